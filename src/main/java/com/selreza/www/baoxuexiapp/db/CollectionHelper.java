@@ -1,0 +1,7 @@
+package com.selreza.www.baoxuexiapp.db;
+
+/**
+ * Declares no fields or methods.
+ */
+public class CollectionHelper {
+}

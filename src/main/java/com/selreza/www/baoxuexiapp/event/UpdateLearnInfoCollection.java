@@ -1,0 +1,8 @@
+package com.selreza.www.baoxuexiapp.event;
+
+/**
+ * 更新收藏信息
+ */
+
+public class UpdateLearnInfoCollection {
+}
