@@ -4,7 +4,7 @@ public interface NetConfig {
     /*
         * 网络的参数名字
         * 不同的网络,由于参数名字的不同,改成这种形式一改都要改*/
-    String BASE_URL = "http://192.168.1.100:8080/bxxApis/";
+    String BASE_URL = System.getProperty("baoxuexi.server", "http://192.168.1.100:8080") + "/bxxApis/";
 
     String POST_LOGIN_UPDATEPWD = BASE_URL + "login/updatePwd";
     //忘记密码
@@ -44,7 +44,7 @@ public interface NetConfig {
     //    学习资讯发布评论
     String POST_LEARN_INFO_COMMENT_PUBLISH = BASE_URL + "information/saveReply";
     //    获取学习笔记基础url
-    String POST_NOTE = "http://192.168.1.186:8080";
+    String POST_NOTE = System.getProperty("baoxuexi.notes", "http://192.168.1.186:8080");
     //    获取问题查询列表
     String POST_QUESTION_QUERY = BASE_URL + "question/queryQuestion";
 //    个人中心的获取个人信息
