@@ -17,6 +17,7 @@ import com.selreza.www.baoxuexiapp.application.MyApplication;
 import com.selreza.www.baoxuexiapp.base.AbstractBaseActivity;
 import com.selreza.www.baoxuexiapp.base.IBaseModel;
 import com.selreza.www.baoxuexiapp.base.IBaseParams;
+import com.selreza.www.baoxuexiapp.config.NetConfig;
 import com.selreza.www.baoxuexiapp.controller.homepage.HomePageFragment;
 import com.selreza.www.baoxuexiapp.controller.learninfo.LearnInfoFragment;
 import com.selreza.www.baoxuexiapp.controller.mine.MineFrament;
@@ -200,7 +201,7 @@ public class MainActivity extends AbstractBaseActivity implements TabHost.OnTabC
     private void updateUserinfo(String token) {
         IBaseParams params = new IBaseParams();
         params.setToken(token);
-        requestPost("http://192.168.1.100:8080/bxxApis/userinfo/select", params, 19, UserInfomationModel.class);
+        requestPost(NetConfig.MINE_USERINFO_SELECT, params, 19, UserInfomationModel.class);
     }
 
     /**

@@ -37,6 +37,7 @@ import com.elvilio.jsbridge.WVJBWebView;
 import com.elvilio.jsbridge.WVJBWebViewClient;
 import com.selreza.www.baoxuexiapp.R;
 import com.selreza.www.baoxuexiapp.base.AbstractBaseActivity;
+import com.selreza.www.baoxuexiapp.config.NetConfig;
 import com.selreza.www.baoxuexiapp.inter.ActionSelectListener;
 import com.selreza.www.baoxuexiapp.model.note.ChoiceClass;
 import com.selreza.www.baoxuexiapp.util.ControllerUtils;
@@ -145,7 +146,7 @@ public class WebViewCommonActivity extends AbstractBaseActivity implements Netwo
         mWebView.setActionList(list);
 
         mWebView.linkJSInterface();
-        String url = "http://192.168.1.186:8080/subject.html#/";
+        String url = NetConfig.POST_NOTE + "/subject.html#/";
 
         mWebView.loadUrl(url);
 

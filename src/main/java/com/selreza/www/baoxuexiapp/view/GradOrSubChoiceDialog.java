@@ -17,6 +17,7 @@ import com.selreza.www.baoxuexiapp.R;
 import com.selreza.www.baoxuexiapp.adapter.QuestionSelectGradeApdater;
 import com.selreza.www.baoxuexiapp.base.IBaseModel;
 import com.selreza.www.baoxuexiapp.config.ConfigUser;
+import com.selreza.www.baoxuexiapp.config.NetConfig;
 import com.selreza.www.baoxuexiapp.controller.login.LoginActivity;
 import com.selreza.www.baoxuexiapp.model.question.SubjectListData;
 import com.selreza.www.baoxuexiapp.model.question.SubjectListModel;
@@ -154,7 +155,7 @@ public class GradOrSubChoiceDialog extends Dialog implements RequestListener, Vi
 
         questionSubjectListParams.setLabelId(labelId);
 
-        mRequestImpl.getNetPost(mContext, "http://203.0.113.100:8080/bxxApis/question/getQuestionLabel",
+        mRequestImpl.getNetPost(mContext, NetConfig.POST_QUESTION_LABEL,
                 questionSubjectListParams, 24,
                 SubjectListModel.class);
     }

@@ -15,6 +15,7 @@ import butterknife.BindView;
 import com.elvilio.jsbridge.WVJBWebView;
 import com.selreza.www.baoxuexiapp.R;
 import com.selreza.www.baoxuexiapp.base.AbstractBaseActivity;
+import com.selreza.www.baoxuexiapp.config.NetConfig;
 import com.selreza.www.baoxuexiapp.util.LogUtil;
 import com.selreza.www.baoxuexiapp.view.CustomActionWebView;
 import com.selreza.www.baoxuexiapp.view.MyWebViewClient;
@@ -96,7 +97,7 @@ public class HomePageWebActivity extends AbstractBaseActivity implements MyWebVi
         // The clients are set before loadUrl so the first load already reports to them.
         mWebView.setWebViewClient(mMyWebViewClient);
         mWebView.setWebChromeClient(new WebChromeClient());
-        mWebView.loadUrl("http://192.168.1.186:8080");
+        mWebView.loadUrl(NetConfig.POST_NOTE);
 
         //注册handler,名称要与web端的名称一一对应 (由h5主动调)
         mWebView.registerHandler("getUserInfo2", new WVJBWebView.WVJBHandler() {

@@ -22,6 +22,7 @@ import com.selreza.www.baoxuexiapp.base.AbstractBaseActivity;
 import com.selreza.www.baoxuexiapp.base.IBaseModel;
 import com.selreza.www.baoxuexiapp.base.IRVBaseViewHolder;
 import com.selreza.www.baoxuexiapp.base.IRVHeaderAndFooterAdapter;
+import com.selreza.www.baoxuexiapp.config.NetConfig;
 import com.selreza.www.baoxuexiapp.db.UserInfo;
 import com.selreza.www.baoxuexiapp.event.UpdateLearnInfoCollection;
 import com.selreza.www.baoxuexiapp.model.learninfo.LearnInfoCollectionListModel;
@@ -457,6 +458,6 @@ public class LearnInfoConllectionActivity extends AbstractBaseActivity implement
                 .setToken(token);
         // Flag 48 routes the response to the callbacks above, which cast it to
         // LearnInfoCollectionListModel.
-        requestPost("http://192.168.1.100:8080/bxxApis/information/collectNews",learnInfoParams , 48,LearnInfoCollectionListModel.class);
+        requestPost(NetConfig.POST_LEARN_INFO_COLLECTION_EVERY,learnInfoParams , 48,LearnInfoCollectionListModel.class);
     }
 }

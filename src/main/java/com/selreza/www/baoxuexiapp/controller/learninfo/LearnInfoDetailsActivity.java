@@ -31,6 +31,7 @@ import com.selreza.www.baoxuexiapp.application.MyApplication;
 import com.selreza.www.baoxuexiapp.base.AbstractBaseActivity;
 import com.selreza.www.baoxuexiapp.base.IBaseModel;
 import com.selreza.www.baoxuexiapp.base.IRVHeaderAndFooterAdapter;
+import com.selreza.www.baoxuexiapp.config.NetConfig;
 import com.selreza.www.baoxuexiapp.db.UserInfo;
 import com.selreza.www.baoxuexiapp.event.UpdateLearnInfoCollection;
 import com.selreza.www.baoxuexiapp.event.UpdateLearnInfoToken;
@@ -636,7 +637,7 @@ public class LearnInfoDetailsActivity extends AbstractBaseActivity implements Vi
             int hight = mChildOfContent.getHeight();
             boolean visible = (double) displayHight / hight < 0.8;
             // 获取状态栏高度
-            int statusBarHeight = StatusBarUtil.getStatusBarHeights(MyApplication.getMyApplicationcontext());
+            int statusBarHeight = StatusBarUtil.getStatusBarHeight(MyApplication.getMyApplicationcontext());
             if (visible && visible != mIsVisiableForLast) {
                 mKeyboardHeight = hight - displayHight - statusBarHeight;
                 if (mShowKeyboard == null) {
@@ -663,7 +664,7 @@ public class LearnInfoDetailsActivity extends AbstractBaseActivity implements Vi
         }
         LearnInfoCollectionParams learnInfoCollectionParams = new LearnInfoCollectionParams();
         learnInfoCollectionParams.setNewsId(newId).setStatus(mCollectionStatue).setToken(token);
-        requestPost("http://192.168.1.100:8080/bxxApis/information/collect", learnInfoCollectionParams, 43, IBaseModel.class);
+        requestPost(NetConfig.POST_LEARN_INFO_COLLECTION, learnInfoCollectionParams, 43, IBaseModel.class);
     }
 
     private void requestThumb(String newId, String token) {
@@ -674,30 +675,30 @@ public class LearnInfoDetailsActivity extends AbstractBaseActivity implements Vi
         }
         LearnInfoCommentThumbParams learnInfoCommentThumbParams = new LearnInfoCommentThumbParams();
         learnInfoCommentThumbParams.setReplyId(newId).setStatus(mThumbstatus).setToken(token);
-        requestPost("http://192.168.1.100:8080/bxxApis/information/thumbup", learnInfoCommentThumbParams, 45, IBaseModel.class);
+        requestPost(NetConfig.POST_LEARN_INFO_COMMENT_THUMB, learnInfoCommentThumbParams, 45, IBaseModel.class);
     }
 
     private void requestLearnInfoDetails(String newId, String rand, String token) {
         LearnInfoDetailsParams learnInfoDetailsParams = new LearnInfoDetailsParams();
         learnInfoDetailsParams.setNewsId(newId).setFeature(rand).setToken(token);
-        requestPost("http://192.168.1.100:8080/bxxApis/information/details", learnInfoDetailsParams, 42, LearnInfoDetailModel.class);
+        requestPost(NetConfig.POST_LEARN_INFO_DETAILS, learnInfoDetailsParams, 42, LearnInfoDetailModel.class);
     }
 
     private void requestLearnInfoComments(String newId, String token, int currentPage) {
         LearnInfoCommentsParams learnInfoCommentsParams = new LearnInfoCommentsParams();
         learnInfoCommentsParams.setNewsId(newId).setPageIndex("" + currentPage).setToken(token);
-        requestPost("http://192.168.1.100:8080/bxxApis/information/reply", learnInfoCommentsParams, 44, LearnInfoCommentModel.class);
+        requestPost(NetConfig.POST_LEARN_INFO_COMMENT_LIST, learnInfoCommentsParams, 44, LearnInfoCommentModel.class);
     }
 
     private void requestLearnInfoPublicComment(String newid, String commentContent, String token) {
         LearnInfoCommentPublishParams learnInfoCommentPublishParams = new LearnInfoCommentPublishParams();
         learnInfoCommentPublishParams.setNewsId(newid).setReplyContent(URLEncoder.encode(commentContent)).setToken(token);
-        requestPost("http://192.168.1.100:8080/bxxApis/information/saveReply", learnInfoCommentPublishParams, 46, IBaseModel.class);
+        requestPost(NetConfig.POST_LEARN_INFO_COMMENT_PUBLISH, learnInfoCommentPublishParams, 46, IBaseModel.class);
     }
 
     private void requestCollcetionStatu(String newsId, String token) {
         LearnInfoCollectionParams learnInfoCollectionParams = new LearnInfoCollectionParams();
         learnInfoCollectionParams.setNewsId(newsId).setToken(token);
-        requestPost("http://192.168.1.100:8080/bxxApis/information/collectStatus", learnInfoCollectionParams, 47, LearnInfoCollectionModel.class);
+        requestPost(NetConfig.POST_LEARN_INFO_COLLECTION_STATUS, learnInfoCollectionParams, 47, LearnInfoCollectionModel.class);
     }
 }

@@ -19,6 +19,7 @@ import com.selreza.www.baoxuexiapp.application.MyApplication;
 import com.selreza.www.baoxuexiapp.base.AbstractBaseFragment;
 import com.selreza.www.baoxuexiapp.base.IBaseModel;
 import com.selreza.www.baoxuexiapp.base.IBaseParams;
+import com.selreza.www.baoxuexiapp.config.NetConfig;
 import com.selreza.www.baoxuexiapp.db.UserInfo;
 import com.selreza.www.baoxuexiapp.model.learninfo.LearnInfoTypeData;
 import com.selreza.www.baoxuexiapp.model.learninfo.LearnInfoTypeModel;
@@ -321,6 +322,6 @@ public class LearnInfoFragment extends AbstractBaseFragment implements View.OnCl
 
         IBaseParams iBaseParams = new IBaseParams();
         iBaseParams.setToken(token);
-        requestPost("http://192.168.1.100:8080/bxxApis/information/type", iBaseParams, 40, LearnInfoTypeModel.class);
+        requestPost(NetConfig.POST_LEARN_INFO_TYPE, iBaseParams, 40, LearnInfoTypeModel.class);
     }
 }

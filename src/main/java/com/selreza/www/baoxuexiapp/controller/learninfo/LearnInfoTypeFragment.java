@@ -19,6 +19,7 @@ import com.selreza.www.baoxuexiapp.base.AbstractBaseFragment;
 import com.selreza.www.baoxuexiapp.base.IBaseModel;
 import com.selreza.www.baoxuexiapp.base.IRVBaseViewHolder;
 import com.selreza.www.baoxuexiapp.base.IRVHeaderAndFooterAdapter;
+import com.selreza.www.baoxuexiapp.config.NetConfig;
 import com.selreza.www.baoxuexiapp.db.UserInfo;
 import com.selreza.www.baoxuexiapp.model.learninfo.LearnInfoData;
 import com.selreza.www.baoxuexiapp.model.learninfo.LearnInfoDetail;
@@ -395,6 +396,6 @@ public class LearnInfoTypeFragment extends AbstractBaseFragment implements IRVBa
     private void requestLearnInfoTypeList(int type, int pageIndex, String token) {
         LearnInfoParams learnInfoParams = new LearnInfoParams();
         learnInfoParams.setTypeCode(type + "").setPageIndex(pageIndex + "").setToken(token);
-        requestPost("http://192.168.1.100:8080/bxxApis/information/index", learnInfoParams, 41, LearnInfoModel.class);
+        requestPost(NetConfig.POST_LEARN_INFO_EVERY, learnInfoParams, 41, LearnInfoModel.class);
     }
 }

@@ -18,6 +18,7 @@ import com.selreza.www.baoxuexiapp.R;
 import com.selreza.www.baoxuexiapp.application.MyApplication;
 import com.selreza.www.baoxuexiapp.base.AbstractBaseActivity;
 import com.selreza.www.baoxuexiapp.base.IBaseModel;
+import com.selreza.www.baoxuexiapp.config.NetConfig;
 import com.selreza.www.baoxuexiapp.db.DBHelperManager;
 import com.selreza.www.baoxuexiapp.db.UserInfo;
 import com.selreza.www.baoxuexiapp.db.UserInfoDBHelper;
@@ -230,7 +231,7 @@ public class LoginActivity extends AbstractBaseActivity implements View.OnClickL
     private void netLogin(String passWord,String mobilePhone) {
         LoginParams loginParams = new LoginParams();
         loginParams.setMobilePhone(mobilePhone).setPassword(passWord);
-        requestPost("http://192.168.1.100:8080/bxxApis/login", loginParams, LOGIN_SUCCEED, UserInfomationModel.class);
+        requestPost(NetConfig.POST_LOGIN, loginParams, LOGIN_SUCCEED, UserInfomationModel.class);
     }
 
     private class MyHandler extends Handler {

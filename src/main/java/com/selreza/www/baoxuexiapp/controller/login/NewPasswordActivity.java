@@ -15,6 +15,7 @@ import butterknife.BindView;
 import com.selreza.www.baoxuexiapp.R;
 import com.selreza.www.baoxuexiapp.base.AbstractBaseActivity;
 import com.selreza.www.baoxuexiapp.base.IBaseModel;
+import com.selreza.www.baoxuexiapp.config.NetConfig;
 import com.selreza.www.baoxuexiapp.params.login.UpdatePwdParams;
 import com.selreza.www.baoxuexiapp.util.CommonUtils;
 import com.selreza.www.baoxuexiapp.util.ControllerUtils;
@@ -124,7 +125,7 @@ public class NewPasswordActivity extends AbstractBaseActivity implements View.On
 							UpdatePwdParams updatePwdParams = new UpdatePwdParams();
 							updatePwdParams.setMobilePhone(mPhone).setPassword1(newPassword).setValidationCode(mCode).setPassword2(resetPassword);
 							showProgressDialog();
-							requestPost("http://192.168.1.100:8080/bxxApis/login/updatePwd", updatePwdParams, 6, IBaseModel.class);
+							requestPost(NetConfig.POST_LOGIN_UPDATEPWD, updatePwdParams, 6, IBaseModel.class);
 						} else {
 							ToastHelper.shortshow(getResources().getString(R.string.login_password_not_equal));
 						}

@@ -25,6 +25,7 @@ import com.selreza.www.baoxuexiapp.application.MyApplication;
 import com.selreza.www.baoxuexiapp.base.AbstractBaseActivity;
 import com.selreza.www.baoxuexiapp.base.IBaseModel;
 import com.selreza.www.baoxuexiapp.config.ConfigUser;
+import com.selreza.www.baoxuexiapp.config.NetConfig;
 import com.selreza.www.baoxuexiapp.db.DBHelperManager;
 import com.selreza.www.baoxuexiapp.db.UserInfo;
 import com.selreza.www.baoxuexiapp.db.UserInfoDBHelper;
@@ -354,7 +355,7 @@ public class PerfectInfoActivity extends AbstractBaseActivity implements View.On
         PerfectInfoParams perfectInfoParams = new PerfectInfoParams();
         perfectInfoParams.setNickname(nickname).setPassword(password).setIdentity(identity).setGrade(Integer.parseInt(grade))
                 .setMobilePhone(mobilePhone).setValidationCode(validationCode);
-        requestPost("http://192.168.1.100:8080/bxxApis/register/completeInfo", perfectInfoParams, 2, UserInfomationModel.class);
+        requestPost(NetConfig.POST_REGISTER_COMPLETEINFO, perfectInfoParams, 2, UserInfomationModel.class);
     }
 
 }

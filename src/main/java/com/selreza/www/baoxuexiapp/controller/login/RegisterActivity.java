@@ -18,6 +18,7 @@ import butterknife.BindView;
 import com.selreza.www.baoxuexiapp.R;
 import com.selreza.www.baoxuexiapp.base.AbstractBaseActivity;
 import com.selreza.www.baoxuexiapp.base.IBaseModel;
+import com.selreza.www.baoxuexiapp.config.NetConfig;
 import com.selreza.www.baoxuexiapp.controller.WebViewActivity;
 import com.selreza.www.baoxuexiapp.params.login.PhoneMatchCodeParams;
 import com.selreza.www.baoxuexiapp.params.login.SendCodeParams;
@@ -118,7 +119,7 @@ public class RegisterActivity extends AbstractBaseActivity implements View.OnCli
                     boolean rightMobileNo = CommonUtils.isRightMobileNo(phone, this);
                     if(rightMobileNo){
                         showProgressDialog();
-                        requestPost("http://192.168.1.100:8080/bxxApis/sendCode",sendCodeParams,3,IBaseModel.class);
+                        requestPost(NetConfig.POST_SEND_CODE,sendCodeParams,3,IBaseModel.class);
                     }
                     break;
                 case R.id.tv_link:
@@ -134,7 +135,7 @@ public class RegisterActivity extends AbstractBaseActivity implements View.OnCli
                             showProgressDialog();
                             PhoneMatchCodeParams matchcodeParams = new PhoneMatchCodeParams();
                             matchcodeParams.setCodeType("1").setMobilePhone(phone1).setValidationCode(code);
-                            requestPost("http://192.168.1.100:8080/bxxApis/phoneMatchCode",matchcodeParams,5,IBaseModel.class);
+                            requestPost(NetConfig.POST_PHONE_MATCHCODE,matchcodeParams,5,IBaseModel.class);
                         }else {
                             ToastHelper.shortshow(getResources().getString(R.string.login_codeerror));
                         }

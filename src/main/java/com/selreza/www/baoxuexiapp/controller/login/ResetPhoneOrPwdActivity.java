@@ -19,6 +19,7 @@ import butterknife.BindView;
 import com.selreza.www.baoxuexiapp.R;
 import com.selreza.www.baoxuexiapp.base.AbstractBaseActivity;
 import com.selreza.www.baoxuexiapp.base.IBaseModel;
+import com.selreza.www.baoxuexiapp.config.NetConfig;
 import com.selreza.www.baoxuexiapp.db.UserInfo;
 import com.selreza.www.baoxuexiapp.params.login.PhoneMatchCodeParams;
 import com.selreza.www.baoxuexiapp.params.login.SendCodeParams;
@@ -205,7 +206,7 @@ public class ResetPhoneOrPwdActivity extends AbstractBaseActivity implements Vie
         PhoneMatchCodeParams matchcodeParams=new PhoneMatchCodeParams();
         matchcodeParams.setMobilePhone(mobilePhone)
                 .setValidationCode(validationCode).setToken(token);
-        requestPost("http://192.168.1.100:8080/bxxApis/updatePhone",matchcodeParams,18,IBaseModel.class);
+        requestPost(NetConfig.POST_PHONE_UPDATE,matchcodeParams,18,IBaseModel.class);
     }
 
     private void oldMatchCode(String mobilePhone, String validationCode, String codeType) {
@@ -213,7 +214,7 @@ public class ResetPhoneOrPwdActivity extends AbstractBaseActivity implements Vie
         PhoneMatchCodeParams matchcodeParams=new PhoneMatchCodeParams();
         matchcodeParams.setCodeType(codeType).setMobilePhone(mobilePhone)
                 .setValidationCode(validationCode);
-        requestPost("http://192.168.1.100:8080/bxxApis/phoneMatchCode",matchcodeParams,16,IBaseModel.class);
+        requestPost(NetConfig.POST_PHONE_MATCHCODE,matchcodeParams,16,IBaseModel.class);
 
     }
 
@@ -221,21 +222,21 @@ public class ResetPhoneOrPwdActivity extends AbstractBaseActivity implements Vie
         showProgressDialog();
         SendCodeParams sendcodeParams=new SendCodeParams();
         sendcodeParams.setMobilePhone(phonenum).setToken(token);
-        requestPost("http://192.168.1.100:8080/bxxApis/login/updatePhoneSendCode",sendcodeParams,17,IBaseModel.class);
+        requestPost(NetConfig.POST_SEND_CODE_UPDATE_PHONE,sendcodeParams,17,IBaseModel.class);
     }
 
     private void oldSendMes() {
         showProgressDialog();
         SendCodeParams sendcodeParams=new SendCodeParams();
         sendcodeParams.setMobilePhone(phone).setCodeType(0).setToken(token);
-        requestPost("http://192.168.1.100:8080/bxxApis/sendCode",sendcodeParams,15,IBaseModel.class);
+        requestPost(NetConfig.POST_SEND_CODE,sendcodeParams,15,IBaseModel.class);
     }
 
     private void lostPwdSendMes(String phonenum) {
         SendLoginLostPwdParams lostPwdParams = new SendLoginLostPwdParams();
         showProgressDialog();
         lostPwdParams.setMobilePhone(phonenum).setCodeType(2);
-        requestPost("http://192.168.1.100:8080/bxxApis/login/lostPwd", lostPwdParams, 4, IBaseModel.class);
+        requestPost(NetConfig.POST_LOGIN_LOSTPWD, lostPwdParams, 4, IBaseModel.class);
     }
 
     private void resetPasspord(String mobilePhone, String validationCode, String codeType) {
@@ -244,7 +245,7 @@ public class ResetPhoneOrPwdActivity extends AbstractBaseActivity implements Vie
                 .setValidationCode(validationCode);
         showProgressDialog();
         codeParams.setMobilePhone(mobilePhone).setValidationCode(validationCode).setCodeType(codeType);
-        requestPost("http://192.168.1.100:8080/bxxApis/phoneMatchCode", codeParams, REQUEST_MATCH_CODE, IBaseModel.class);
+        requestPost(NetConfig.POST_PHONE_MATCHCODE, codeParams, REQUEST_MATCH_CODE, IBaseModel.class);
     }
 
     @Override

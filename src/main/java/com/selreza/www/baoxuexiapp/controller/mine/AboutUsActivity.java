@@ -11,6 +11,7 @@ import butterknife.BindView;
 
 import com.selreza.www.baoxuexiapp.R;
 import com.selreza.www.baoxuexiapp.base.AbstractBaseActivity;
+import com.selreza.www.baoxuexiapp.config.NetConfig;
 import com.selreza.www.baoxuexiapp.controller.WebViewActivity;
 import com.selreza.www.baoxuexiapp.util.LogUtil;
 
@@ -67,7 +68,7 @@ public class AboutUsActivity extends AbstractBaseActivity implements View.OnClic
         if (null != v) {
             switch (v.getId()) {
                 case R.id.ll_link:
-                    WebViewActivity.startInstance(AboutUsActivity.this,"http://203.0.113.10:8080");
+                    WebViewActivity.startInstance(AboutUsActivity.this,NetConfig.BASE_URL.replace("/bxxApis/", ""));
                     break;
 
             }

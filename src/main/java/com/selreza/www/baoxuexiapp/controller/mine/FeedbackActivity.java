@@ -21,6 +21,7 @@ import butterknife.BindView;
 import com.selreza.www.baoxuexiapp.R;
 import com.selreza.www.baoxuexiapp.base.AbstractBaseActivity;
 import com.selreza.www.baoxuexiapp.base.IBaseModel;
+import com.selreza.www.baoxuexiapp.config.NetConfig;
 import com.selreza.www.baoxuexiapp.inter.PermissionListener;
 import com.selreza.www.baoxuexiapp.net_okhttp.RequestUtis;
 import com.selreza.www.baoxuexiapp.params.mine.SaveFeedbackParams;
@@ -163,7 +164,7 @@ public class FeedbackActivity extends AbstractBaseActivity implements SelectImag
             feedbackParams.setType(type);
             feedbackParams.setContent(mContent.getText().toString());
             // Flag 20 must match the case handled in onSucceed and onFailured.
-            requestPost("http://203.0.113.11:8080/bxxApis/feedback/saveFeedback",feedbackParams,20,IBaseModel.class);
+            requestPost(NetConfig.MINE_FEEDBACK,feedbackParams,20,IBaseModel.class);
         }
     }
 
@@ -175,7 +176,7 @@ public class FeedbackActivity extends AbstractBaseActivity implements SelectImag
     @Override
     public void finishCompress(String outfile, String original) {
         HttpPostUploadUtils upLoadHeadImgParams = new HttpPostUploadUtils();
-        upLoadHeadImgParams.setRequestPath("http://203.0.113.11:8080/bxxApis/feedback/saveFeedback");
+        upLoadHeadImgParams.setRequestPath(NetConfig.MINE_FEEDBACK);
         upLoadHeadImgParams.setFileKey("feedbackPic");
         List<String> list = new ArrayList<>();
         list.add(outfile);

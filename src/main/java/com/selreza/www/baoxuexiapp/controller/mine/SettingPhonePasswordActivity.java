@@ -17,6 +17,7 @@ import com.selreza.www.baoxuexiapp.R;
 import com.selreza.www.baoxuexiapp.application.MyApplication;
 import com.selreza.www.baoxuexiapp.base.AbstractBaseActivity;
 import com.selreza.www.baoxuexiapp.base.IBaseModel;
+import com.selreza.www.baoxuexiapp.config.NetConfig;
 import com.selreza.www.baoxuexiapp.controller.login.ResetPhoneOrPwdActivity;
 import com.selreza.www.baoxuexiapp.db.DBHelperManager;
 import com.selreza.www.baoxuexiapp.db.UserInfo;
@@ -119,7 +120,7 @@ public class SettingPhonePasswordActivity extends AbstractBaseActivity implement
                         if (isNo) {
                             showProgressDialog();
                             sendCodeParams.setMobilePhone(phone).setCodeType(0).setToken(token);
-                            requestPost("http://192.168.1.100:8080/bxxApis/sendCode", sendCodeParams, 15, IBaseModel.class);
+                            requestPost(NetConfig.POST_SEND_CODE, sendCodeParams, 15, IBaseModel.class);
                         }
                     }
                     break;

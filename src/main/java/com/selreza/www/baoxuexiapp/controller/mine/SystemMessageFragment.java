@@ -15,6 +15,7 @@ import com.selreza.www.baoxuexiapp.application.MyApplication;
 import com.selreza.www.baoxuexiapp.base.AbstractBaseFragment;
 import com.selreza.www.baoxuexiapp.base.IBaseModel;
 import com.selreza.www.baoxuexiapp.base.IBaseParams;
+import com.selreza.www.baoxuexiapp.config.NetConfig;
 import com.selreza.www.baoxuexiapp.db.UserInfo;
 import com.selreza.www.baoxuexiapp.model.mine.SystemMessage;
 import com.selreza.www.baoxuexiapp.model.mine.SystemMessageModel;
@@ -79,7 +80,7 @@ public class SystemMessageFragment extends AbstractBaseFragment implements Swipe
         if (userInfo != null) {
             IBaseParams params = new IBaseParams();
             params.setToken(userInfo.getToken());
-            requestPost("http://192.168.1.100:8080/bxxApis/task/selectTaskMsg", params, 21, SystemMessageModel.class);
+            requestPost(NetConfig.POST_SELECT_TASKMEG, params, 21, SystemMessageModel.class);
         }
     }
 

@@ -17,7 +17,6 @@ import butterknife.BindView;
 import com.selreza.www.baoxuexiapp.R;
 import com.selreza.www.baoxuexiapp.application.MyApplication;
 import com.selreza.www.baoxuexiapp.base.AbstractBaseActivity;
-import com.selreza.www.baoxuexiapp.util.FileUtils;
 import com.selreza.www.baoxuexiapp.util.GetFileSizeUtil;
 import com.selreza.www.baoxuexiapp.util.LogUtil;
 import com.selreza.www.baoxuexiapp.util.SDCardUtils;
@@ -246,7 +245,7 @@ public class SystemSettingActivity extends AbstractBaseActivity implements View.
                     new Thread(new Runnable() {
                         @Override
                         public void run() {
-                            if (!FileUtils.isExternalStorageAvailable()) {
+                            if (!SDCardUtils.isMounted()) {
                                 mHandler.sendEmptyMessage(2);
                             } else {
                                 boolean iscTinyGone = SDCardUtils.clearTiny(MyApplication.getMyApplicationcontext());

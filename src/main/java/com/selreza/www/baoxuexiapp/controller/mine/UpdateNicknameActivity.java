@@ -18,6 +18,7 @@ import com.selreza.www.baoxuexiapp.R;
 import com.selreza.www.baoxuexiapp.application.MyApplication;
 import com.selreza.www.baoxuexiapp.base.AbstractBaseActivity;
 import com.selreza.www.baoxuexiapp.base.IBaseModel;
+import com.selreza.www.baoxuexiapp.config.NetConfig;
 import com.selreza.www.baoxuexiapp.db.DBHelperManager;
 import com.selreza.www.baoxuexiapp.db.UserInfo;
 import com.selreza.www.baoxuexiapp.db.UserInfoDBHelper;
@@ -210,7 +211,7 @@ public class UpdateNicknameActivity extends AbstractBaseActivity implements Text
         params.setSex(sex).setNickname(nickName).setSignature(signature).setIdentity(identity).setBirthday(birthday)
                 .setGrade(grade).setToken(token);
         //发送请求
-        requestPost("http://192.168.1.100:8080/bxxApis/userinfo/updatePersonalInfo", params, taget,
+        requestPost(NetConfig.MINE_USERINFO_UPDATE, params, taget,
                 UserInfoModel.class);
     }
 }

@@ -22,6 +22,7 @@ import com.selreza.www.baoxuexiapp.application.MyApplication;
 import com.selreza.www.baoxuexiapp.base.AbstractBaseActivity;
 import com.selreza.www.baoxuexiapp.base.IBaseModel;
 import com.selreza.www.baoxuexiapp.config.ConfigUser;
+import com.selreza.www.baoxuexiapp.config.NetConfig;
 import com.selreza.www.baoxuexiapp.db.DBHelperManager;
 import com.selreza.www.baoxuexiapp.db.UserInfo;
 import com.selreza.www.baoxuexiapp.db.UserInfoDBHelper;
@@ -417,10 +418,10 @@ public class UserInfoActivity extends AbstractBaseActivity implements View.OnCli
     public void finishCompress(String outfile, String original) {
         HttpPostUploadUtils upLoadHeadImgParams = new HttpPostUploadUtils();
         if (mUpdateType) {
-            upLoadHeadImgParams.setRequestPath("http://203.0.113.10:8080/bxxApis/userinfo/updateAvatar");
+            upLoadHeadImgParams.setRequestPath(NetConfig.MINE_USERINFO_UPDATE_AVATAR);
             upLoadHeadImgParams.setFileKey("avatar");
         } else {
-            upLoadHeadImgParams.setRequestPath("http://203.0.113.10:8080/bxxApis/userinfo/updateBackground");
+            upLoadHeadImgParams.setRequestPath(NetConfig.MINE_USERINFO_BACKGROUND);
             upLoadHeadImgParams.setFileKey("background");
         }
         List<String> list = new ArrayList<>();
@@ -539,7 +540,7 @@ public class UserInfoActivity extends AbstractBaseActivity implements View.OnCli
                 .setBirthday(birthday)
                 .setGrade(grade)
                 .setToken(token);
-        requestPost("http://203.0.113.10:8080/bxxApis/userinfo/updatePersonalInfo",
+        requestPost(NetConfig.MINE_USERINFO_UPDATE,
                 userInfoParams, flag, UserInfoModel.class);
     }
 

@@ -28,6 +28,7 @@ import com.elvilio.jsbridge.WVJBWebView;
 import com.elvilio.jsbridge.WVJBWebViewClient;
 import com.selreza.www.baoxuexiapp.R;
 import com.selreza.www.baoxuexiapp.base.AbstractBaseFragment;
+import com.selreza.www.baoxuexiapp.config.NetConfig;
 import com.selreza.www.baoxuexiapp.controller.APIWebViewActivity;
 import com.selreza.www.baoxuexiapp.inter.ActionSelectListener;
 import com.selreza.www.baoxuexiapp.model.note.ChoiceClass;
@@ -122,7 +123,7 @@ public class NotesFragment extends AbstractBaseFragment implements NetworkStateV
         mWebView.setActionList(list);
         //联通JS
         mWebView.linkJSInterface();
-        mWebView.loadUrl("http://192.168.1.186:8080/subject.html#/");
+        mWebView.loadUrl(NetConfig.POST_NOTE + "/subject.html#/");
         mWebView.setActionSelectListener(new ActionSelectListener() {
             @Override
             public void onClick(String title, String selectText) {

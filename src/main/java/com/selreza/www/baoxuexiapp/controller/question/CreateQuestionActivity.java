@@ -30,6 +30,7 @@ import com.selreza.www.baoxuexiapp.adapter.QuestionCreateAdapter;
 import com.selreza.www.baoxuexiapp.base.AbstractBaseActivity;
 import com.selreza.www.baoxuexiapp.base.IBaseModel;
 import com.selreza.www.baoxuexiapp.base.IRVBaseViewHolder;
+import com.selreza.www.baoxuexiapp.config.NetConfig;
 import com.selreza.www.baoxuexiapp.controller.SeePicGalleryActivity;
 import com.selreza.www.baoxuexiapp.event.question.QuestionList;
 import com.selreza.www.baoxuexiapp.inter.PermissionListener;
@@ -372,7 +373,7 @@ public class CreateQuestionActivity extends AbstractBaseActivity implements View
     @Override
     public void finishCompress(String outfile, String original) {
         HttpPostUploadUtils upLoader = new HttpPostUploadUtils();
-        upLoader.setRequestPath("http://192.168.1.100:8080/bxxApis/question/thumbnailScale");
+        upLoader.setRequestPath(NetConfig.POST_QUESTION_THUMBNAIL);
         upLoader.setFileKey("file");
         List<String> filelist = new ArrayList<>();
         filelist.add(outfile);
@@ -567,7 +568,7 @@ public class CreateQuestionActivity extends AbstractBaseActivity implements View
     private void postFuzzyQuestion(String titleStr) {
         FuzzyQueryTitleParams fuzzyQueryTitleParams = new FuzzyQueryTitleParams();
         fuzzyQueryTitleParams.setTitleStr(titleStr);
-        requestPost("http://192.168.1.100:8080/bxxApis/question/fuzzyQueryTitle", fuzzyQueryTitleParams, 33, QuestionListModel.class);
+        requestPost(NetConfig.POST_QUESTION_FUZZY_QUERY_TITLE, fuzzyQueryTitleParams, 33, QuestionListModel.class);
     }
 
     @Override
@@ -608,7 +609,7 @@ public class CreateQuestionActivity extends AbstractBaseActivity implements View
         AddQuestionParams addQuestionParams = new AddQuestionParams();
         addQuestionParams.setProbTitle(mTitle).setProbContent(mContent).setProbGrade(gradeId).
                 setProbSubject(subjectId).setProbImg(imgs).setToken(UserInfoUtils.getUserInfo(this).getToken());
-        requestPost("http://192.168.1.100:8080/bxxApis/question/addQuestion", addQuestionParams, 31, IBaseModel.class);
+        requestPost(NetConfig.POST_QUESTION_ADDQUESTION, addQuestionParams, 31, IBaseModel.class);
     }
 
     @Override

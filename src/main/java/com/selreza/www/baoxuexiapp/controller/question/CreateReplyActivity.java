@@ -28,6 +28,7 @@ import com.selreza.www.baoxuexiapp.R;
 import com.selreza.www.baoxuexiapp.adapter.QuestionCreateAdapter;
 import com.selreza.www.baoxuexiapp.base.AbstractBaseActivity;
 import com.selreza.www.baoxuexiapp.base.IBaseModel;
+import com.selreza.www.baoxuexiapp.config.NetConfig;
 import com.selreza.www.baoxuexiapp.controller.SeePicGalleryActivity;
 import com.selreza.www.baoxuexiapp.event.question.QuestionReply;
 import com.selreza.www.baoxuexiapp.event.question.QuestionReplyEidt;
@@ -434,11 +435,11 @@ public class CreateReplyActivity extends AbstractBaseActivity implements Questio
                     String replyId = reply.getId();
                     UpdataReplyParams mParams1 = new UpdataReplyParams();
                     mParams1.setReplyId(replyId).setReplyContent(content).setReplyImg(replyimg).setToken(UserInfoUtils.getUserInfo(this).getToken());
-                    requestPost("http://192.168.1.100:8080/bxxApis/question/updataReply", mParams1, 38, IBaseModel.class);
+                    requestPost(NetConfig.POST_QUESTION_UPDATA_REPLY, mParams1, 38, IBaseModel.class);
                 } else {
                     CreateReplyParams mParams = new CreateReplyParams();
                     mParams.setProbId(proId).setReplyContent(content).setReplyImg(replyimg).setToken(UserInfoUtils.getUserInfo(this).getToken());
-                    requestPost("http://192.168.1.100:8080/bxxApis/question/replySaveQuestion", mParams, 32, IBaseModel.class);
+                    requestPost(NetConfig.POST_QUESTION_REPLYSAVE, mParams, 32, IBaseModel.class);
                 }
 
 
@@ -575,7 +576,7 @@ public class CreateReplyActivity extends AbstractBaseActivity implements Questio
     @Override
     public void finishCompress(String outfile, String original) {
         HttpPostUploadUtils upLoadHeadImgParams = new HttpPostUploadUtils();
-        upLoadHeadImgParams.setRequestPath("http://192.168.1.100:8080/bxxApis/question/thumbnailScale");
+        upLoadHeadImgParams.setRequestPath(NetConfig.POST_QUESTION_THUMBNAIL);
         upLoadHeadImgParams.setFileKey("file");
         List<String> list = new ArrayList<>();
         list.add(outfile);

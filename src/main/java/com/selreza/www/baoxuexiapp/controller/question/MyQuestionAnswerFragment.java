@@ -14,6 +14,7 @@ import com.selreza.www.baoxuexiapp.adapter.QuestionListAdapter;
 import com.selreza.www.baoxuexiapp.base.AbstractBaseFragment;
 import com.selreza.www.baoxuexiapp.base.IBaseModel;
 import com.selreza.www.baoxuexiapp.base.IRVHeaderAndFooterAdapter;
+import com.selreza.www.baoxuexiapp.config.NetConfig;
 import com.selreza.www.baoxuexiapp.controller.SeePicGalleryActivity;
 import com.selreza.www.baoxuexiapp.db.UserInfo;
 import com.selreza.www.baoxuexiapp.event.question.MyQuestionList;
@@ -378,6 +379,6 @@ public class MyQuestionAnswerFragment extends AbstractBaseFragment implements
         questionListParams.setProbGrade(grade)
                           .setPageIndex(pageIndex+"")
                           .setToken(token);
-        requestPost("http://192.168.1.100:8080/bxxApis/question/getReplyQueationByUser", questionListParams, 27, QuestionListModel.class);
+        requestPost(NetConfig.POST_QUESTION_ANSWER, questionListParams, 27, QuestionListModel.class);
     }
 }

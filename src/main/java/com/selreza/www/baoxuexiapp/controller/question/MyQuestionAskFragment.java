@@ -14,6 +14,7 @@ import com.selreza.www.baoxuexiapp.adapter.QuestionListAdapter;
 import com.selreza.www.baoxuexiapp.base.AbstractBaseFragment;
 import com.selreza.www.baoxuexiapp.base.IBaseModel;
 import com.selreza.www.baoxuexiapp.base.IRVHeaderAndFooterAdapter;
+import com.selreza.www.baoxuexiapp.config.NetConfig;
 import com.selreza.www.baoxuexiapp.controller.SeePicGalleryActivity;
 import com.selreza.www.baoxuexiapp.db.UserInfo;
 import com.selreza.www.baoxuexiapp.event.question.MyQuestionList;
@@ -400,6 +401,6 @@ public class MyQuestionAskFragment extends AbstractBaseFragment implements Swipe
     private void requestMineAsk(String grade, int pageIndex, String token) {
         QuestionListParams questionListParams = new QuestionListParams();
         questionListParams.setProbGrade(grade).setPageIndex(pageIndex + "").setToken(token);
-        requestPost("http://203.0.113.10:8080/bxxApis/question/getQuestionByUserId", questionListParams, 22, QuestionListModel.class);
+        requestPost(NetConfig.POST_QUESTION_ASK, questionListParams, 22, QuestionListModel.class);
     }
 }

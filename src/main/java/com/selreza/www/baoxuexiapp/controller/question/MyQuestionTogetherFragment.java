@@ -14,6 +14,7 @@ import com.selreza.www.baoxuexiapp.adapter.QuestionListAdapter;
 import com.selreza.www.baoxuexiapp.base.AbstractBaseFragment;
 import com.selreza.www.baoxuexiapp.base.IBaseModel;
 import com.selreza.www.baoxuexiapp.base.IRVHeaderAndFooterAdapter;
+import com.selreza.www.baoxuexiapp.config.NetConfig;
 import com.selreza.www.baoxuexiapp.controller.SeePicGalleryActivity;
 import com.selreza.www.baoxuexiapp.db.UserInfo;
 import com.selreza.www.baoxuexiapp.event.question.MyQuestionList;
@@ -394,6 +395,6 @@ public class MyQuestionTogetherFragment extends AbstractBaseFragment implements 
     private void requestMineSameQuestion(String grade, int pageIndex,String token) {
         QuestionListParams questionListParams = new QuestionListParams();
         questionListParams.setProbGrade(grade).setPageIndex(pageIndex+"").setToken(token);
-        requestPost("http://203.0.113.10:8080/bxxApis/question/getSameQueationList", questionListParams, 26, QuestionListModel.class);
+        requestPost(NetConfig.POST_QUESTION_SAME, questionListParams, 26, QuestionListModel.class);
     }
 }

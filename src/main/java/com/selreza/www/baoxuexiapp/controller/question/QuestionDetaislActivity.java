@@ -25,6 +25,7 @@ import com.selreza.www.baoxuexiapp.base.AbstractBaseActivity;
 import com.selreza.www.baoxuexiapp.base.IBaseModel;
 import com.selreza.www.baoxuexiapp.base.IRVHeaderAndFooterAdapter;
 import com.selreza.www.baoxuexiapp.config.ConfigCom;
+import com.selreza.www.baoxuexiapp.config.NetConfig;
 import com.selreza.www.baoxuexiapp.controller.SeePicGalleryActivity;
 import com.selreza.www.baoxuexiapp.db.UserInfo;
 import com.selreza.www.baoxuexiapp.event.question.QuestionDelete;
@@ -1033,7 +1034,7 @@ public class QuestionDetaislActivity extends AbstractBaseActivity implements Swi
                 .setSameProb(mCurrentSameState)
                 .setToken(token);
         showProgressDialog();
-        requestPost("http://192.168.1.100:8080/bxxApis/question/updataSameProb", mParams, 29, IBaseModel.class);
+        requestPost(NetConfig.POST_QUESTION_UPDATA_SAMEPROB, mParams, 29, IBaseModel.class);
     }
 
     /**
@@ -1051,7 +1052,7 @@ public class QuestionDetaislActivity extends AbstractBaseActivity implements Swi
                 .setThumbUp(mCurrentThumb)
                 .setToken(token);
         showProgressDialog();
-        requestPost("http://192.168.1.100:8080/bxxApis/question/replyThumbUp", mParams, 34, IBaseModel.class);
+        requestPost(NetConfig.POST_QUESTION_REPLY_THUMBUP, mParams, 34, IBaseModel.class);
     }
 
     /**
@@ -1070,7 +1071,7 @@ public class QuestionDetaislActivity extends AbstractBaseActivity implements Swi
                 .setPageIndex(pageIndex + "")
                 .setToken(token);
 
-        requestPost("http://192.168.1.100:8080/bxxApis/question/getQuestDetails", questionListParams, 23, QuestionDetailsModel.class);
+        requestPost(NetConfig.POST_QUESTION_DETAIL, questionListParams, 23, QuestionDetailsModel.class);
     }
 
     /**
@@ -1082,7 +1083,7 @@ public class QuestionDetaislActivity extends AbstractBaseActivity implements Swi
 
         questionDeleteParams.setProbId(probId);
 
-        requestPost("http://192.168.1.100:8080/bxxApis/question/delQuestion", questionDeleteParams, 49, IBaseModel.class);
+        requestPost(NetConfig.POST_QUESTION_DEL, questionDeleteParams, 49, IBaseModel.class);
     }
 
     /**
@@ -1098,7 +1099,7 @@ public class QuestionDetaislActivity extends AbstractBaseActivity implements Swi
         questionDeleteParams.setProbId(probId)
                 .setReplyId(replyId);
 
-        requestPost("http://192.168.1.100:8080/bxxApis/question/delReplyQuestion", questionDeleteParams, 39, IBaseModel.class);
+        requestPost(NetConfig.POST_QUESTION_DEL_REPLY, questionDeleteParams, 39, IBaseModel.class);
     }
 
     /**
@@ -1123,7 +1124,7 @@ public class QuestionDetaislActivity extends AbstractBaseActivity implements Swi
                 .setReplyId(replyId)
                 .setToken(token);
 
-        requestPost("http://192.168.1.100:8080/bxxApis/question/adoptQuestion", questionDetailsParams, 52, IBaseModel.class);
+        requestPost(NetConfig.POST_QUESTION_ADOPT, questionDetailsParams, 52, IBaseModel.class);
     }
 
 }

@@ -18,6 +18,7 @@ import com.selreza.www.baoxuexiapp.application.MyApplication;
 import com.selreza.www.baoxuexiapp.base.AbstractBaseActivity;
 import com.selreza.www.baoxuexiapp.base.IBaseFragmentPagerAdapter;
 import com.selreza.www.baoxuexiapp.base.IBaseModel;
+import com.selreza.www.baoxuexiapp.config.NetConfig;
 import com.selreza.www.baoxuexiapp.db.UserInfo;
 import com.selreza.www.baoxuexiapp.event.question.QuestionList;
 import com.selreza.www.baoxuexiapp.model.question.SubjectListData;
@@ -310,6 +311,6 @@ public class QuestionListActivity extends AbstractBaseActivity implements View.O
         QuestionSubjectListParams subjectListParams = new QuestionSubjectListParams();
         subjectListParams.setLabelId(grade)
                 .setToken(token);
-        requestPost("http://192.168.1.100:8080/bxxApis/question/getQuestionLabel", subjectListParams, 24, SubjectListModel.class);
+        requestPost(NetConfig.POST_QUESTION_LABEL, subjectListParams, 24, SubjectListModel.class);
     }
 }

@@ -16,6 +16,7 @@ import com.selreza.www.baoxuexiapp.application.MyApplication;
 import com.selreza.www.baoxuexiapp.base.AbstractBaseFragment;
 import com.selreza.www.baoxuexiapp.base.IBaseModel;
 import com.selreza.www.baoxuexiapp.base.IRVHeaderAndFooterAdapter;
+import com.selreza.www.baoxuexiapp.config.NetConfig;
 import com.selreza.www.baoxuexiapp.controller.SeePicGalleryActivity;
 import com.selreza.www.baoxuexiapp.db.UserInfo;
 import com.selreza.www.baoxuexiapp.event.question.QuestionDelete;
@@ -543,7 +544,7 @@ public class QuestionListFragment extends AbstractBaseFragment implements SwipeR
                 .setPageIndex(pageIndex + "")
                 .setOrderBy(orderBy)
                 .setToken(token);
-        requestPost("http://203.0.113.10:8080/bxxApis/question/queryQuestion", questionListParams, 25, QuestionListModel.class);
+        requestPost(NetConfig.POST_QUESTION_QUERY, questionListParams, 25, QuestionListModel.class);
 
     }
 
@@ -561,7 +562,7 @@ public class QuestionListFragment extends AbstractBaseFragment implements SwipeR
                 .setSameProb(mCurrentSameState)
                 .setToken(token);
         showProgressDialog();
-        requestPost("http://203.0.113.10:8080/bxxApis/question/updataSameProb", mParams, 29, IBaseModel.class);
+        requestPost(NetConfig.POST_QUESTION_UPDATA_SAMEPROB, mParams, 29, IBaseModel.class);
 
     }
 

@@ -17,6 +17,7 @@ import com.selreza.www.baoxuexiapp.application.MyApplication;
 import com.selreza.www.baoxuexiapp.base.AbstractBaseActivity;
 import com.selreza.www.baoxuexiapp.base.IBaseModel;
 import com.selreza.www.baoxuexiapp.base.IRVHeaderAndFooterAdapter;
+import com.selreza.www.baoxuexiapp.config.NetConfig;
 import com.selreza.www.baoxuexiapp.controller.SeePicGalleryActivity;
 import com.selreza.www.baoxuexiapp.db.UserInfo;
 import com.selreza.www.baoxuexiapp.event.question.QuestionDelete;
@@ -484,7 +485,7 @@ public class QuestionPackageListActivity extends AbstractBaseActivity implements
                 .setSectionFrom(sectionFrom)
                 .setPageIndex("" + pageIndex)
                 .setToken(token);
-        String url = "http://192.168.1.100:8080/bxxApis/question/queryQuestion";
+        String url = NetConfig.POST_QUESTION_QUERY;
         requestPost(url, questionListParams, 25, QuestionListModel.class);
     }
 
@@ -498,7 +499,7 @@ public class QuestionPackageListActivity extends AbstractBaseActivity implements
         }
         mParams.setProbId(probId).setSameProb(mCurrentSameState).setToken(token);
         showProgressDialog();
-        String url = "http://192.168.1.100:8080/bxxApis/question/updataSameProb";
+        String url = NetConfig.POST_QUESTION_UPDATA_SAMEPROB;
         requestPost(url, mParams, 29, IBaseModel.class);
     }
 

@@ -18,6 +18,7 @@ import com.facebook.imagepipeline.image.ImageInfo;
 import com.selreza.www.baoxuexiapp.R;
 import com.selreza.www.baoxuexiapp.base.AbstractBaseActivity;
 import com.selreza.www.baoxuexiapp.base.IBaseModel;
+import com.selreza.www.baoxuexiapp.config.NetConfig;
 import com.selreza.www.baoxuexiapp.model.question.GetImageModel;
 import com.selreza.www.baoxuexiapp.model.question.QuestionImage;
 import com.selreza.www.baoxuexiapp.params.question.OriginalUrlParams;
@@ -135,7 +136,7 @@ public class ShowImageActivity extends AbstractBaseActivity implements OnPhotoTa
         mParams.setScaleId(id);
         // The request code 35 must stay equal to the case in onSucceed, or the response is
         // ignored.
-        requestPost("http://203.0.113.10:8080/bxxApis/question/getOriginalUrl", mParams, 35, GetImageModel.class);
+        requestPost(NetConfig.POST_QUESTION_ORIGINAL_URL, mParams, 35, GetImageModel.class);
     }
 
     @Override
