@@ -1,0 +1,40 @@
+package com.selreza.www.baoxuexiapp.controller.question;
+
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.flyco.tablayout.SlidingTabLayout;
+import com.selreza.www.baoxuexiapp.R;
+
+public class MyQuestionAndAnswerActivity_ViewBinding implements Unbinder {
+  private MyQuestionAndAnswerActivity target;
+
+  @UiThread
+  public MyQuestionAndAnswerActivity_ViewBinding(MyQuestionAndAnswerActivity target) {
+    this(target, target.getWindow().getDecorView());
+  }
+
+  @UiThread
+  public MyQuestionAndAnswerActivity_ViewBinding(MyQuestionAndAnswerActivity target, View source) {
+    this.target = target;
+
+    target.tabLayout = Utils.findRequiredViewAsType(source, R.id.tabLayout, "field 'tabLayout'", SlidingTabLayout.class);
+    target.viewPager = Utils.findRequiredViewAsType(source, R.id.viewPager, "field 'viewPager'", ViewPager.class);
+  }
+
+  @Override
+  @CallSuper
+  public void unbind() {
+    MyQuestionAndAnswerActivity target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.tabLayout = null;
+    target.viewPager = null;
+  }
+}
