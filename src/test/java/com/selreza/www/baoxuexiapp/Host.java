@@ -12,6 +12,11 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.selreza.www.baoxuexiapp.config.NetConfig;
+import com.selreza.www.baoxuexiapp.controller.login.LoginActivity;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
@@ -19,6 +24,9 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.function.BooleanSupplier;
 
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
 import server.StubServer;
 
 /** The host's part: the server replacement, the launcher, the main looper and the screen. */
@@ -30,6 +38,36 @@ public final class Host {
     /** Starts the server replacement on the port that the build reserved (the setting points there). */
     public static void startServer() throws java.io.IOException {
         StubServer.start(Integer.getInteger("baoxuexi.port"));
+    }
+
+    /** A form post straight to the server (what another device or the server's own data does). */
+    public static JsonObject post(String path, String... fields) throws Exception {
+        FormBody.Builder form = new FormBody.Builder();
+        for (int i = 0; i < fields.length; i += 2) {
+            form.add(fields[i], fields[i + 1]);
+        }
+        Request request = new Request.Builder().url(NetConfig.BASE_URL + path).post(form.build()).build();
+        try (okhttp3.Response response = new OkHttpClient().newCall(request).execute()) {
+            return JsonParser.parseString(response.body().string()).getAsJsonObject();
+        }
+    }
+
+    /** Registers a user on the server (the code comes from the server's SMS stand-in); gives the token. */
+    public static String register(String phone, String password, String grade) throws Exception {
+        post("sendCode", "mobilePhone", phone, "codeType", "1");
+        return post("register/completeInfo", "nickname", "同学" + phone.substring(7), "password", password,
+                "identity", "1", "grade", grade, "mobilePhone", phone,
+                "validationCode", StubServer.lastCode(phone)).get("token").getAsString();
+    }
+
+    /** Logs in through the app's LoginActivity as a user would, and waits until it has closed. */
+    public static LoginActivity logIn(String phone, String password) {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((android.widget.EditText) login.findViewById(R.id.et_login_input_one)).setText(phone);
+        ((android.widget.EditText) login.findViewById(R.id.et_login_input_two)).setText(password);
+        click(login.findViewById(R.id.bt_login));
+        waitFor(login::isFinishing);
+        return login;
     }
 
     /** Resolves the launcher Activity from the manifest and starts it as a device would. */
@@ -58,14 +96,28 @@ public final class Host {
         return activity;
     }
 
+    /**
+     * Taps a view as a user would and lets the main looper run; ButterKnife's click debouncing
+     * re-enables itself there, so a tap left without this would swallow the next test's taps.
+     */
+    public static void click(View view) {
+        if (!view.performClick()) {
+            throw new AssertionError("nothing handled the tap on " + view);
+        }
+        idle();
+    }
+
     public static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Runs the main looper until the condition holds (replies from the server arrive on it). */
+    /**
+     * Runs the main looper, its clock moving on 10 ms a round, until the condition holds (replies
+     * from the server arrive on it; delayed steps come due).
+     */
     public static void waitFor(BooleanSupplier condition) {
-        for (int i = 0; i < 300 && !condition.getAsBoolean(); i++) {
-            idle();
+        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(10));
             try {
                 Thread.sleep(10);
             } catch (InterruptedException e) {
