@@ -17,9 +17,11 @@ import android.widget.TextView;
 import butterknife.BindView;
 
 import com.selreza.www.baoxuexiapp.R;
+import com.selreza.www.baoxuexiapp.application.MyApplication;
 import com.selreza.www.baoxuexiapp.base.AbstractBaseActivity;
 import com.selreza.www.baoxuexiapp.base.IBaseModel;
 import com.selreza.www.baoxuexiapp.config.NetConfig;
+import com.selreza.www.baoxuexiapp.db.DBHelperManager;
 import com.selreza.www.baoxuexiapp.db.UserInfo;
 import com.selreza.www.baoxuexiapp.params.login.PhoneMatchCodeParams;
 import com.selreza.www.baoxuexiapp.params.login.SendCodeParams;
@@ -273,6 +275,8 @@ public class ResetPhoneOrPwdActivity extends AbstractBaseActivity implements Vie
                 startTimer();
                 break;
             case PHONE_UPDATE:
+                DBHelperManager.getInstance(this, MyApplication.getmCurrentUserId()).getUserInfoDBHelper()
+                        .updateFiled("mobilePhone", mPhoneInput.getText().toString());
                 this.finish();
                 ToastHelper.shortshow("修改手机号成功");
         }

@@ -70,7 +70,7 @@ public class SettingPhonePasswordActivity extends AbstractBaseActivity implement
     @Override
     protected void onResume() {
         super.onResume();
-        if (!isFirstIn && userInfo != null) {
+        if (!isFirstIn && (userInfo = UserInfoUtils.getUserInfo(this)) != null) {
             phone = userInfo.getMobilePhone();
             mTextView_phone.setText(phone);
         }
