@@ -27,6 +27,7 @@ import butterknife.BindView;
 import com.elvilio.jsbridge.WVJBWebView;
 import com.elvilio.jsbridge.WVJBWebViewClient;
 import com.selreza.www.baoxuexiapp.R;
+import com.selreza.www.baoxuexiapp.application.MyApplication;
 import com.selreza.www.baoxuexiapp.base.AbstractBaseFragment;
 import com.selreza.www.baoxuexiapp.config.NetConfig;
 import com.selreza.www.baoxuexiapp.controller.APIWebViewActivity;
@@ -142,7 +143,7 @@ public class NotesFragment extends AbstractBaseFragment implements NetworkStateV
                 if (!TextUtils.isEmpty(data.toString())) {
                     LogUtil.e("getPath", data.toString());
                 }
-                callback.callback(SDCardUtils.getUserFilePath(getActivity(), "59"));       //把路径返回给JS
+                callback.callback(SDCardUtils.getUserFilePath(getActivity(), MyApplication.getmCurrentUserId()));       //把路径返回给JS
             }
         });
     }
