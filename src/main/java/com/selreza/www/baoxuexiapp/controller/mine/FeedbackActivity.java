@@ -184,7 +184,6 @@ public class FeedbackActivity extends AbstractBaseActivity implements SelectImag
         feedbackParams.setContactWay(mContact.getText().toString());
         feedbackParams.setType(type);
         feedbackParams.setContent(mContent.getText().toString());
-        upLoadHeadImgParams.uploadFile("image/jpeg", list, RequestUtis.getParam(feedbackParams));
         upLoadHeadImgParams.setOnUploadProcessListener(new HttpPostUploadUtils.OnUploadProcessListener() {
             @Override
             public void onUploadDone(int responseCode, String result, String path) {
@@ -205,6 +204,8 @@ public class FeedbackActivity extends AbstractBaseActivity implements SelectImag
                 LogUtil.e(TAG, "上传大小：" + fileSize);
             }
         });
+        // The upload reports to the listener from its thread, so the listener is set first.
+        upLoadHeadImgParams.uploadFile("image/jpeg", list, RequestUtis.getParam(feedbackParams));
     }
 
     /**

@@ -429,7 +429,6 @@ public class UserInfoActivity extends AbstractBaseActivity implements View.OnCli
         showProgressDialog();
         UserInfoParams userInfoParams = new UserInfoParams();
         userInfoParams.setToken(mToken);
-        upLoadHeadImgParams.uploadFile("image/jpeg", list, RequestUtis.getParam(userInfoParams));
         upLoadHeadImgParams.setOnUploadProcessListener(new HttpPostUploadUtils.OnUploadProcessListener() {
             @Override
             public void onUploadProcess(int uploadSize) {
@@ -462,6 +461,8 @@ public class UserInfoActivity extends AbstractBaseActivity implements View.OnCli
                 }
             }
         });
+        // The upload reports to the listener from its thread, so the listener is set first.
+        upLoadHeadImgParams.uploadFile("image/jpeg", list, RequestUtis.getParam(userInfoParams));
     }
 
     private void updateBackgroud() {
