@@ -82,6 +82,11 @@ public class StubServer {
         System.out.println("StubServer: http://127.0.0.1:" + port + "/bxxApis/");
     }
 
+    /** 最近收到的一条意见反馈（JSON），没有则为 null */
+    public static String lastFeedback() {
+        return System.getProperty("baoxuexi.feedback");
+    }
+
     /** 最近一次发给该手机号的验证码 */
     public static String lastCode(String phone) {
         return System.getProperty(CODE_PROP + phone);
@@ -252,6 +257,7 @@ public class StubServer {
         on("feedback/saveFeedback", r -> {
             feedbacks.add(map("contactWay", need(r, "contactWay"), "type", r.get("type"), "content", need(r, "content"),
                     "feedbackPic", r.files.containsKey("feedbackPic") ? store(r, "feedbackPic") : ""));
+            System.setProperty("baoxuexi.feedback", GSON.toJson(feedbacks.get(feedbacks.size() - 1)));
             return ok("提交成功", null);
         });
         on("task/selectTaskMsg", r -> {
