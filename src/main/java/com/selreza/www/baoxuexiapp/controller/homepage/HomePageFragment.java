@@ -218,7 +218,7 @@ public class HomePageFragment extends AbstractBaseFragment
         mGrade.setOnClickListener(this);
         mEdit.setOnClickListener(this);
         // Item image clicks and long clicks from the adapter land in this fragment's onClick and
-        // onLongClick, keyed by view id.
+        // onLongClick, keyed by view id; a click opens that subject's web page.
         mAdapter.setOnLongClickListener(this);
         mAdapter.setOnClickListener(this);
         mTimeContainer.setOnClickListener(this);
@@ -246,10 +246,12 @@ public class HomePageFragment extends AbstractBaseFragment
             case R.id.iv_item_home_page_pic_three:
             case R.id.iv_item_home_page_pic_two:
 
-                // The row position comes from the tag under R.id.tag_first, set by the adapter. A
-                // missing tag shows as "null", and a non-Integer tag throws ClassCastException.
+                // The data index comes from the tag under R.id.tag_first, set by the adapter. The
+                // subject's web page gets the current grade and that subject's name.
                 Integer positon = (Integer) v.getTag(R.id.tag_first);
                 ToastHelper.shortshow(positon + "");
+                mCurrentSubjcetName = mData.get(positon).getSubjectName();
+                HomePageWebActivity.startInstance(mActivity, mCurrentGradeIndex, mCurrentSubjcetName);
 
                 break;
 
