@@ -85,9 +85,8 @@ public class LearnInfoDetail {
         return this;
     }
 
-    // Always overwrites the stored content with a fixed page address and returns it
     public String getContent() {
-        return content = "https://www.baidu.com/";
+        return content;
     }
 
     public LearnInfoDetail setContent(String content) {
