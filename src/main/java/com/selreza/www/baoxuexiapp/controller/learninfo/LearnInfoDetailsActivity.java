@@ -463,9 +463,9 @@ public class LearnInfoDetailsActivity extends AbstractBaseActivity implements Vi
             mShareMenu = new ShareMenu(this);
         }
 
-        mShareMenu.setShareTitle("我是title");
-        mShareMenu.setShareDeacription("我是描述deacription");
-        mShareMenu.setShareUrl("https://www.baidu.com/");
+        mShareMenu.setShareTitle(mShareTitle);
+        mShareMenu.setShareDeacription(mShareDeacription);
+        mShareMenu.setShareUrl(mShareUrl);
         mShareMenu.setBackgroundAlpha(0.5f);
         mShareMenu.show();
     }
