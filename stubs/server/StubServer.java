@@ -44,7 +44,7 @@ import static java.nio.charset.StandardCharsets.UTF_8;
 
 /**
  * 服务器替身：在本机回环地址上提供 app 调用的全部接口（NetConfig.BASE_URL 下的 /bxxApis/...）、
- * 笔记站点（NetConfig.POST_NOTE 的 / 与 /subject.html）、上传的文件（/files/）、资讯正文（/article/ID）、
+ * 笔记站点（NetConfig.POST_NOTE 的 / 与 /subject.html）、上传的文件（/files/）、资讯正文（/article/ID）、资讯类型的图（/img/）、
  * 课件 zip 与 apk 的分段下载（/download/courseware.zip、/download/baoxuexi.apk）。
  * 状态只在内存里；只读内容（资讯类型与文章、任务消息、年级科目、版本信息）来自 /server/data.json。
  * 启动：mvn -B -q compile exec:java -Dexec.mainClass=server.StubServer -Dexec.args=PORT；测试里调用 start(port)。
@@ -262,7 +262,13 @@ public class StubServer {
         // 学习资讯：类型 2 推荐（feature 1，advert 为 priority > 0），3/4/5 按 typecode，6 收藏
         on("information/type", r -> {
             user(r, false);
-            return ok("查询成功", data.get("types"));
+            List<Object> types = new ArrayList<>();
+            for (Map<String, Object> t : (List<Map<String, Object>>) data.get("types")) {
+                Map<String, Object> m = new LinkedHashMap<>(t);
+                for (String k : List.of("icon", "detailicon", "smallIcon")) m.put(k, r.base + t.get(k));
+                types.add(m);
+            }
+            return ok("查询成功", types);
         });
         on("information/index", r -> {
             User u = user(r, false);
@@ -741,6 +747,10 @@ public class StubServer {
                 Path file = files.resolve(Path.of(path.substring(7)).getFileName().toString());
                 if (!Files.isRegularFile(file)) throw fail("no such file");
                 sendRanged(ex, Files.readAllBytes(file), path.endsWith(".png") ? "image/png" : "image/jpeg");
+            } else if (path.startsWith("/img/")) {
+                ByteArrayOutputStream png = new ByteArrayOutputStream();
+                ImageIO.write(new BufferedImage(16, 16, BufferedImage.TYPE_INT_RGB), "png", png);
+                send(ex, 200, "image/png", png.toByteArray());
             } else if (path.equals("/download/courseware.zip")) {
                 sendRanged(ex, courseware, "application/zip");
             } else if (path.equals("/download/baoxuexi.apk")) {
