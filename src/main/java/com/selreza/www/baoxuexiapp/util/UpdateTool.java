@@ -67,7 +67,7 @@ public class UpdateTool implements RequestListener {
     @Override
     public void onFailured(IBaseModel json, int flag) {
         switch (flag){
-            case 6:
+            case 53:
                 if (isSetting) {
                     ToastHelper.longshow("已经是最新版了！");
                 }
