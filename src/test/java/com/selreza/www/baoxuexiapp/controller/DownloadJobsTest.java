@@ -87,9 +87,11 @@ public class DownloadJobsTest {
         }
     }
 
+    /** Robolectric keeps the app's preferences (the log-in) into later tests: a fresh install has none. */
     @After
     public void stop() {
         if (service != null) service.destroy();
+        MyApplication.getSharedPreferences().edit().clear().commit();
     }
 
     /** Logs a new user in and opens DownloadTest from the home tab's edit word, as the app does. */
@@ -260,7 +262,15 @@ public class DownloadJobsTest {
         wifi();
         Host.click(screen.findViewById(R.id.tv_download));
         deliver();
-        Host.waitFor(() -> "课件1下载错误".equals(ShadowToast.getTextOfLatestToast()));
+        // four failed name look-ups; a slow resolver may take a while over them
+        for (int i = 0; i < 12 && !"课件1下载错误".equals(ShadowToast.getTextOfLatestToast()); i++) {
+            try {
+                Host.waitFor(() -> "课件1下载错误".equals(ShadowToast.getTextOfLatestToast()));
+            } catch (AssertionError slow) {
+                // not yet
+            }
+        }
+        assertEquals("课件1下载错误", ShadowToast.getTextOfLatestToast());
         Downloads row = db().queryEntryById(MyApplication.getmCurrentUserId() + "1111");
         assertEquals(9, row.getStatus());
         assertEquals(4, row.getErrorCount());

@@ -33,6 +33,7 @@ import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -67,9 +68,15 @@ public class ShareJobsTest {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
     }
 
+    /** Robolectric keeps the app's preferences (the log-in) into later tests: a fresh install has none. */
+    @After
+    public void forget() {
+        MyApplication.getSharedPreferences().edit().clear().commit();
+    }
+
     /** A visitor opens the learn-info tab and its recommended article, as the app does. */
     private static LearnInfoDetailsActivity article() {
-        // Robolectric keeps the app's preferences from an earlier test's log-in: a fresh install has none.
+        // another class's test may have left its log-in behind
         MyApplication.getSharedPreferences().edit().clear().commit();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         Host.click(ShadowDialog.getLatestDialog().findViewById(R.id.radioBtn_eight));
