@@ -129,6 +129,10 @@ public class ShareJobsTest {
     public void articleShareMenuHandsTheLinkToEachPlatformsApp() {
         LearnInfoDetailsActivity screen = article();
         View share = screen.findViewById(R.id.iv_title_right);
+        TextView title = screen.findViewById(R.id.tv_item_learn_info_details_title);
+        Host.waitFor(() -> title.getText().length() > 0);
+        View header = (View) title.getRootView();
+        String link = shadowOf((android.webkit.WebView) header.findViewById(R.id.cav_item_learn_info_details_info)).getLastLoadedUrl();
         for (int row : ROWS) {
             PopupWindow menu = openMenu(screen, share);
             assertNull(tap(screen, menu.getContentView().findViewById(row)));
@@ -140,7 +144,7 @@ public class ShareJobsTest {
         for (int i = 0; i < ROWS.length; i++) {
             PopupWindow menu = openMenu(screen, share);
             Intent sent = tap(screen, menu.getContentView().findViewById(ROWS[i]));
-            assertHandedOver(sent, PLATFORMS[i], "我是title", "https://www.baidu.com/");
+            assertHandedOver(sent, PLATFORMS[i], title.getText().toString(), link);
             assertFalse(ShadowToast.showedToast(NOT_INSTALLED));
         }
     }
