@@ -20,7 +20,7 @@ public class RefreshLayout extends SwipeRefreshLayout {
     }
 
     private OnLoadListener mOnLoadListener;
-    private boolean mLoadEnable;
+    private boolean mLoadEnable = true;
     private boolean mLoading;
     private boolean mListFound;
 
