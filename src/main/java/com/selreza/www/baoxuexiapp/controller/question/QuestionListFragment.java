@@ -272,6 +272,7 @@ public class QuestionListFragment extends AbstractBaseFragment implements SwipeR
         LogUtil.e(TAG, "index=" + index);
         if (index != -1) {
             QuestionDetails questionDetails = (QuestionDetails) mFootAdapter.getItem(index);
+            questionDetails.setSamestatus(samestatus);
             if (TextUtils.equals(samestatus, "1")) {
                 questionDetails.setSameprob(questionDetails.getSameprob() + 1);
             } else {

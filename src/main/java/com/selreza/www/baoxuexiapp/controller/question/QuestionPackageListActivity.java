@@ -251,6 +251,7 @@ public class QuestionPackageListActivity extends AbstractBaseActivity implements
         LogUtil.e(TAG, "index=" + index);
         if (index != -1) {
             QuestionDetails item = (QuestionDetails) mFootAdapter.getItem(index);
+            item.setSamestatus(samestatus);
             if (TextUtils.equals(samestatus, "1")) {
                 item.setSameprob(item.getSameprob() + 1);
             } else {
