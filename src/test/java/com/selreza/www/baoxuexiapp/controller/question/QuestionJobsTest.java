@@ -7,6 +7,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Intent;
+import android.net.Uri;
+import android.provider.MediaStore;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
@@ -20,11 +23,15 @@ import com.selreza.www.baoxuexiapp.R;
 import com.selreza.www.baoxuexiapp.controller.DownloadTest;
 import com.selreza.www.baoxuexiapp.controller.MainActivity;
 
+import java.io.File;
+
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -91,7 +98,210 @@ public class QuestionJobsTest {
         assertEquals("同问成功", ShadowToast.getTextOfLatestToast());
     }
 
+    @Test
+    public void askingAQuestionWithAGalleryAndACameraPictureShowsItInTheList() throws Exception {
+        QuestionListActivity list = openList(phone(6), "9");
+        Host.click(list.findViewById(R.id.iv_question_list_ask));
+        CreateQuestionActivity create = Host.next(list, CreateQuestionActivity.class);
+        type(create, R.id.et_title, "酸碱中和的图像怎么画");
+        Host.click(create.findViewById(R.id.tv_grade));
+        Dialog choice = ShadowDialog.getLatestDialog();
+        Host.waitFor(() -> find(choice.getWindow().getDecorView(), "化学") != null);
+        Host.click(find(choice.getWindow().getDecorView(), "化学"));
+        Host.click(choice.findViewById(R.id.bt_submit));
+        assertEquals("九年级 — 化学", text(create, R.id.tv_grade));
+        type(create, R.id.et_content, "如图");
+
+        pick(create, R.id.iv_from_photo, 640, 480);
+        pick(create, R.id.iv_from_shoot, 800, 600);
+        ViewGroup images = create.findViewById(R.id.hl_images);
+        Host.waitFor(() -> ((ViewGroup) images.getChildAt(0)).getChildCount() == 2);
+        Host.click(create.findViewById(R.id.iv_from_photo));
+        assertEquals("最多只能上传2张图片", text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.tv_dialog_info));
+
+        Host.click(create.findViewById(R.id.bt_submit));
+        Host.waitFor(create::isFinishing);
+        assertEquals("提问成功", ShadowToast.getTextOfLatestToast());
+        Host.waitFor(() -> "化学".equals(pager(list).getAdapter().getPageTitle(pager(list).getCurrentItem())));
+        RecyclerView rv = currentList(list);
+        View row = row(rv, "酸碱中和的图像怎么画");
+        assertEquals(2, ((ViewGroup) row.findViewById(R.id.ll_item_question_image_container)).getChildCount());
+    }
+
+    @Test
+    public void aTitleSuggestionOpensItsDetailsAndLeavingTheAskScreenAsksFirst() throws Exception {
+        ask(Host.register(phone(7), "secret1", "9"), "二次函数的顶点坐标", "9", "数学");
+        QuestionListActivity list = openList(phone(8), "9");
+        Host.click(list.findViewById(R.id.iv_question_list_ask));
+        CreateQuestionActivity create = Host.next(list, CreateQuestionActivity.class);
+        type(create, R.id.et_title, "二次函数");
+        RecyclerView tips = create.findViewById(R.id.rv_ask_process_one_index);
+        Host.click(row(tips, "二次函数的顶点坐标"));
+        assertEquals(View.GONE, tips.getVisibility());
+        details(create, "二次函数的顶点坐标");
+
+        Host.click(create.findViewById(R.id.iv_title_left));
+        Dialog leave = ShadowDialog.getLatestDialog();
+        assertEquals("退出当前页面内容不保存", text(leave.getWindow().getDecorView(), R.id.tv_dialog_info));
+        Host.click(leave.findViewById(R.id.tv_dialog_cancle));
+        assertFalse(create.isFinishing());
+        Host.click(create.findViewById(R.id.iv_title_left));
+        Host.click(ShadowDialog.getLatestDialog().findViewById(R.id.tv_dialog_ensure));
+        assertTrue(create.isFinishing());
+    }
+
+    @Test
+    public void detailsPageTheRepliesSortByTimeOrThumbsAndTakeAThumb() throws Exception {
+        ask(Host.register(phone(10), "secret1", "11"), "浮力怎么算", "11", "物理");
+        for (int i = 1; i <= 11; i++) {
+            Host.post("question/replySaveQuestion", "probId", qid("浮力怎么算"), "replyContent", String.format("回答%02d", i),
+                    "token", Host.register(phone(10 + i), "secret1", "11"));
+            Thread.sleep(2);
+        }
+        QuestionListActivity list = openList(phone(22), "11");
+        Host.click(row(tab(list, "物理"), "浮力怎么算").findViewById(R.id.rl_item_question_container));
+        QuestionDetaislActivity details = details(list, "浮力怎么算");
+        RecyclerView rv = details.findViewById(R.id.rv_show);
+        assertEquals("11个回答", text(details, R.id.tv_header_question_details_answer_count));
+        row(rv, "回答11");
+        assertNull(find(rv, "回答01"));
+        rv.scrollBy(0, 100000);
+        Host.click(row(rv, "回答01").findViewById(R.id.tv_item_question_ask_reply_thumb));
+        Host.waitFor(() -> "1".equals(text(row(rv, "回答01"), R.id.tv_item_question_ask_reply_thumb)));
+        assertTrue(row(rv, "回答01").findViewById(R.id.tv_item_question_ask_reply_thumb).isSelected());
+
+        rv.scrollToPosition(0);
+        Host.idle();
+        Host.click(find(rv, "按点赞"));
+        Host.waitFor(() -> find(rv.getChildAt(1), "回答01") != null);
+        Host.click(find(rv, "按时间"));
+        Host.waitFor(() -> find(rv.getChildAt(1), "回答11") != null);
+    }
+
+    @Test
+    public void theAskerAdoptsAReplyAndDeletesAnUnansweredQuestion() throws Exception {
+        String me = Host.register(phone(23), "secret1", "12");
+        ask(me, "作文开头怎么写", "12", "语文");
+        ask(me, "作文结尾怎么写", "12", "语文");
+        Host.post("question/replySaveQuestion", "probId", qid("作文开头怎么写"), "replyContent", "开门见山",
+                "token", Host.register(phone(24), "secret1", "12"));
+        Host.logIn(phone(23), "secret1");
+        QuestionListActivity list = openList(null, null);
+        RecyclerView rv = tab(list, "语文");
+        Host.click(row(rv, "作文开头怎么写").findViewById(R.id.rl_item_question_container));
+        QuestionDetaislActivity details = details(list, "作文开头怎么写");
+        RecyclerView replies = details.findViewById(R.id.rv_show);
+        assertEquals(View.GONE, details.findViewById(R.id.ll_question_details_bottom_container).getVisibility());
+        Host.click(row(replies, "开门见山").findViewById(R.id.tv_item_question_ask_reply_adopt_right));
+        Host.waitFor(() -> row(replies, "开门见山").findViewById(R.id.iv_item_question_ask_reply_good).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, row(replies, "开门见山").findViewById(R.id.tv_item_question_ask_reply_adopt_right).getVisibility());
+
+        Host.click(row(rv, "作文结尾怎么写").findViewById(R.id.rl_item_question_container));
+        QuestionDetaislActivity mine = details(list, "作文结尾怎么写");
+        TextView delete = mine.findViewById(R.id.tv_question_details_same_ask);
+        assertEquals("删除", delete.getText().toString());
+        Host.click(delete);
+        Host.click(ShadowDialog.getLatestDialog().findViewById(R.id.tv_dialog_ensure));
+        Host.waitFor(mine::isFinishing);
+        assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
+        assertNull(find(rv, "作文结尾怎么写"));
+    }
+
+    @Test
+    public void theAnswererEditsAndDeletesTheirReply() throws Exception {
+        ask(Host.register(phone(25), "secret1", "12"), "文言文怎么背", "12", "历史");
+        Host.post("question/replySaveQuestion", "probId", qid("文言文怎么背"), "replyContent", "多读几遍",
+                "token", Host.register(phone(26), "secret1", "12"));
+        Host.logIn(phone(26), "secret1");
+        QuestionListActivity list = openList(null, null);
+        RecyclerView rv = tab(list, "历史");
+        assertFalse(row(rv, "文言文怎么背").findViewById(R.id.tv_item_question_list_answer).hasOnClickListeners());
+        Host.click(row(rv, "文言文怎么背").findViewById(R.id.rl_item_question_container));
+        QuestionDetaislActivity details = details(list, "文言文怎么背");
+        RecyclerView replies = details.findViewById(R.id.rv_show);
+        Host.click(row(replies, "多读几遍").findViewById(R.id.tv_item_question_ask_reply_edit));
+        assertEquals("是否进行修改", text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.tv_dialog_info));
+        Host.click(ShadowDialog.getLatestDialog().findViewById(R.id.tv_dialog_ensure));
+        CreateReplyActivity edit = Host.next(details, CreateReplyActivity.class);
+        assertEquals("多读几遍", text(edit, R.id.et_content));
+        type(edit, R.id.et_content, "先理解再背");
+        Host.click(edit.findViewById(R.id.bt_submit));
+        Host.waitFor(edit::isFinishing);
+        row(replies, "先理解再背");
+
+        Host.click(row(replies, "先理解再背").findViewById(R.id.tv_item_question_ask_reply_delete));
+        Host.click(ShadowDialog.getLatestDialog().findViewById(R.id.tv_dialog_ensure));
+        Host.waitFor(() -> find(replies, "先理解再背") == null);
+        assertEquals("我要回答", text(details, R.id.tv_question_details_ansewr));
+        assertTrue(row(rv, "文言文怎么背").findViewById(R.id.tv_item_question_list_answer).hasOnClickListeners());
+        assertEquals(0, Host.post("question/getQuestDetails", "probId", qid("文言文怎么背")).getAsJsonObject("data").getAsJsonArray("list").size());
+    }
+
+    @Test
+    public void answeringWithTextAndAPictureShowsInTheListAndTheDetails() throws Exception {
+        ask(Host.register(phone(27), "secret1", "7"), "光合作用需要什么", "7", "生物");
+        QuestionListActivity list = openList(phone(28), "7");
+        RecyclerView rv = tab(list, "生物");
+        Host.click(row(rv, "光合作用需要什么").findViewById(R.id.tv_item_question_list_answer));
+        CreateReplyActivity answer = Host.next(list, CreateReplyActivity.class);
+        assertEquals("光合作用需要什么", text(answer, R.id.tv_title));
+        assertFalse(answer.findViewById(R.id.bt_submit).isEnabled());
+        Host.click(answer.findViewById(R.id.bt_question));
+        assertEquals(View.VISIBLE, answer.findViewById(R.id.ll_bottom).getVisibility());
+        pick(answer, R.id.iv_from_photo, 600, 600);
+        ViewGroup images = answer.findViewById(R.id.hl_images);
+        Host.waitFor(() -> ((ViewGroup) images.getChildAt(0)).getChildCount() == 1);
+        type(answer, R.id.et_content, "阳光和水");
+        Host.click(answer.findViewById(R.id.bt_submit));
+        Host.waitFor(answer::isFinishing);
+        assertEquals("回答成功", ShadowToast.getTextOfLatestToast());
+        assertFalse(row(rv, "光合作用需要什么").findViewById(R.id.tv_item_question_list_answer).hasOnClickListeners());
+
+        Host.click(row(rv, "光合作用需要什么").findViewById(R.id.rl_item_question_container));
+        RecyclerView replies = details(list, "光合作用需要什么").findViewById(R.id.rv_show);
+        assertEquals(1, ((ViewGroup) row(replies, "阳光和水").findViewById(R.id.ll_item_question_ask_reply_image_container)).getChildCount());
+    }
+
     // ---------------------------------------------------------------- helpers
+
+    private static void type(android.app.Activity a, int id, String text) {
+        ((android.widget.EditText) a.findViewById(id)).setText(text);
+        Host.idle();
+    }
+
+    /**
+     * Taps the gallery or camera button and answers as those apps and then the crop app would: a
+     * picture file of the given size, cropped to its middle half.
+     */
+    private static void pick(android.app.Activity a, int button, int width, int height) throws Exception {
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(android.Manifest.permission.CAMERA, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
+        Host.click(a.findViewById(button));
+        Intent asked = shadowOf(a).getNextStartedActivity();
+        File picture = new File(app.getCacheDir(), "picture" + System.nanoTime() + ".png");
+        write(picture, width, height);
+        if (MediaStore.ACTION_IMAGE_CAPTURE.equals(asked.getAction())) {
+            // The camera writes through the app's FileProvider: its "external" root is external storage.
+            Uri out = asked.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+            java.nio.file.Files.copy(picture.toPath(), new File(android.os.Environment.getExternalStorageDirectory(),
+                    out.getPath().substring("/external/".length())).toPath());
+            shadowOf(a).receiveResult(asked, android.app.Activity.RESULT_OK, null);
+        } else {
+            assertEquals(Intent.ACTION_PICK, asked.getAction());
+            shadowOf(a).receiveResult(asked, android.app.Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+        }
+        Intent crop = shadowOf(a).getNextStartedActivity();
+        assertEquals("com.android.camera.action.CROP", crop.getAction());
+        write(new File(((Uri) crop.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()), width / 2, height / 2);
+        shadowOf(a).receiveResult(crop, android.app.Activity.RESULT_OK, new Intent());
+    }
+
+    private static void write(File file, int width, int height) throws Exception {
+        java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(width, height, java.awt.image.BufferedImage.TYPE_INT_RGB);
+        image.getGraphics().fillOval(0, 0, width, height);
+        javax.imageio.ImageIO.write(image, "png", file);
+    }
 
     /** The details screen the given one opened, once the question has come. */
     private static QuestionDetaislActivity details(android.app.Activity from, String title) {
@@ -122,10 +332,12 @@ public class QuestionJobsTest {
         throw new AssertionError("no question " + title);
     }
 
-    /** Logs a new user in, then goes home, taps the title's edit word and DownloadTest's question word. */
+    /** Logs a new user in (unless phone is null), then goes home, taps the title's edit word and DownloadTest's question word. */
     private static QuestionListActivity openList(String phone, String grade) throws Exception {
-        Host.register(phone, "secret1", grade);
-        Host.logIn(phone, "secret1");
+        if (phone != null) {
+            Host.register(phone, "secret1", grade);
+            Host.logIn(phone, "secret1");
+        }
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         TabHost tabs = main.findViewById(android.R.id.tabhost);
         tabs.setCurrentTabByTag("tab5");
@@ -146,10 +358,14 @@ public class QuestionJobsTest {
     /** Taps the subject's tab and gives that page's list once its first page has come. */
     private static RecyclerView tab(QuestionListActivity list, String subject) {
         Host.click(find(list.findViewById(R.id.tab_question_list_tab), subject));
+        return currentList(list);
+    }
+
+    private static RecyclerView currentList(QuestionListActivity list) {
         ViewPager pager = pager(list);
         View page = ((FragmentPagerAdapter) pager.getAdapter()).getItem(pager.getCurrentItem()).getView();
         RecyclerView rv = page.findViewById(R.id.rv_show);
-        Host.waitFor(() -> rv.getChildCount() > 2);
+        Host.waitFor(() -> rv.getAdapter().getItemCount() > 2 && rv.getChildCount() > 1);
         return rv;
     }
 
