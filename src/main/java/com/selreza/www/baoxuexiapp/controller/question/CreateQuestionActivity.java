@@ -292,7 +292,7 @@ public class CreateQuestionActivity extends AbstractBaseActivity implements View
                     if (images.size() >= MAX_IMAGE_COUNT) {
                         showCountDialog();
                     } else {
-                        requestPermission(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 2, CreateQuestionActivity.this);
+                        requestPermission(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 3, CreateQuestionActivity.this);
                     }
                     break;
 

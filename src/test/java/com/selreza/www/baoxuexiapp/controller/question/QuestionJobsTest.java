@@ -21,6 +21,7 @@ import android.widget.TextView;
 import com.selreza.www.baoxuexiapp.Host;
 import com.selreza.www.baoxuexiapp.R;
 import com.selreza.www.baoxuexiapp.controller.DownloadTest;
+import com.selreza.www.baoxuexiapp.controller.SeePicGalleryActivity;
 import com.selreza.www.baoxuexiapp.controller.MainActivity;
 
 import java.io.File;
@@ -262,7 +263,193 @@ public class QuestionJobsTest {
         assertEquals(1, ((ViewGroup) row(replies, "阳光和水").findViewById(R.id.ll_item_question_ask_reply_image_container)).getChildCount());
     }
 
+    @Test
+    public void myQuestionsAnswersAndSameAsksFollowTheGradeAndOpeningOneClearsItsNewMark() throws Exception {
+        String me = Host.register(phone(29), "secret1", "8");
+        ask(me, "我的八年级问题", "8", "数学");
+        ask(me, "我的七年级问题", "7", "数学");
+        ask(Host.register(phone(30), "secret1", "8"), "别人的问题甲", "8", "英语");
+        ask(Host.register(phone(31), "secret1", "8"), "别人的问题乙", "8", "物理");
+        Host.post("question/replySaveQuestion", "probId", qid("别人的问题甲"), "replyContent", "我答甲", "token", me);
+        Host.post("question/updataSameProb", "probId", qid("别人的问题乙"), "sameProb", "1", "token", me);
+        Host.post("question/replySaveQuestion", "probId", qid("我的八年级问题"), "replyContent", "答八",
+                "token", Host.register(phone(32), "secret1", "8"));
+        Host.logIn(phone(29), "secret1");
+        QuestionListActivity list = openList(null, null);
+        Host.click(list.findViewById(R.id.tv_title_right));
+        MyQuestionAndAnswerActivity mine = Host.next(list, MyQuestionAndAnswerActivity.class);
+        ViewPager pager = mine.findViewById(R.id.viewPager);
+        assertEquals("八年级", text(mine, R.id.tv_title_right));
+        RecyclerView asked = currentList(pager);
+        View row = row(asked, "我的八年级问题");
+        assertEquals("待查看", text(row, R.id.tv_item_question_list_answer));
+        assertEquals(View.VISIBLE, row.findViewById(R.id.iv_item_question_list_point).getVisibility());
+        assertNull(find(asked, "我的七年级问题"));
+        Host.click(row.findViewById(R.id.rl_item_question_container));
+        details(mine, "我的八年级问题");
+        Host.waitFor(() -> "已查看".equals(text(row(asked, "我的八年级问题"), R.id.tv_item_question_list_answer)));
+        assertEquals(View.GONE, row(asked, "我的八年级问题").findViewById(R.id.iv_item_question_list_point).getVisibility());
+
+        Host.click(find(mine.findViewById(R.id.tabLayout), "回答"));
+        row(currentList(pager), "别人的问题甲");
+        Host.click(find(mine.findViewById(R.id.tabLayout), "同问"));
+        row(currentList(pager), "别人的问题乙");
+        Host.click(mine.findViewById(R.id.tv_title_right));
+        Host.click(ShadowDialog.getLatestDialog().findViewById(R.id.radioBtn_seven));
+        Host.click(find(mine.findViewById(R.id.tabLayout), "提问"));
+        row(asked, "我的七年级问题");
+        assertNull(find(asked, "我的八年级问题"));
+    }
+
+    @Test
+    public void detailsShowThePictureInTheGalleryAndShareToWeChat() throws Exception {
+        ask(Host.register(phone(33), "secret1", "10"), "这道几何题", "10", "数学", "probImg", upload(400, 300));
+        QuestionListActivity list = openList(phone(34), "10");
+        Host.click(row(tab(list, "数学"), "这道几何题").findViewById(R.id.rl_item_question_container));
+        QuestionDetaislActivity details = details(list, "这道几何题");
+        ViewGroup pictures = details.findViewById(R.id.ll_header_question_details_image_container);
+        Host.click(pictures.getChildAt(0).findViewById(R.id.iv_item_question_images));
+        SeePicGalleryActivity gallery = Host.next(details, SeePicGalleryActivity.class);
+        assertEquals("1/1", text(gallery, R.id.tv_see_pic_index));
+
+        android.content.pm.PackageInfo weChat = new android.content.pm.PackageInfo();
+        weChat.packageName = "com.tencent.mm";
+        shadowOf(details.getPackageManager()).installPackage(weChat);
+        Host.click(details.findViewById(R.id.iv_edit));
+        Host.click((View) find(details.findViewById(R.id.ll_dialog), "分享").getParent());
+        android.widget.PopupWindow share = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(share.isShowing());
+        Host.click(share.getContentView().findViewById(R.id.rl_share_wechat_container));
+        Intent sent = shadowOf(details).getNextStartedActivity();
+        assertEquals(Intent.ACTION_SEND, sent.getAction());
+        assertEquals("com.tencent.mm", sent.getPackage());
+    }
+
+    @Test
+    public void relatedQuestionsOpenThePackagePagedWithTheSameItemActions() throws Exception {
+        String system = Host.register(phone(35), "secret1", "12");
+        for (int i = 1; i <= 11; i++) {
+            ask(system, String.format("包题%02d", i), "12", "数学", "subjectFrom", "数学包", "sectionFrom", "第一章",
+                    "probImg", i == 11 ? upload(300, 300) : "");
+        }
+        Host.post("question/updataSameProb", "probId", qid("包题11"), "sameProb", "1", "token", Host.register(phone(36), "secret1", "12"));
+        Host.logIn(phone(36), "secret1");
+        QuestionListActivity list = openList(null, null);
+        Host.click(list.findViewById(R.id.tv_title_right));
+        MyQuestionAndAnswerActivity mine = Host.next(list, MyQuestionAndAnswerActivity.class);
+        Host.click(find(mine.findViewById(R.id.tabLayout), "同问"));
+        Host.click(row(currentList((ViewPager) mine.findViewById(R.id.viewPager)), "包题11").findViewById(R.id.rl_item_question_container));
+        QuestionDetaislActivity details = details(mine, "包题11");
+        Host.click(details.findViewById(R.id.tv_header_question_details_related_question));
+        QuestionPackageListActivity pack = Host.next(details, QuestionPackageListActivity.class);
+        assertEquals("第一章", text(pack, R.id.tv_title_name));
+        RecyclerView rv = pack.findViewById(R.id.rv_show);
+        row(rv, "包题11");
+        rv.scrollBy(0, 100000);
+        row(rv, "包题01");
+
+        Host.click(row(rv, "包题01").findViewById(R.id.tv_item_question_list_ask_count));
+        Host.waitFor(() -> "同问 1".equals(text(row(rv, "包题01"), R.id.tv_item_question_list_ask_count)));
+        Host.click(row(rv, "包题01").findViewById(R.id.tv_item_question_list_answer));
+        assertEquals("包题01", text(Host.next(pack, CreateReplyActivity.class), R.id.tv_title));
+        rv.scrollToPosition(0);
+        Host.idle();
+        Host.click(row(rv, "包题11").findViewById(R.id.iv_item_question_images));
+        Host.next(pack, SeePicGalleryActivity.class);
+    }
+
+    @Test
+    public void theScreenshotButtonCropsTheSavedScreenshotAndUploadsIt() throws Exception {
+        Host.register(phone(37), "secret1", "9");
+        Host.logIn(phone(37), "secret1");
+        // Nothing in the app opens the ask screen in its from-notes mode: open it so, as its entry allows.
+        CreateQuestionActivity create = Robolectric.buildActivity(CreateQuestionActivity.class,
+                new Intent().putExtra("isfrombao", true)).setup().get();
+        storage();
+        Host.click(create.findViewById(R.id.iv_from_crop));
+        org.robolectric.shadows.ShadowActivity.IntentForResult crop = shadowOf(create).getNextStartedActivityForResult();
+        assertEquals("com.android.camera.action.CROP", crop.intent.getAction());
+        assertTrue(crop.intent.getData().getPath().endsWith("screenshot.png"));
+        write(new File(((Uri) crop.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()), 600, 300);
+        shadowOf(create).receiveResult(crop.intent, android.app.Activity.RESULT_OK, new Intent());
+        ViewGroup images = create.findViewById(R.id.hl_images);
+        Host.waitFor(() -> ((ViewGroup) images.getChildAt(0)).getChildCount() == 1);
+    }
+
+    @Test
+    public void askingNeedsATitleBeforeTheGradeAndASubjectBeforeSubmitting() throws Exception {
+        QuestionListActivity list = openList(phone(38), "9");
+        Host.click(list.findViewById(R.id.iv_question_list_ask));
+        CreateQuestionActivity create = Host.next(list, CreateQuestionActivity.class);
+        Host.click(create.findViewById(R.id.tv_grade));
+        assertEquals("请先输入问题标题", ShadowToast.getTextOfLatestToast());
+        assertFalse(ShadowDialog.getLatestDialog() instanceof com.selreza.www.baoxuexiapp.view.GradOrSubChoiceDialog);
+        type(create, R.id.et_title, "没有学科的问题");
+        assertFalse(create.findViewById(R.id.bt_submit).isEnabled());
+        Host.click(create.findViewById(R.id.tv_grade));
+        Dialog choice = ShadowDialog.getLatestDialog();
+        Host.click(choice.findViewById(R.id.bt_submit));
+        assertEquals("请选择班级", ShadowToast.getTextOfLatestToast());
+        assertTrue(choice.isShowing());
+    }
+
+    @Test
+    public void aVisitorIsAskedToLogInAndAStaleLoginIsSentBackToLogIn() throws Exception {
+        ask(Host.register(phone(39), "secret1", "7"), "访客看到的问题", "7", "政治");
+        // MyApplication keeps its preferences in a static across tests: start as a device nobody has logged in on.
+        com.selreza.www.baoxuexiapp.application.MyApplication.getSharedPreferences().edit().putBoolean("isLogin", false).commit();
+        QuestionListActivity visitor = openList(null, null);
+        RecyclerView rv = tab(visitor, "政治");
+        for (View tap : new View[]{visitor.findViewById(R.id.iv_question_list_ask), visitor.findViewById(R.id.tv_title_right),
+                row(rv, "访客看到的问题").findViewById(R.id.tv_item_question_list_ask_count),
+                row(rv, "访客看到的问题").findViewById(R.id.rl_item_question_container)}) {
+            Host.click(tap);
+            assertEquals("您还没有登录，是否去登录？", text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.tv_dialog_info));
+            Host.click(ShadowDialog.getLatestDialog().findViewById(R.id.tv_dialog_cancle));
+        }
+        assertNull(shadowOf(visitor).getNextStartedActivity());
+
+        QuestionListActivity list = openList(phone(40), "7");
+        RecyclerView again = tab(list, "政治");
+        row(again, "访客看到的问题");
+        Host.post("login", "mobilePhone", phone(40), "password", "secret1"); // logged in on another device
+        Host.click(row(again, "访客看到的问题").findViewById(R.id.tv_item_question_list_ask_count));
+        Host.waitFor(() -> "登录已失效，请重新登录".equals(ShadowToast.getTextOfLatestToast()));
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(3));
+        Host.next(list, com.selreza.www.baoxuexiapp.controller.login.LoginActivity.class);
+    }
+
+    @Test
+    public void deletingAQuestionThatWasAnsweredMeanwhileIsRefused() throws Exception {
+        String me = Host.register(phone(41), "secret1", "8");
+        ask(me, "刚刚有人回答", "8", "历史");
+        Host.logIn(phone(41), "secret1");
+        QuestionListActivity list = openList(null, null);
+        Host.click(row(tab(list, "历史"), "刚刚有人回答").findViewById(R.id.rl_item_question_container));
+        QuestionDetaislActivity details = details(list, "刚刚有人回答");
+        Host.post("question/replySaveQuestion", "probId", qid("刚刚有人回答"), "replyContent", "我来答",
+                "token", Host.register(phone(42), "secret1", "8"));
+        Host.click(details.findViewById(R.id.tv_question_details_same_ask));
+        Host.click(ShadowDialog.getLatestDialog().findViewById(R.id.tv_dialog_ensure));
+        Host.waitFor(() -> "已有回答的问题不能删除".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(details.isFinishing());
+    }
+
     // ---------------------------------------------------------------- helpers
+
+    /** A picture uploaded as the app uploads one (another user's device); gives its id. */
+    private static String upload(int width, int height) throws Exception {
+        File picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), "upload.png");
+        write(picture, width, height);
+        okhttp3.RequestBody body = new okhttp3.MultipartBody.Builder().setType(okhttp3.MultipartBody.FORM)
+                .addFormDataPart("scale", "1")
+                .addFormDataPart("file", picture.getName(), okhttp3.RequestBody.create(okhttp3.MediaType.parse("image/png"), picture)).build();
+        okhttp3.Request request = new okhttp3.Request.Builder().url(com.selreza.www.baoxuexiapp.config.NetConfig.POST_QUESTION_THUMBNAIL).post(body).build();
+        try (okhttp3.Response response = new okhttp3.OkHttpClient().newCall(request).execute()) {
+            return com.google.gson.JsonParser.parseString(response.body().string()).getAsJsonObject()
+                    .getAsJsonObject("data").getAsJsonObject("scaleImg").get("imgid").getAsString();
+        }
+    }
 
     private static void type(android.app.Activity a, int id, String text) {
         ((android.widget.EditText) a.findViewById(id)).setText(text);
@@ -275,8 +462,7 @@ public class QuestionJobsTest {
      */
     private static void pick(android.app.Activity a, int button, int width, int height) throws Exception {
         android.app.Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(android.Manifest.permission.CAMERA, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
+        storage();
         Host.click(a.findViewById(button));
         Intent asked = shadowOf(a).getNextStartedActivity();
         File picture = new File(app.getCacheDir(), "picture" + System.nanoTime() + ".png");
@@ -295,6 +481,21 @@ public class QuestionJobsTest {
         assertEquals("com.android.camera.action.CROP", crop.getAction());
         write(new File(((Uri) crop.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()), width / 2, height / 2);
         shadowOf(a).receiveResult(crop, android.app.Activity.RESULT_OK, new Intent());
+    }
+
+    /**
+     * A device with its storage mounted and the camera and storage allowed. Statics that outlive a
+     * test in this JVM (FileProvider's roots, CropUtil's folder) still point at the last test's
+     * storage: point them at this one's, as a new process would.
+     */
+    private static void storage() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA,
+                android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
+        java.lang.reflect.Field roots = android.support.v4.content.FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((java.util.Map<?, ?>) roots.get(null)).clear();
+        com.selreza.www.baoxuexiapp.util.CropUtil.sdCardPath = android.os.Environment.getExternalStorageDirectory().getPath();
     }
 
     private static void write(File file, int width, int height) throws Exception {
@@ -339,6 +540,9 @@ public class QuestionJobsTest {
             Host.logIn(phone, "secret1");
         }
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        if (phone == null && !com.selreza.www.baoxuexiapp.application.MyApplication.getSharedPreferences().getBoolean("isLogin", false)) {
+            Host.click(ShadowDialog.getLatestDialog().findViewById(R.id.radioBtn_seven)); // a visitor picks a grade
+        }
         TabHost tabs = main.findViewById(android.R.id.tabhost);
         tabs.setCurrentTabByTag("tab5");
         tabs.setCurrentTabByTag("tab1");
@@ -362,11 +566,12 @@ public class QuestionJobsTest {
     }
 
     private static RecyclerView currentList(QuestionListActivity list) {
-        ViewPager pager = pager(list);
-        View page = ((FragmentPagerAdapter) pager.getAdapter()).getItem(pager.getCurrentItem()).getView();
-        RecyclerView rv = page.findViewById(R.id.rv_show);
-        Host.waitFor(() -> rv.getAdapter().getItemCount() > 2 && rv.getChildCount() > 1);
-        return rv;
+        return currentList(pager(list));
+    }
+
+    /** The list on the pager's current page (its rows come later: see row). */
+    private static RecyclerView currentList(ViewPager pager) {
+        return ((FragmentPagerAdapter) pager.getAdapter()).getItem(pager.getCurrentItem()).getView().findViewById(R.id.rv_show);
     }
 
     /** The list row (child of rv) that shows the text, once it is there. */
