@@ -383,8 +383,8 @@ public class CreateQuestionActivity extends AbstractBaseActivity implements View
         UploadImageParams uploadImageParams = new UploadImageParams();
         uploadImageParams.setScale(bili + "");
 
-        upLoader.uploadFile("image/jpeg", filelist, RequestUtis.getParam(uploadImageParams));
         upLoader.setOnUploadProcessListener(this);
+        upLoader.uploadFile("image/jpeg", filelist, RequestUtis.getParam(uploadImageParams));
 
     }
 

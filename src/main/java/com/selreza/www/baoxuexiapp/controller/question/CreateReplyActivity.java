@@ -585,8 +585,8 @@ public class CreateReplyActivity extends AbstractBaseActivity implements Questio
                 .setScale(2, BigDecimal.ROUND_HALF_UP).floatValue();
         UploadImageParams uploadImageParams = new UploadImageParams();
         uploadImageParams.setScale(scale + "");
-        upLoadHeadImgParams.uploadFile("image/jpeg", list, RequestUtis.getParam(uploadImageParams));
         upLoadHeadImgParams.setOnUploadProcessListener(this);
+        upLoadHeadImgParams.uploadFile("image/jpeg", list, RequestUtis.getParam(uploadImageParams));
 
 
     }
