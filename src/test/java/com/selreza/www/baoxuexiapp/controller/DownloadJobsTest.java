@@ -46,7 +46,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
@@ -75,10 +74,9 @@ public class DownloadJobsTest {
         Host.startServer();
     }
 
-    /** A device with its storage mounted and room on it; the download singletons as a fresh process has them. */
+    /** A device with room on its storage; the download singletons as a fresh process has them. */
     @Before
     public void device() throws Exception {
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 50000, 50000);
         for (Class<?> c : new Class<?>[]{DownLoadConroller.class, DownloadSubject.class}) {
             Field f = c.getDeclaredField("mInstance");
@@ -87,11 +85,9 @@ public class DownloadJobsTest {
         }
     }
 
-    /** Robolectric keeps the app's preferences (the log-in) into later tests: a fresh install has none. */
     @After
     public void stop() {
         if (service != null) service.destroy();
-        MyApplication.getSharedPreferences().edit().clear().commit();
     }
 
     /** Logs a new user in and opens DownloadTest from the home tab's edit word, as the app does. */

@@ -30,7 +30,6 @@ import com.selreza.www.baoxuexiapp.view.ClassChoiceDialog;
 import com.selreza.www.baoxuexiapp.view.CustomDialogNew;
 import com.selreza.www.baoxuexiapp.view.GradeChoiceDialog;
 
-import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -57,11 +56,6 @@ public class HomePageTest {
     }
 
     /** Leaves no logged-in state for the visitor tests of other classes in this JVM. */
-    @After
-    public void loggedOut() {
-        MyApplication.getSharedPreferences().edit().putBoolean("isLogin", false).commit();
-    }
-
     /** The main screen with the home tab shown; a visitor first picks a grade (by the radio's id). */
     private static MainActivity home(int visitorGrade) {
         if (visitorGrade != 0) {

@@ -9,7 +9,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
-import android.os.Environment;
 import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
@@ -37,7 +36,6 @@ import com.selreza.www.baoxuexiapp.util.UserInfoUtils;
 import com.selreza.www.baoxuexiapp.view.RefreshLayout;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -45,7 +43,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Method;
@@ -66,17 +63,6 @@ public class LearnInfoTest {
     @BeforeClass
     public static void server() throws Exception {
         Host.startServer();
-    }
-
-    /**
-     * MyApplication keeps its preferences in a static that outlives each test's app: start and end as
-     * a visitor. Storage is mounted as on a device (a logged-in start copies the user's database there).
-     */
-    @Before
-    @After
-    public void visitor() {
-        MyApplication.getSharedPreferences().edit().putBoolean("isLogin", false).commit();
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
     }
 
     @Test

@@ -10,7 +10,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.os.Bundle;
-import android.os.Environment;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -21,7 +20,6 @@ import android.widget.TextView;
 
 import com.selreza.www.baoxuexiapp.Host;
 import com.selreza.www.baoxuexiapp.R;
-import com.selreza.www.baoxuexiapp.application.MyApplication;
 import com.selreza.www.baoxuexiapp.controller.DownloadTest;
 import com.selreza.www.baoxuexiapp.controller.MainActivity;
 import com.selreza.www.baoxuexiapp.controller.question.QuestionDetaislActivity;
@@ -33,8 +31,6 @@ import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -42,7 +38,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -63,21 +58,8 @@ public class ShareJobsTest {
         Host.startServer();
     }
 
-    @Before
-    public void device() {
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-    }
-
-    /** Robolectric keeps the app's preferences (the log-in) into later tests: a fresh install has none. */
-    @After
-    public void forget() {
-        MyApplication.getSharedPreferences().edit().clear().commit();
-    }
-
     /** A visitor opens the learn-info tab and its recommended article, as the app does. */
     private static LearnInfoDetailsActivity article() {
-        // another class's test may have left its log-in behind
-        MyApplication.getSharedPreferences().edit().clear().commit();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         Host.click(ShadowDialog.getLatestDialog().findViewById(R.id.radioBtn_eight));
         ((TabHost) main.findViewById(android.R.id.tabhost)).setCurrentTabByTag("tab5");

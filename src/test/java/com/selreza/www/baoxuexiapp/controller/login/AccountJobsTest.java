@@ -54,10 +54,9 @@ public class AccountJobsTest {
         Host.startServer();
     }
 
-    /** A device freshly installed: the app's preferences and screen stack are statics kept across tests. */
+    /** A fresh process: the screen stack is a static kept across tests. */
     @Before
     public void freshInstall() {
-        MyApplication.getSharedPreferences().edit().clear().commit();
         ControllerUtils.getActivitys().clear();
     }
 

@@ -49,7 +49,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
@@ -71,9 +70,6 @@ public class MineTest {
 
     @Before
     public void device() {
-        // A fresh device: storage mounted, no one logged in (the app keeps its preferences in a static).
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        MyApplication.getSharedPreferences().edit().clear().commit();
         Media.rows.clear();
         Robolectric.setupContentProvider(Media.class, MediaStore.AUTHORITY);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA,

@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.os.Environment;
 import android.support.v4.view.ViewPager;
 import android.view.ActionMode;
 import android.view.KeyEvent;
@@ -27,14 +26,12 @@ import com.selreza.www.baoxuexiapp.controller.MainActivity;
 import com.selreza.www.baoxuexiapp.controller.WelcomeActivity;
 import com.selreza.www.baoxuexiapp.view.CustomActionWebView;
 
-import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -49,12 +46,6 @@ public class NotesFragmentTest {
     @BeforeClass
     public static void server() throws Exception {
         Host.startServer();
-    }
-
-    @Before
-    public void freshDevice() {
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED); // as on a device
-        MyApplication.getSharedPreferences().edit().clear().commit(); // a new install (the object outlives tests)
     }
 
     /** From the launcher: the guide on a first start, then welcome. */

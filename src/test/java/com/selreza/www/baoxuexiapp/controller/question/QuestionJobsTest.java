@@ -39,11 +39,9 @@ import com.selreza.www.baoxuexiapp.view.GradOrSubChoiceDialog;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
-import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.Arrays;
-import java.util.Map;
 
 import javax.imageio.ImageIO;
 
@@ -62,7 +60,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -357,7 +354,7 @@ public class QuestionJobsTest {
         // Nothing in the app opens the ask screen in its from-notes mode: open it so, as its entry allows.
         CreateQuestionActivity create = Robolectric.buildActivity(CreateQuestionActivity.class,
                 new Intent().putExtra("isfrombao", true)).setup().get();
-        storage();
+        grantCamera();
         Host.click(create.findViewById(R.id.iv_from_crop));
         ShadowActivity.IntentForResult crop = shadowOf(create).getNextStartedActivityForResult();
         assertEquals("com.android.camera.action.CROP", crop.intent.getAction());
@@ -384,7 +381,7 @@ public class QuestionJobsTest {
     @Test
     public void aVisitorIsAskedToLogInAndAStaleLoginIsSentBackToLogIn() throws Exception {
         ask(user(39, "7"), "访客看到的问题", "7", "政治");
-        // MyApplication keeps its preferences in a static across tests: start as a device nobody has logged in on.
+        // the device is then used by someone not logged in
         MyApplication.getSharedPreferences().edit().putBoolean("isLogin", false).commit();
         QuestionListActivity visitor = openList(0, null);
         RecyclerView rv = tab(visitor, "政治");
@@ -483,7 +480,7 @@ public class QuestionJobsTest {
         if (n != 0) {
             Host.logIn(phone(Math.abs(n)), "secret1");
         }
-        storage();
+        grantCamera();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         if (n == 0) {
             Host.click(ShadowDialog.getLatestDialog().findViewById(R.id.radioBtn_seven)); // a visitor picks a grade
@@ -505,13 +502,8 @@ public class QuestionJobsTest {
      * test in this JVM (FileProvider's roots, CropUtil's folder) still point at the last test's
      * storage: point them at this one's, as a new process would.
      */
-    private static void storage() throws Exception {
+    private static void grantCamera() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        Field roots = FileProvider.class.getDeclaredField("sCache");
-        roots.setAccessible(true);
-        ((Map<?, ?>) roots.get(null)).clear();
-        CropUtil.sdCardPath = Environment.getExternalStorageDirectory().getPath();
     }
 
     /**
@@ -519,7 +511,7 @@ public class QuestionJobsTest {
      * picture file of the given size, cropped to half of it.
      */
     private static void pick(Activity a, int button, int width, int height) throws Exception {
-        storage();
+        grantCamera();
         Host.click(a.findViewById(button));
         Intent asked = shadowOf(a).getNextStartedActivity();
         File picture = new File(a.getCacheDir(), "picture" + System.nanoTime() + ".png");
