@@ -375,16 +375,6 @@ public class StubServer {
             if (u != null) q.seen.add(u.id);
             return ok("查询成功", d);
         });
-        on("question/getReplyList", r -> paged(r, replies(question(need(r, "probId")), r, user(r, false))));
-        on("question/getReplyDetails", r -> {
-            User u = user(r, false);
-            Reply x = reply(need(r, "replyId"));
-            return ok("查询成功", replyView(question(x.probid), x, u));
-        });
-        on("question/checkReply", r -> {
-            user(r, false);
-            return ok("查询成功", map("status", question(need(r, "probId")).replies.isEmpty() ? "-1" : "1"));
-        });
         on("question/thumbnailScale", r -> {
             String url = store(r, "file"), id = id();
             BufferedImage image = ImageIO.read(new ByteArrayInputStream(r.files.get("file")));
@@ -414,16 +404,6 @@ public class StubServer {
             q.release = q.update = System.currentTimeMillis();
             questions.put(q.id, q);
             return ok("提问成功", null);
-        });
-        on("question/updataQuestion", r -> {
-            User u = user(r, true);
-            Question q = question(need(r, "probId"));
-            if (!q.userid.equals(u.id)) throw fail("只能修改自己的问题");
-            q.title = or(r.get("probTitle"), q.title);
-            q.content = or(r.get("probContent"), q.content);
-            if (!r.get("probImg").isEmpty()) q.imgs = imgs(r.get("probImg"));
-            q.update = System.currentTimeMillis();
-            return ok("修改成功", null);
         });
         on("question/delQuestion", r -> {
             Question q = question(need(r, "probId"));
@@ -487,7 +467,7 @@ public class StubServer {
             return ok("删除成功", null);
         });
 
-        // 版本检查（NetConfig.POST_CHECK_UPDATE 在 app 里是空串，这个路径由替身定）
+        // 版本检查：UpdateTool 读这份回复（NetConfig.POST_CHECK_UPDATE 在 app 里是空串，这个路径由替身定；apk 与课件 zip 供下载机制使用）
         on("checkUpdate", r -> {
             Map<String, Object> m = new LinkedHashMap<>((Map<String, Object>) data.get("update"));
             m.put("url", r.base + "/download/baoxuexi.apk");

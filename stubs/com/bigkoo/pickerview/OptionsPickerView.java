@@ -27,10 +27,6 @@ public class OptionsPickerView<T> {
         private int selectOption;
         private int contentTextSize;
         private int textColorCenter;
-        // Accepted for the caller's styling; NumberPicker has no setting for them.
-        private int textColorOut;
-        private int dividerColor;
-        private float lineSpacingMultiplier;
 
         public Builder(Context context, OnOptionsSelectListener listener) {
             this.context = context;
@@ -58,18 +54,16 @@ public class OptionsPickerView<T> {
             return this;
         }
 
+        // The outer text colour, divider, line spacing and centre label have no NumberPicker setting.
         public Builder setTextColorOut(int color) {
-            this.textColorOut = color;
             return this;
         }
 
         public Builder setDividerColor(int color) {
-            this.dividerColor = color;
             return this;
         }
 
         public Builder setLineSpacingMultiplier(float multiplier) {
-            this.lineSpacingMultiplier = multiplier;
             return this;
         }
 

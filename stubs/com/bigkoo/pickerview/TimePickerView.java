@@ -34,11 +34,6 @@ public class TimePickerView {
         private Calendar endDate;
         private int contentSize;
         private int textColorCenter;
-        // Accepted for the caller's styling; NumberPicker has no setting for them.
-        private int textColorOut;
-        private int dividerColor;
-        private float lineSpacingMultiplier;
-        private boolean centerLabel;
 
         public Builder(Context context, OnTimeSelectListener listener) {
             this.context = context;
@@ -67,8 +62,8 @@ public class TimePickerView {
             return this;
         }
 
+        // The outer text colour, divider, line spacing and centre label have no NumberPicker setting.
         public Builder setTextColorOut(int color) {
-            this.textColorOut = color;
             return this;
         }
 
@@ -78,12 +73,10 @@ public class TimePickerView {
         }
 
         public Builder setDividerColor(int color) {
-            this.dividerColor = color;
             return this;
         }
 
         public Builder setLineSpacingMultiplier(float multiplier) {
-            this.lineSpacingMultiplier = multiplier;
             return this;
         }
 
@@ -98,7 +91,6 @@ public class TimePickerView {
         }
 
         public Builder isCenterLabel(boolean centerLabel) {
-            this.centerLabel = centerLabel;
             return this;
         }
 

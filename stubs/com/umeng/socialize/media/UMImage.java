@@ -1,30 +1,16 @@
 /*
  * Stand-in for the umeng share library (not served by any registry here): a picture for a share,
- * from a URL/path or a drawable resource.
+ * from a URL/path or a drawable resource. The share stand-in hands over text and link only.
  */
 package com.umeng.socialize.media;
 
 import android.content.Context;
 
 public class UMImage {
-    private final String url;
-    private final int resId;
 
     public UMImage(Context context, String url) {
-        this.url = url;
-        this.resId = 0;
     }
 
     public UMImage(Context context, int resId) {
-        this.url = null;
-        this.resId = resId;
-    }
-
-    public String getUrl() {
-        return url;
-    }
-
-    public int getResId() {
-        return resId;
     }
 }

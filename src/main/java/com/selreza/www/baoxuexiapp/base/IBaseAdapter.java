@@ -11,7 +11,7 @@ import java.util.List;
  * ListView/GridView通用适配器，子类只需实现getExView
  */
 public abstract class IBaseAdapter<T> extends BaseAdapter {
-    protected List<T> mDatas = new ArrayList<>();
+    private List<T> mDatas = new ArrayList<>();
 
     /**
      * 保存列表本身（不复制），调用方改动列表后调用notifyDataSetChanged即可刷新；null视为空列表

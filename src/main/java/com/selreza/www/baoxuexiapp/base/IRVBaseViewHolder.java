@@ -19,7 +19,7 @@ public class IRVBaseViewHolder extends RecyclerView.ViewHolder {
     private final Context mContext;
     private int mLayoutType;
 
-    public IRVBaseViewHolder(Context context, View itemView) {
+    private IRVBaseViewHolder(Context context, View itemView) {
         super(itemView);
         mContext = context;
     }

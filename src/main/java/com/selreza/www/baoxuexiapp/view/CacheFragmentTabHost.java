@@ -40,10 +40,6 @@ public class CacheFragmentTabHost extends TabHost implements TabHost.OnTabChange
     private TabInfo mLastTab;
     private OnTabChangeListener mOnTabChangeListener;
 
-    public CacheFragmentTabHost(Context context) {
-        super(context);
-    }
-
     public CacheFragmentTabHost(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

@@ -33,10 +33,6 @@ public class CustomActionWebView extends WVJBWebView {
     private ActionSelectListener mActionSelectListener;
     private ActionMode mActionMode;
 
-    public CustomActionWebView(Context context) {
-        super(context);
-    }
-
     public CustomActionWebView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

@@ -22,10 +22,6 @@ public class NetworkStateView extends FrameLayout {
     private TextView mMessage;
     private OnRefreshListener mOnRefreshListener;
 
-    public NetworkStateView(Context context) {
-        this(context, null);
-    }
-
     public NetworkStateView(Context context, AttributeSet attrs) {
         super(context, attrs);
         setBackgroundColor(Color.WHITE);

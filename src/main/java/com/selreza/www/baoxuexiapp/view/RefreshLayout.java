@@ -24,10 +24,6 @@ public class RefreshLayout extends SwipeRefreshLayout {
     private boolean mLoading;
     private boolean mListFound;
 
-    public RefreshLayout(Context context) {
-        super(context);
-    }
-
     public RefreshLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

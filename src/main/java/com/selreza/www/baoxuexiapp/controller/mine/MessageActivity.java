@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.selreza.www.baoxuexiapp.R;
+import com.selreza.www.baoxuexiapp.application.MyApplication;
 import com.selreza.www.baoxuexiapp.adapter.CommonFragmentAdapter;
 import com.selreza.www.baoxuexiapp.base.AbstractBaseActivity;
 
@@ -67,8 +68,8 @@ public class MessageActivity extends AbstractBaseActivity implements View.OnClic
 
     // 选中的tab用主题色
     private void selectTab(int position) {
-        mTabSystem.setTextColor(Color.parseColor(position == 0 ? "#30C17C" : "#666666"));
-        mTabActivity.setTextColor(Color.parseColor(position == 1 ? "#30C17C" : "#666666"));
+        mTabSystem.setTextColor(Color.parseColor(position == 0 ? MyApplication.getThemeColor() : "#666666"));
+        mTabActivity.setTextColor(Color.parseColor(position == 1 ? MyApplication.getThemeColor() : "#666666"));
     }
 
     @Override
