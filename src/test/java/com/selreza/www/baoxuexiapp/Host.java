@@ -63,11 +63,26 @@ public final class Host {
     /** Logs in through the app's LoginActivity as a user would, and waits until it has closed. */
     public static LoginActivity logIn(String phone, String password) {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        logIn(login, phone, password);
+        return login;
+    }
+
+    /** Fills in and sends a LoginActivity the app has opened, and waits until it has closed. */
+    public static void logIn(LoginActivity login, String phone, String password) {
         ((android.widget.EditText) login.findViewById(R.id.et_login_input_one)).setText(phone);
         ((android.widget.EditText) login.findViewById(R.id.et_login_input_two)).setText(password);
         click(login.findViewById(R.id.bt_login));
         waitFor(login::isFinishing);
-        return login;
+    }
+
+    /** Clears the field and types the text into it a character at a time, as a keyboard does. */
+    public static void type(android.widget.EditText field, String text) {
+        field.selectAll();
+        field.getText().replace(field.getSelectionStart(), field.getSelectionEnd(), "");
+        for (char c : text.toCharArray()) {
+            field.getText().replace(field.getSelectionStart(), field.getSelectionEnd(), String.valueOf(c));
+        }
+        idle();
     }
 
     /** Resolves the launcher Activity from the manifest and starts it as a device would. */

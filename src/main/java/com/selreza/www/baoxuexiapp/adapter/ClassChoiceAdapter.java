@@ -1,12 +1,14 @@
 package com.selreza.www.baoxuexiapp.adapter;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.selreza.www.baoxuexiapp.R;
+import com.selreza.www.baoxuexiapp.application.MyApplication;
 import com.selreza.www.baoxuexiapp.base.IBaseAdapter;
 import com.selreza.www.baoxuexiapp.model.homepage.ClassChoice;
 
@@ -16,7 +18,6 @@ import java.util.List;
  * 选择班级的网格适配器，选中的班级用主题色显示，点击交给OnClickEdit
  */
 public class ClassChoiceAdapter extends IBaseAdapter<ClassChoice> {
-    private static final int COLOR_SELECT_BG = 0xff30c17c;
     private static final int COLOR_UNSELECT_BG = 0xfff2f2f2;
     private static final int COLOR_SELECT_TEXT = 0xffffffff;
     private static final int COLOR_UNSELECT_TEXT = 0xff333333;
@@ -40,7 +41,7 @@ public class ClassChoiceAdapter extends IBaseAdapter<ClassChoice> {
         ClassChoice classChoice = getItem(position);
         tvName.setText(classChoice.getName());
         boolean select = classChoice.isSelect();
-        tvName.setBackgroundColor(select ? COLOR_SELECT_BG : COLOR_UNSELECT_BG);
+        tvName.setBackgroundColor(select ? Color.parseColor(MyApplication.getThemeColor()) : COLOR_UNSELECT_BG);
         tvName.setTextColor(select ? COLOR_SELECT_TEXT : COLOR_UNSELECT_TEXT);
         tvName.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -77,14 +77,6 @@ public class HomePageTest {
     }
 
     /** Clears the field, then types s a character at a time at the cursor. */
-    private static void type(EditText edit, String s) {
-        edit.setText("");
-        for (char ch : s.toCharArray()) {
-            edit.getText().insert(Math.max(edit.getSelectionEnd(), 0), String.valueOf(ch));
-        }
-        Host.idle();
-    }
-
     /** A picture of the home list: row (0..2) and slot (0..2). */
     private static View subject(MainActivity main, int row, int slot) {
         RecyclerView list = main.findViewById(R.id.rv_show);
@@ -175,7 +167,7 @@ public class HomePageTest {
         assertEquals(quote, ((EditText) dialog.findViewById(R.id.ev_dialog_info_new)).getText().toString());
         assertEquals("还可以输入" + (20 - quote.length()) + "个字",
                 ((TextView) dialog.findViewById(R.id.tv_dialog_limit_new)).getText().toString());
-        type(dialog.findViewById(R.id.ev_dialog_info_new), "天天向上");
+        Host.type(dialog.findViewById(R.id.ev_dialog_info_new), "天天向上");
         Host.click(dialog.findViewById(R.id.iv_dialog_ensure_new));
         assertEquals("我要提交:天天向上", ShadowToast.getTextOfLatestToast());
         assertFalse(dialog.isShowing());
@@ -253,7 +245,7 @@ public class HomePageTest {
         Host.click(time.findViewById(R.id.tv_time_target));
         EditText goal = time.findViewById(R.id.et_time_target);
         assertEquals(View.VISIBLE, goal.getVisibility());
-        type(goal, "考上大学");
+        Host.type(goal, "考上大学");
 
         List<NumberPicker> wheels = openPicker(time);
         int year = wheels.get(0).getValue();
@@ -319,7 +311,7 @@ public class HomePageTest {
 
         Host.click(time.findViewById(R.id.tv_time_target));
         EditText goal = time.findViewById(R.id.et_time_target);
-        type(goal, "考上清华大学");
+        Host.type(goal, "考上清华大学");
         assertEquals("最多输入5个字", ShadowToast.getTextOfLatestToast());
         assertEquals("考上清华大", goal.getText().toString());
         Host.click(time.findViewById(R.id.iv_title_right));
@@ -352,12 +344,12 @@ public class HomePageTest {
         Host.click(main.findViewById(R.id.tv_header_pagehome_inspirational_language));
         Dialog dialog = ShadowDialog.getLatestDialog();
         EditText edit = dialog.findViewById(R.id.ev_dialog_info_new);
-        type(edit, "");
+        Host.type(edit, "");
         Host.click(dialog.findViewById(R.id.iv_dialog_ensure_new));
         assertEquals("输入不能为空", ShadowToast.getTextOfLatestToast());
         assertTrue(dialog.isShowing());
 
-        type(edit, "一二三四五六七八九十一二三四五六七八九十多");
+        Host.type(edit, "一二三四五六七八九十一二三四五六七八九十多");
         assertEquals(20, edit.getText().length());
         assertEquals("还可以输入0个字", ((TextView) dialog.findViewById(R.id.tv_dialog_limit_new)).getText().toString());
 

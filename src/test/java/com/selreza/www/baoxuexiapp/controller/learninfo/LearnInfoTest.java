@@ -139,7 +139,7 @@ public class LearnInfoTest {
         EditText input = details.findViewById(R.id.et_im_item_content);
         input.setText("写得好 100%");
         LoginActivity login = loginFromDialog(details, details.findViewById(R.id.tv_im_item_send));
-        logIn(login, "13800001001");
+        Host.logIn(login, "13800001001", PW);
 
         Host.click(details.findViewById(R.id.tv_im_item_send));
         Host.waitFor(() -> "评论成功".equals(ShadowToast.getTextOfLatestToast()));
@@ -179,7 +179,7 @@ public class LearnInfoTest {
         assertEquals(R.mipmap.learn_collection_n, shadowOf(collect.getDrawable()).getCreatedFromResId());
 
         // After logging in from the dialog the page asks the server and shows it as collected.
-        logIn(loginFromDialog(details, collect), "13800001003");
+        Host.logIn(loginFromDialog(details, collect), "13800001003", PW);
         Host.waitFor(() -> shadowOf(collect.getDrawable()).getCreatedFromResId() == R.mipmap.learn_collection_y);
 
         Host.click(collect);
@@ -334,13 +334,6 @@ public class LearnInfoTest {
         assertTrue(dialog.isShowing());
         Host.click(dialog.findViewById(R.id.tv_dialog_ensure));
         return Host.next(from, LoginActivity.class);
-    }
-
-    private static void logIn(LoginActivity login, String phone) {
-        ((EditText) login.findViewById(R.id.et_login_input_one)).setText(phone);
-        ((EditText) login.findViewById(R.id.et_login_input_two)).setText(PW);
-        Host.click(login.findViewById(R.id.bt_login));
-        Host.waitFor(login::isFinishing);
     }
 
     private static String collectStatus(String token, String id) throws Exception {

@@ -160,7 +160,7 @@ public class MineTest {
         EditText input = edit.findViewById(R.id.et_update_nickname_input);
         assertEquals("同学1303", input.getText().toString());
 
-        type(input, "学习小能手");
+        Host.type(input, "学习小能手");
         Host.click(edit.findViewById(R.id.tv_update_nickname_save));
         Host.waitFor(edit::isFinishing);
         assertEquals("学习小能手", user().getNickname());
@@ -296,11 +296,11 @@ public class MineTest {
         UpdateNicknameActivity edit = Host.next(info, UpdateNicknameActivity.class);
         EditText input = edit.findViewById(R.id.et_update_nickname_input);
         for (String refused : new String[]{"", "小明呀", "一二三四五六七八九十一二三四五六"}) {
-            type(input, refused);
+            Host.type(input, refused);
             Host.click(edit.findViewById(R.id.tv_update_nickname_save));
             assertFalse(refused, edit.isFinishing());
         }
-        type(input, "一二三四五六七八九十一二三四五");
+        Host.type(input, "一二三四五六七八九十一二三四五");
         Host.click(edit.findViewById(R.id.tv_update_nickname_save));
         Host.waitFor(edit::isFinishing);
         assertEquals("一二三四五六七八九十一二三四五", user().getNickname());
@@ -446,16 +446,6 @@ public class MineTest {
 
     static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    /** Clears the field and types the text into it a character at a time, as a keyboard does. */
-    static void type(EditText field, String text) {
-        field.selectAll();
-        field.getText().replace(field.getSelectionStart(), field.getSelectionEnd(), "");
-        for (char c : text.toCharArray()) {
-            field.getText().replace(field.getSelectionStart(), field.getSelectionEnd(), String.valueOf(c));
-        }
-        Host.idle();
     }
 
     /** Whether the drawee was handed the address. */
