@@ -145,6 +145,12 @@ public final class Host {
         }
     }
 
+    /** Waits until no request is under way and its reply has been handed to the screen. */
+    public static void settle() {
+        okhttp3.Dispatcher calls = com.zhy.http.okhttp.OkHttpUtils.getInstance().getClient().dispatcher();
+        waitFor(() -> calls.runningCallsCount() == 0 && calls.queuedCallsCount() == 0);
+    }
+
     /** Writes a PNG of the Activity's window to target/screens/NAME.png. */
     public static File screenshot(Activity activity, String name) throws Exception {
         View decor = activity.getWindow().getDecorView();

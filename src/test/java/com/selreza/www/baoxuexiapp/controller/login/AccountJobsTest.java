@@ -26,7 +26,6 @@ import com.selreza.www.baoxuexiapp.db.DBHelperManager;
 import com.selreza.www.baoxuexiapp.db.UserInfo;
 import com.selreza.www.baoxuexiapp.util.ControllerUtils;
 import com.selreza.www.baoxuexiapp.util.UserInfoUtils;
-import com.zhy.http.okhttp.OkHttpUtils;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -220,7 +219,7 @@ public class AccountJobsTest {
         assertEquals("请输入手机号", ShadowToast.getTextOfLatestToast());
         submit(login, "13800000806", "wrong66");
         Host.waitFor(() -> "密码错误".equals(ShadowToast.getTextOfLatestToast()));
-        settle();
+        Host.settle();
         assertFalse(login.isFinishing());
         assertFalse(MyApplication.getSharedPreferences().getBoolean("isLogin", false));
     }
@@ -239,7 +238,7 @@ public class AccountJobsTest {
         type(register, R.id.et_login_input_two, code.equals("0000") ? "1111" : "0000");
         Host.click(register.findViewById(R.id.bt_login));
         Host.waitFor(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
-        settle();
+        Host.settle();
         assertNull(shadowOf(register).peekNextStartedActivity());
 
         Intent intent = new Intent(register, PerfectInfoActivity.class)
@@ -254,7 +253,7 @@ public class AccountJobsTest {
         pick(info, R.id.ll_juniorhigh_container, 0);
         Host.click(info.findViewById(R.id.bt_login));
         assertEquals(text(R.string.login_who_am_i_errot), ShadowToast.getTextOfLatestToast());
-        settle();
+        Host.settle();
         assertFalse(MyApplication.getSharedPreferences().getBoolean("isLogin", false));
     }
 
@@ -270,7 +269,7 @@ public class AccountJobsTest {
         type(screen, R.id.et_login_input_two, "abcdefg");
         Host.click(screen.findViewById(R.id.bt_login));
         assertEquals(text(R.string.login_password_not_equal), ShadowToast.getTextOfLatestToast());
-        settle();
+        Host.settle();
         assertFalse(screen.isFinishing());
     }
 
@@ -298,7 +297,7 @@ public class AccountJobsTest {
         Host.waitFor(login::isFinishing);
         Host.click(welcome.findViewById(R.id.tv_welcome_go));
         main = Host.next(welcome, MainActivity.class);
-        settle();
+        Host.settle();
         Host.click(mineTab().findViewById(R.id.iv_fragment_title_right));
         SettingActivity setting = Host.next(main, SettingActivity.class);
         Host.click(setting.findViewById(R.id.ll_account_security));
@@ -347,11 +346,5 @@ public class AccountJobsTest {
 
     private static String text(int id) {
         return RuntimeEnvironment.getApplication().getString(id);
-    }
-
-    /** Waits until no request is under way and its reply has been handed to the screen. */
-    private static void settle() {
-        okhttp3.Dispatcher calls = OkHttpUtils.getInstance().getClient().dispatcher();
-        Host.waitFor(() -> calls.runningCallsCount() == 0 && calls.queuedCallsCount() == 0);
     }
 }

@@ -278,6 +278,7 @@ public class MineTest {
         assertEquals(main.getString(R.string.mine_userinfo_please), text(main, R.id.tv_nickname));
 
         main = loggedIn("13800001311");
+        Host.settle(); // the main screen's own requests answered before the session is lost
         Host.post("login", "mobilePhone", "13800001311", "password", "secret1"); // on another phone
         Host.click(title(main, R.id.iv_fragment_title_left));
         MessageActivity messages = Host.next(main, MessageActivity.class);

@@ -396,6 +396,7 @@ public class QuestionJobsTest {
         QuestionListActivity list = openList(40, "7");
         RecyclerView again = tab(list, "政治");
         row(again, "访客看到的问题");
+        Host.settle();
         Host.post("login", "mobilePhone", phone(40), "password", "secret1"); // logged in on another device
         Host.click(at(again, "访客看到的问题", R.id.tv_item_question_list_ask_count));
         Host.waitFor(() -> "登录已失效，请重新登录".equals(ShadowToast.getTextOfLatestToast()));
