@@ -11,6 +11,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
+import android.widget.TabHost;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -120,6 +121,11 @@ public final class Host {
             throw new AssertionError("nothing handled the tap on " + view);
         }
         idle();
+    }
+
+    /** Taps the main screen's tab indicator at this place in the tab bar (0 home, 1 learn info, 2 notes, 3 mine). */
+    public static void tab(Activity main, int place) {
+        click(((TabHost) main.findViewById(android.R.id.tabhost)).getTabWidget().getChildTabViewAt(place));
     }
 
     public static void idle() {

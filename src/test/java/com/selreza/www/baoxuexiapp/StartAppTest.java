@@ -85,18 +85,28 @@ public class StartAppTest {
         assertFalse(grade.isShowing());
         assertEquals("8", MyApplication.getTouristsGrade());
 
-        // Robolectric's TabHost keeps its tabs as specs rather than indicator views.
         TabHost tabs = main.findViewById(android.R.id.tabhost);
+        assertEquals(4, tabs.getTabWidget().getTabCount());
+        assertHomeShown(main);
+        assertTrue(Host.screenshot(main, "main").length() > 0);
+
         Class<?>[] fragments = {HomePageFragment.class, LearnInfoFragment.class, NotesFragment.class, MineFrament.class};
         String[] tags = {"tab1", "tab5", "tab3", "tab4"};
-        for (int i = 0; i < 4; i++) {
-            assertTrue(shadowOf(tabs).getSpecByTag(tags[i]) != null);
-            tabs.setCurrentTabByTag(tags[i]);
-            Host.idle();
+        for (int i = 3; i >= 0; i--) {
+            Host.tab(main, i);
+            assertEquals(tags[i], tabs.getCurrentTabTag());
             android.support.v4.app.Fragment shown = main.getSupportFragmentManager().findFragmentByTag(tags[i]);
             assertTrue(fragments[i].isInstance(shown));
             assertTrue(shown.isVisible());
         }
+    }
+
+    /** The home tab is the one shown, with no tab chosen by code. */
+    private static void assertHomeShown(MainActivity main) {
+        android.support.v4.app.Fragment home = main.getSupportFragmentManager().findFragmentByTag("tab1");
+        assertTrue(home instanceof HomePageFragment);
+        assertTrue(home.isVisible());
+        assertEquals("tab1", ((TabHost) main.findViewById(android.R.id.tabhost)).getCurrentTabTag());
     }
 
     @Test
@@ -126,7 +136,7 @@ public class StartAppTest {
         String tokenAfterLogin = UserInfoUtils.getUserInfo(org.robolectric.RuntimeEnvironment.getApplication()).getToken();
         Host.post("userinfo/updatePersonalInfo", "nickname", "新名字", "token", tokenAfterLogin);
 
-        Robolectric.buildActivity(MainActivity.class).setup();
+        assertHomeShown(Robolectric.buildActivity(MainActivity.class).setup().get());
         Host.waitFor(() -> "新名字".equals(UserInfoUtils.getUserInfo(org.robolectric.RuntimeEnvironment.getApplication()).getNickname()));
         UserInfo user = UserInfoUtils.getUserInfo(org.robolectric.RuntimeEnvironment.getApplication());
         assertEquals(tokenAfterLogin, user.getToken());

@@ -13,7 +13,6 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Environment;
 import android.webkit.WebView;
-import android.widget.TabHost;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
@@ -95,8 +94,6 @@ public class DownloadJobsTest {
         Host.register(phone, "secret1", "8");
         Host.logIn(phone, "secret1");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        ((TabHost) main.findViewById(android.R.id.tabhost)).setCurrentTabByTag("tab1");
-        Host.idle();
         Host.click(main.getSupportFragmentManager().findFragmentByTag("tab1").getView().findViewById(R.id.tv_home_title_edit));
         DownloadTest screen = Host.next(main, DownloadTest.class);
         deliver();

@@ -83,8 +83,7 @@ public class WebPagesTest {
 
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         Host.click(org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.radioBtn_seven));
-        ((android.widget.TabHost) main.findViewById(android.R.id.tabhost)).setCurrentTabByTag("tab4");
-        Host.idle();
+        Host.tab(main, 3);
         Host.click(main.getSupportFragmentManager().findFragmentByTag("tab4").getView().findViewById(R.id.iv_fragment_title_right));
         SettingActivity setting = Host.next(main, SettingActivity.class);
         Host.click(setting.findViewById(R.id.ll_about_us));

@@ -18,7 +18,6 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.NumberPicker;
-import android.widget.TabHost;
 import android.widget.TextView;
 
 import com.selreza.www.baoxuexiapp.Host;
@@ -66,9 +65,6 @@ public class HomePageTest {
         if (visitorGrade != 0) {
             Host.click(ShadowDialog.getLatestDialog().findViewById(visitorGrade));
         }
-        // Robolectric's TabHost keeps tabs as specs: the first tab is selected as StartAppTest does.
-        ((TabHost) main.findViewById(android.R.id.tabhost)).setCurrentTabByTag("tab1");
-        Host.idle();
         return main;
     }
 

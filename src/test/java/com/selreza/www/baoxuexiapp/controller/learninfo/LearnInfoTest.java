@@ -18,7 +18,6 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
-import android.widget.TabHost;
 import android.widget.TextView;
 
 import com.facebook.drawee.view.SimpleDraweeView;
@@ -84,7 +83,7 @@ public class LearnInfoTest {
         // Scrolling to the end asks for page 2, which is empty: the footer says all is loaded.
         scrollToEnd(main);
         Host.waitFor(() -> "加载完全部数据".equals(text(main, R.id.tv_footer_info)));
-        assertEquals(View.VISIBLE, main.findViewById(R.id.ll_footer_container).getVisibility());
+        assertEquals(View.VISIBLE, page(main).findViewById(R.id.ll_footer_container).getVisibility());
 
         // 新闻 shows its own articles under the type's picture, without the advert's title.
         Host.click(types.getChildAt(1));
@@ -298,8 +297,7 @@ public class LearnInfoTest {
         if (!MyApplication.getSharedPreferences().getBoolean("isLogin", false)) {
             Host.click(ShadowDialog.getLatestDialog().findViewById(R.id.radioBtn_eight));
         }
-        ((TabHost) main.findViewById(android.R.id.tabhost)).setCurrentTabByTag("tab5");
-        Host.idle();
+        Host.tab(main, 1);
         Host.waitFor(() -> shownType(main) != null && !items(main).isEmpty());
         return main;
     }
@@ -341,8 +339,14 @@ public class LearnInfoTest {
         return reply.getAsJsonObject("data").get("collectstatus").getAsString();
     }
 
+    /** The list's page: on the main screen the shown type's (the home tab holds a list too), else the screen. */
+    private static View page(Activity activity) {
+        return activity instanceof MainActivity ? shownType((MainActivity) activity).getView() : activity.getWindow().getDecorView();
+    }
+
     private static RecyclerView list(Activity activity) {
-        return activity.findViewById(R.id.rv_show);
+        View page = page(activity);
+        return page == null ? null : page.findViewById(R.id.rv_show);
     }
 
     private static List<?> items(Activity activity) {
@@ -376,7 +380,7 @@ public class LearnInfoTest {
 
     /** Pulls the list down from its top and lets go, as a finger would. */
     private static void pull(Activity activity) throws Exception {
-        View layout = activity.findViewById(R.id.rl_list_refresh);
+        View layout = page(activity).findViewById(R.id.rl_list_refresh);
         list(activity).scrollToPosition(0);
         settle();
         long t = android.os.SystemClock.uptimeMillis();

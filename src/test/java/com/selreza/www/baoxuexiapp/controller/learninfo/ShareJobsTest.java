@@ -15,7 +15,6 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.PopupWindow;
-import android.widget.TabHost;
 import android.widget.TextView;
 
 import com.selreza.www.baoxuexiapp.Host;
@@ -62,8 +61,7 @@ public class ShareJobsTest {
     private static LearnInfoDetailsActivity article() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         Host.click(ShadowDialog.getLatestDialog().findViewById(R.id.radioBtn_eight));
-        ((TabHost) main.findViewById(android.R.id.tabhost)).setCurrentTabByTag("tab5");
-        Host.idle();
+        Host.tab(main, 1);
         Supplier<View> head = () -> {
             Fragment type = main.getSupportFragmentManager().findFragmentById(R.id.fl_learn_info_container);
             return type == null || type.getView() == null ? null : type.getView().findViewById(R.id.iv_item_learn_info_type_head);
@@ -188,8 +186,6 @@ public class ShareJobsTest {
         Host.post("question/addQuestion", "token", token, "probTitle", "分享这道题", "probGrade", "8", "probSubject", "语文");
         Host.logIn("13800001410", "secret1");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        ((TabHost) main.findViewById(android.R.id.tabhost)).setCurrentTabByTag("tab1");
-        Host.idle();
         Host.click(main.getSupportFragmentManager().findFragmentByTag("tab1").getView().findViewById(R.id.tv_home_title_edit));
         DownloadTest test = Host.next(main, DownloadTest.class);
         Host.click(test.findViewById(R.id.tv_question));

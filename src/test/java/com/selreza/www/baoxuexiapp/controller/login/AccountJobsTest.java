@@ -11,7 +11,6 @@ import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
-import android.widget.TabHost;
 import android.widget.TextView;
 
 import com.selreza.www.baoxuexiapp.Host;
@@ -316,8 +315,7 @@ public class AccountJobsTest {
 
     /** The main screen's mine tab, shown. */
     private android.view.View mineTab() {
-        ((TabHost) main.findViewById(android.R.id.tabhost)).setCurrentTabByTag("tab4");
-        Host.idle();
+        Host.tab(main, 3);
         return main.getSupportFragmentManager().findFragmentByTag("tab4").getView();
     }
 

@@ -28,7 +28,6 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.NumberPicker;
-import android.widget.TabHost;
 import android.widget.TextView;
 
 import com.selreza.www.baoxuexiapp.Host;
@@ -427,9 +426,7 @@ public class MineTest {
         if (visitor) {
             Host.click(ShadowDialog.getLatestDialog().findViewById(R.id.radioBtn_eight));
         }
-        TabHost tabs = main.findViewById(android.R.id.tabhost);
-        tabs.setCurrentTabByTag("tab4");
-        Host.idle();
+        Host.tab(main, 3);
         return main;
     }
 

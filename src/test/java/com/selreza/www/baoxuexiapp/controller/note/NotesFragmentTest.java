@@ -14,7 +14,6 @@ import android.view.ActionMode;
 import android.view.KeyEvent;
 import android.view.Menu;
 import android.view.MenuItem;
-import android.widget.TabHost;
 
 import com.elvilio.jsbridge.WVJBWebViewClient;
 import com.selreza.www.baoxuexiapp.Host;
@@ -67,8 +66,7 @@ public class NotesFragmentTest {
         if (grade != null && grade.isShowing()) {
             Host.click(grade.findViewById(R.id.radioBtn_eight));
         }
-        ((TabHost) main.findViewById(android.R.id.tabhost)).setCurrentTabByTag("tab3");
-        Host.idle();
+        Host.tab(main, 2);
         web = main.getSupportFragmentManager().findFragmentByTag("tab3").getView().findViewById(R.id.customActionWebView);
     }
 

@@ -21,7 +21,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.PopupWindow;
-import android.widget.TabHost;
 import android.widget.TextView;
 
 import com.google.gson.JsonElement;
@@ -486,10 +485,6 @@ public class QuestionJobsTest {
         if (n == 0) {
             Host.click(ShadowDialog.getLatestDialog().findViewById(R.id.radioBtn_seven)); // a visitor picks a grade
         }
-        TabHost tabs = main.findViewById(android.R.id.tabhost);
-        tabs.setCurrentTabByTag("tab5");
-        tabs.setCurrentTabByTag("tab1");
-        Host.idle();
         Host.click(main.getSupportFragmentManager().findFragmentByTag("tab1").getView().findViewById(R.id.tv_home_title_edit));
         DownloadTest downloadTest = Host.next(main, DownloadTest.class);
         Host.click(downloadTest.findViewById(R.id.tv_question));
