@@ -78,7 +78,9 @@ public class StartAppTest {
 
     @Test
     public void visitorPicksAGradeThenGetsTheFourTabs() throws Exception {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
+        Host.click(welcome.findViewById(R.id.tv_welcome_go));
+        MainActivity main = Host.next(welcome, MainActivity.class);
         Dialog grade = ShadowDialog.getLatestDialog();
         assertTrue(grade.isShowing());
         Host.click(grade.findViewById(R.id.radioBtn_eight));
