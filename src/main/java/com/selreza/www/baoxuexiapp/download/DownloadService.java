@@ -213,14 +213,15 @@ public class DownloadService extends Service {
      * @param entry
      */
     private void pauseDownload(Downloads entry) {
-        // The task is removed from the map before it is paused, so the slot is free at once. No
-        // waiting entry is started here.
+        // The task is removed from the map before it is paused, so the slot is free at once and
+        // the next waiting entry, if any, takes it.
         DownloadTask task = mDownloadingTasks.remove(entry.getUrl());
         if (task != null) {
             LogUtil.e(TAG, "DownloadService==>pauseDownload#####pause downloading task"
                     + "***Task Size:" + mDownloadingTasks.size()
                     + "***Waiting Queue:" + mWaitingQueue.size());
             task.pause();
+            if (!mWaitingQueue.isEmpty()) startNext();
         } else {
             mWaitingQueue.remove(entry);
             entry.setStatus(5);
@@ -254,6 +255,7 @@ public class DownloadService extends Service {
                 LogUtil.e(TAG, "取消正在下载的任务");
                 LogUtil.e(TAG, "DownloadService==>pauseDownload#####cancel downloading task" +
                         "***Task Size:" + mDownloadingTasks.size() + "***Waiting Queue:" + mWaitingQueue.size());
+                if (!mWaitingQueue.isEmpty()) startNext();
             } else {
                 mWaitingQueue.remove(entry);//从队列中移除,并没有取消请求
                 entry.setStatus(7);
@@ -276,9 +278,9 @@ public class DownloadService extends Service {
         if (mDownloadTask != null) {
             mDownloadTask.cancel();
             LogUtil.e(TAG, "取消正在下载的任务");
+            // Only a freed slot starts the next waiting entry.
+            if (!mWaitingQueue.isEmpty()) startNext();
         }
-        // This runs even when no task matched the id, so the call can start a waiting entry.
-        startNext();
     }
 
     /**
@@ -333,19 +335,20 @@ public class DownloadService extends Service {
         Downloads entry = mWaitingQueue.poll();
         if (entry == null) {
             // When the queue is empty, it is refilled with every unfinished entry from the
-            // database except those with status 9. Only one entry is started per call.
+            // database except those with status 9, those paused (5) and those already running.
+            // Only one entry is started per call.
             List<Downloads> downLoads=mDownloadDBHelper.queryAllUnDownLoad();
             if(downLoads!=null&&downLoads.size()>0){
                 for (Downloads downs : downLoads) {
-                    if(downs.getStatus()!=9) mWaitingQueue.add(downs);
+                    if(downs.getStatus()!=9&&downs.getStatus()!=5&&!isDownloadEntryRepeted(downs)) mWaitingQueue.add(downs);
                 }
                 entry=mWaitingQueue.poll();
                 LogUtil.e(TAG, "继续下载未完成的===查询数量为=="+downLoads.size()+"mWaitingQueue =="+mWaitingQueue.size()+"mDownloadingTasks=="+mDownloadingTasks.size());
             }
         }
         if (entry != null) {
-            // Entries started here skip the Wi-Fi, status 8, repeat and limit checks that
-            // addDownload makes.
+            // Entries started here skip the Wi-Fi, status 8 and limit checks that addDownload
+            // makes; those refilled from the database pass the repeat check above.
             this.startDownload(entry);
         }
     }

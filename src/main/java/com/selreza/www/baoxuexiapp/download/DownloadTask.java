@@ -134,9 +134,9 @@ public class DownloadTask implements DownloadConnectListener, DownloadListener {
                 endPos = (i + 1) * block - 1;
             }
             LogUtil.e(TAG, i + "线程endPos==" + endPos);
-            // A segment whose start has reached its end starts no thread and is marked 8, the same
+            // A segment whose start has passed its end starts no thread and is marked 8, the same
             // value onDownloadCompleted records.
-            if (startPos < endPos) {
+            if (startPos <= endPos) {
                 downloadThreads[i] = new DownloadThread(entry, i, startPos, endPos, this);
                 downloadStatus[i] = 4;
                 mExecutor.execute(downloadThreads[i]);
@@ -257,7 +257,7 @@ public class DownloadTask implements DownloadConnectListener, DownloadListener {
                 } else {
                     endPos = (ii + 1) * block - 1;
                 }
-                if (startPos < endPos) {
+                if (startPos <= endPos) {
                     LogUtil.e(TAG, "DownloadTask==>更新进度### restart sub-thread " + ii);
                     downloadThreads[ii].pause();
                     downloadThreads[ii] = null;

@@ -153,11 +153,23 @@ public class UpdateTool implements RequestListener {
             public void onDownloadCompleted(int threadId) {
                 SDCardUtils.renameFile(path, entry.getFileName() + ".temp", entry.getFileName());
                 dialog.dismiss();
+                ((Activity) mContext).runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        installApk(mContext, new File(path, entry.getFileName()));
+                    }
+                });
             }
 
             @Override
             public void onDownloadError(int threadId, String message) {
-
+                ((Activity) mContext).runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        dialog.dismiss();
+                        ToastHelper.shortshow("下载失败，请重试");
+                    }
+                });
             }
         });
         new Thread(downloadThread).start();
@@ -223,10 +235,10 @@ public class UpdateTool implements RequestListener {
     private void installApk(Context mContext, File sdCardPath) {
         LogUtil.e(TAG, "我要开始安装");
         final Intent it = new Intent();
-        Uri fileUri = Uri.fromFile(sdCardPath);
+        Uri fileUri = CropUtil.getUriForFile(mContext, sdCardPath);
         it.setAction(Intent.ACTION_VIEW);
         it.setDataAndType(fileUri, "application/vnd.android.package-archive");
-        it.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        it.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
         mContext.startActivity(it);
     }
 

@@ -276,7 +276,8 @@ public class DownloadJobsTest {
         DownloadTest screen = open("13800001404");
         Host.click(screen.findViewById(R.id.tv_download_apk));
         Dialog word = ShadowDialog.getLatestDialog();
-        assertTrue(word instanceof DownloadDialog && word.isShowing());
+        // shown by the tap (its address cannot be reached here, so its failure may already have closed it)
+        assertTrue(word instanceof DownloadDialog && ShadowDialog.getShownDialogs().contains(word));
         assertFalse(shadowOf(word).isCancelable());
 
         new UpdateTool(screen, false).downloadApk(SERVER + "/download/baoxuexi.apk", "");
@@ -347,5 +348,108 @@ public class DownloadJobsTest {
         new UpdateTool(screen, true).onSucceed(latest, 53);
         assertEquals("已经是最新版了！", ShadowToast.getTextOfLatestToast());
         assertTrue(ShadowDialog.getLatestDialog() == before);
+    }
+
+    /** The service's worker threads, run by the test (see Workers). */
+    private Workers workers() throws Exception {
+        Workers workers = new Workers();
+        Field pool = DownloadService.class.getDeclaredField("mExecutor");
+        pool.setAccessible(true);
+        pool.set(service.get(), workers);
+        return workers;
+    }
+
+    /** Another courseware of the same zip under its own address and file name. */
+    private static Downloads courseware(DownloadTest screen, String id, String name) {
+        return courseware(screen, id).setUrl(SERVER + "/download/courseware.zip?" + name).setFileName(name + ".zip");
+    }
+
+    @Test
+    public void aSlotFreedByPauseOrCancelGoesToTheNextWaitingEntry() throws Exception {
+        DownloadTest screen = open("13800001480");
+        wifi();
+        Workers workers = workers();
+        Downloads a = courseware(screen, "1111", "a");
+        Downloads b = courseware(screen, "2222", "b");
+        add(screen, a);
+        for (Downloads entry : new Downloads[]{b, courseware(screen, "3333", "c"),
+                courseware(screen, "4444", "d"), courseware(screen, "5555", "e")}) {
+            later();
+            add(screen, entry);
+        }
+        assertEquals(3, workers.queue.size()); // a, b and c connect; d and e wait
+        assertEquals("[2/0, 2/0]", told.toString());
+
+        later();
+        DownLoadConroller.getInstance(screen).pause(a);
+        deliver();
+        assertEquals(4, workers.queue.size()); // d connects
+        later();
+        DownLoadConroller.getInstance(screen).cancel(b);
+        deliver();
+        assertEquals(5, workers.queue.size()); // e connects
+    }
+
+    @Test
+    public void aFinishedDownloadStartsNoEntryThatRunsOrWasPaused() throws Exception {
+        DownloadTest screen = open("13800001481");
+        wifi();
+        Workers workers = workers();
+        Downloads paused = courseware(screen, "1111", "p");
+        add(screen, paused);
+        later();
+        add(screen, courseware(screen, "2222", "r"));
+        later();
+        Downloads finishing = courseware(screen, "3333", "f");
+        add(screen, finishing);
+        for (int i = 0; i < 3; i++) workers.runOne(); // the three connect steps, three ranges each
+
+        later();
+        DownLoadConroller.getInstance(screen).pause(paused);
+        deliver();
+        for (int i = 0; i < 3; i++) workers.runOne(); // the paused entry's ranges stop
+        assertEquals(5, db().queryEntryById(paused.getCoursewareId()).getStatus());
+        List<Runnable> running = new ArrayList<>();
+        for (int i = 0; i < 3; i++) running.add(workers.queue.poll()); // the running entry's ranges, held back
+        for (int i = 0; i < 3; i++) workers.runOne(); // the last entry's ranges: it finishes
+        assertEquals(8, db().queryEntryById(finishing.getCoursewareId()).getStatus());
+
+        assertTrue(workers.queue.isEmpty()); // nothing started again
+        assertEquals(5, db().queryEntryById(paused.getCoursewareId()).getStatus());
+    }
+
+    @Test
+    public void updateDownloadedFromThePromptIsHandedToTheSystemInstaller() throws Exception {
+        DownloadTest screen = open("13800001482");
+        askServer(new UpdateTool(screen, true), screen);
+        Host.click(ShadowDialog.getLatestDialog().findViewById(R.id.bt_update));
+        Dialog progress = ShadowDialog.getLatestDialog();
+        Host.waitFor(() -> !progress.isShowing());
+
+        Intent install = shadowOf(screen).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, install.getAction());
+        assertEquals("application/vnd.android.package-archive", install.getType());
+        assertEquals("content", install.getData().getScheme());
+        assertEquals("com.selreza.www.baoxuexiapp.fileprovider", install.getData().getAuthority());
+        assertTrue((install.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+        assertTrue(install.getData().getPath().endsWith("/update_cache/baoxuexi.apk"));
+        assertTrue(new File(SDCardUtils.getPrivetAppUpdatePath(screen), "baoxuexi.apk").exists());
+    }
+
+    @Test
+    public void forcedUpdateWhoseDownloadFailsClosesTheProgressAndKeepsThePrompt() throws Exception {
+        DownloadTest screen = open("13800001483");
+        JsonObject reply = Host.post("checkUpdate");
+        reply.getAsJsonObject("data").addProperty("force_update", 1);
+        reply.getAsJsonObject("data").addProperty("url", SERVER + "/download/gone.apk");
+        new UpdateTool(screen, false).onSucceed(new Gson().fromJson(reply, GetUpdateModel.class), 53);
+        Dialog prompt = ShadowDialog.getLatestDialog();
+        Host.click(prompt.findViewById(R.id.bt_update));
+        Dialog progress = ShadowDialog.getLatestDialog();
+        assertTrue(progress instanceof DownloadDialog);
+        Host.waitFor(() -> !progress.isShowing());
+        assertEquals("下载失败，请重试", ShadowToast.getTextOfLatestToast());
+        assertTrue(prompt.isShowing());
+        assertNull(shadowOf(screen).getNextStartedActivity());
     }
 }
