@@ -98,8 +98,7 @@ public class RequestImpl implements Request {
             @Override
             public IBaseModel parseNetworkResponse(Response response, int id) throws Exception {
                 String okHttpJson = response.body().string();
-                // An empty body yields null, which reaches getOnResponse and calls no listener
-                // method.
+                // An empty body yields null, which getOnResponse reports as a failed request.
                 if (!TextUtils.isEmpty(okHttpJson)) {
                     return getParseNetworkResponse(okHttpJson, clazz);
                 } else {
@@ -242,13 +241,14 @@ public class RequestImpl implements Request {
      * @return
      */
     private IBaseModel getParseNetworkResponse(String okHttpJson, Class<? extends IBaseModel> clazz) {
-        // Any parse error leaves base null. That null then reaches getOnResponse and only gets
-        // logged.
+        // Any parse error leaves base null. That null then reaches getOnResponse, which reports
+        // it as a failed request.
         IBaseModel base = null;
         Gson gson = new Gson();
         try {
             base = gson.fromJson(okHttpJson, clazz);
         } catch (Exception e) {
+            LogUtil.e(TAG, "解析数据格式错误:" + e.getMessage());
         }
         return base;
     }
@@ -281,7 +281,7 @@ public class RequestImpl implements Request {
      */
     private void getOnResponse(IBaseModel response, int id, String url) {
         // Code "1" means success and "3" means the session is no longer valid. Any other code is a
-        // failure. A null model, from an empty or unparseable body, notifies no listener method.
+        // failure. A null model, from an empty or unparseable body, goes to onNetFailured.
         if (response != null) {
             if (TextUtils.equals("1", response.getCode())) {
                 mRequestListener.onSucceed(response, id);
@@ -301,6 +301,7 @@ public class RequestImpl implements Request {
             }
         } else {
             LogUtil.e(TAG, "我是null");
+            mRequestListener.onNetFailured(null, new IllegalStateException("empty or unparseable reply"), id);
         }
     }
 

@@ -25,7 +25,7 @@ public interface RequestListener {
     void onFailured(IBaseModel requestData, int flag);
 
     /**
-     * 当网络出现错误时会涉及到的
+     * 当网络出现错误时会涉及到的；回复为空或无法解析时也会调用，此时call为null
      *
      * @param call
      * @param e

@@ -7,10 +7,15 @@ import com.selreza.www.baoxuexiapp.params.login.LoginParams;
 import com.selreza.www.baoxuexiapp.params.login.SendCodeParams;
 
 import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import java.util.HashMap;
 import java.util.Map;
 
+@RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class)
 public class RequestUtisTest {
 
     @Test
@@ -39,5 +44,23 @@ public class RequestUtisTest {
     @Test
     public void nullParamsGiveAnEmptyForm() {
         assertTrue(RequestUtis.getParam(null).isEmpty());
+    }
+
+    @Test
+    public void replyThatIsNoModelEndsTheRequestAsFailed() throws Exception {
+        com.selreza.www.baoxuexiapp.Host.startServer();
+        java.util.List<String> told = new java.util.ArrayList<>();
+        RequestListener listener = new RequestListener() {
+            @Override public void onSucceed(com.selreza.www.baoxuexiapp.base.IBaseModel m, int flag) { told.add("succeed " + flag); }
+            @Override public void onFailured(com.selreza.www.baoxuexiapp.base.IBaseModel m, int flag) { told.add("failured " + flag); }
+            @Override public void onNetFailured(okhttp3.Call call, Exception e, int flag) { told.add("netFailured " + flag); }
+            @Override public void onAgainLogin(int flag) { told.add("againLogin " + flag); }
+        };
+        // the notes site's page, an HTML page where a JSON reply was expected
+        new RequestImpl(listener, org.robolectric.RuntimeEnvironment.getApplication()).getNetPost(null,
+                System.getProperty("baoxuexi.server") + "/subject.html", null, 53,
+                com.selreza.www.baoxuexiapp.model.GetUpdateModel.class);
+        com.selreza.www.baoxuexiapp.Host.settle();
+        assertEquals("[netFailured 53]", told.toString());
     }
 }
