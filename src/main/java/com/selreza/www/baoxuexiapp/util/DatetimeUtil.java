@@ -102,9 +102,8 @@ public class DatetimeUtil {
         unix_calendar.setTimeInMillis(unixtimestamp * 1000);
 
 
-        // h is the 12-hour clock with no AM/PM marker, and fields are not zero-padded, so 14:05:09
-        // shows as 2:5:9.
-        SimpleDateFormat formatter = new SimpleDateFormat("yy年M月d日  h:m:s");
+        // H is the 24-hour clock, and fields are not zero-padded, so 14:05:09 shows as 14:5:9.
+        SimpleDateFormat formatter = new SimpleDateFormat("yy年M月d日  H:m:s");
         time = formatter.format(unix_date);
 
 

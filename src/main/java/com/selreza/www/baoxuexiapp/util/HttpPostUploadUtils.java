@@ -75,7 +75,7 @@ public class HttpPostUploadUtils {
 
     private OnUploadProcessListener onUploadProcessListener; // 接口回调
 
-    private static HttpPostUploadUtils mInstance;
+    private static volatile HttpPostUploadUtils mInstance;
 
     /**
      * 构造方法

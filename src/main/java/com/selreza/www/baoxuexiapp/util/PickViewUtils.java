@@ -47,9 +47,10 @@ public class PickViewUtils
 
     public PickViewUtils setList(List<String> list)
     {
-        // This empties the list object given in the previous call before the new one is adopted.
-        // Callers must not expect that earlier list to keep its items.
-        mList.clear();
+        // This empties the list object given in the previous call before the new one is adopted,
+        // unless the same list is given again. Callers must not expect an earlier list to keep its
+        // items.
+        if (mList != list) mList.clear();
         // The caller's list is kept by reference, not copied, so later edits by the caller show up
         // in the picker's results.
         mList = list;
@@ -75,8 +76,8 @@ public class PickViewUtils
             Calendar startDate = Calendar.getInstance();
             // Calendar months are zero-based: 0 is January and 11 is December.
             startDate.set(2013, 0, 23);
+            // The range ends today (the current date).
             Calendar endDate = Calendar.getInstance();
-            endDate.set(2019, 11, 28);
 
             mPickViewTime = new TimePickerView.Builder(mContext, new TimePickerView.OnTimeSelectListener()
             {

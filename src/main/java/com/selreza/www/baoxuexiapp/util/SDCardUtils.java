@@ -401,6 +401,10 @@ public class SDCardUtils
                     LogUtil.e(TAG, "删除");
                     newfile.delete();
                 }
+                else
+                {
+                    return false;
+                }
             }
             File targetdir = newfile.getParentFile();
             // mkdirs creates any missing parent levels before the target file is created.
@@ -602,9 +606,13 @@ public class SDCardUtils
     public static boolean clearTiny(Context context)
     {
         boolean bool;
-        // Not guarded by isMounted. The tiny folder and everything in it is removed, and a missing
-        // folder counts as success.
+        // The tiny folder and everything in it is removed, and a missing folder, or storage that
+        // is not mounted, counts as success.
         File excternalCachDir = getSDCardPrivateCache(context);
+        if (excternalCachDir == null)
+        {
+            return true;
+        }
         String parent = excternalCachDir.getParent();
         final String childName="tiny";
         File tinyFile = new File(parent, childName);

@@ -132,7 +132,7 @@ public class SelectImageUtils {
                 Uri uri = data.getData();
                 Cursor cursor = MyApplication.getMyApplicationcontext().getContentResolver().query(uri, null, null, null, null);
                 cursor.moveToFirst();
-                originalPath = cursor.getString(1);
+                originalPath = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA));
                 LogUtil.e(TAG, "originalPath=" + originalPath);
                 cursor.close();
                 break;
