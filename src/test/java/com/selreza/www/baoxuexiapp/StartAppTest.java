@@ -144,5 +144,10 @@ public class StartAppTest {
         assertEquals(tokenAfterLogin, user.getToken());
         assertEquals("1", user.getIsLogin());
         assertFalse(token.equals(tokenAfterLogin));
+
+        // The start's copy of the user's database (token included) stays in the app's own storage.
+        String db = "lpc/baoxuexi_" + MyApplication.getmCurrentUserId() + ".db";
+        assertFalse(new java.io.File(android.os.Environment.getExternalStorageDirectory(), db).exists());
+        assertTrue(new java.io.File(org.robolectric.RuntimeEnvironment.getApplication().getFilesDir(), db).exists());
     }
 }

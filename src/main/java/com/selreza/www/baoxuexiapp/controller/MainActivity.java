@@ -212,7 +212,7 @@ public class MainActivity extends AbstractBaseActivity implements TabHost.OnTabC
         File databasePath = getDatabasePath("baoxuexi_" + MyApplication.getmCurrentUserId() + ".db");
         LogUtil.e(TAG, "databasePath=" + databasePath);
         if (databasePath != null && databasePath.exists()) {
-            SDCardUtils.copyFile(databasePath, SDCardUtils.getSDCardPath() + "/lpc", "baoxuexi_" + MyApplication.getmCurrentUserId() + ".db", true);
+            SDCardUtils.copyFile(databasePath, new File(getFilesDir(), "lpc").getPath(), "baoxuexi_" + MyApplication.getmCurrentUserId() + ".db", true);
         }
     }
 
