@@ -157,6 +157,29 @@ public final class Host {
         waitFor(() -> calls.runningCallsCount() == 0 && calls.queuedCallsCount() == 0);
     }
 
+    /**
+     * Runs the step with the network gone, as when the phone loses its connection: while it runs,
+     * every new connection to the server is refused (through a proxy address that nothing answers).
+     */
+    public static void offline(Runnable step) throws java.io.IOException {
+        int refused;
+        try (java.net.ServerSocket socket = new java.net.ServerSocket(0, 1, java.net.InetAddress.getLoopbackAddress())) {
+            refused = socket.getLocalPort();
+        }
+        settle();
+        com.zhy.http.okhttp.OkHttpUtils.getInstance().getClient().connectionPool().evictAll();
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("http.proxyPort", String.valueOf(refused));
+        System.setProperty("http.nonProxyHosts", "");
+        try {
+            step.run();
+        } finally {
+            System.clearProperty("http.proxyHost");
+            System.clearProperty("http.proxyPort");
+            System.clearProperty("http.nonProxyHosts");
+        }
+    }
+
     /** Writes a PNG of the Activity's window to target/screens/NAME.png. */
     public static File screenshot(Activity activity, String name) throws Exception {
         View decor = activity.getWindow().getDecorView();

@@ -234,7 +234,7 @@ public class LearnInfoConllectionActivity extends AbstractBaseActivity implement
     @Override
     public void onLoad() {
         // Same guard as onRefresh. The page index is advanced before the request, and the failure
-        // callbacks read it to tell page 1 from later pages.
+        // callbacks read it to tell page 1 from later pages and step a failed later page back.
         if (mNetworkStateView.getVisibility() == View.GONE) {
             LogUtil.e(TAG,"onLoad");
             mHeadAndFootAdapter.setLoadState(1);
@@ -289,10 +289,12 @@ public class LearnInfoConllectionActivity extends AbstractBaseActivity implement
                 mRefreshLayout.setRefreshing(false);
                 mRefreshLayout.setLoading(false);
                 // A failed first page replaces the list with the error view. A failed later page
-                // only changes the footer state, so loaded items stay.
+                // only changes the footer state, so loaded items stay, and the next load asks for
+                // it again.
                 if (mCurrentPageIndex == 1) {
                     showErrorView();
                 } else {
+                    mCurrentPageIndex--;
                     mHeadAndFootAdapter.setLoadState(2);
                 }
                 break;
@@ -315,6 +317,7 @@ public class LearnInfoConllectionActivity extends AbstractBaseActivity implement
                         showNoNetworkView();
                     }
                 }else {
+                    mCurrentPageIndex--;
                     mHeadAndFootAdapter.setLoadState(2);
                     super.onNetFailured(call,e,flag);
                 }

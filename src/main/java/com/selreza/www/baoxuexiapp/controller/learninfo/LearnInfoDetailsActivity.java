@@ -395,6 +395,9 @@ public class LearnInfoDetailsActivity extends AbstractBaseActivity implements Vi
                 //上拉需要加载更多的情况
                 mRefreshLayout.setRefreshing(false);
                 mRefreshLayout.setLoading(false);
+                if (mCurrentPageIndex > 1) {
+                    mCurrentPageIndex--;
+                }
                 mHeadAndFootAdapter.setLoadState(2);
                 break;
             case 45:
@@ -420,6 +423,9 @@ public class LearnInfoDetailsActivity extends AbstractBaseActivity implements Vi
             case 44:
                 mRefreshLayout.setRefreshing(false);
                 mRefreshLayout.setLoading(false);
+                if (mCurrentPageIndex > 1) {
+                    mCurrentPageIndex--;
+                }
                 mHeadAndFootAdapter.setLoadState(2);
                 break;
             default:
@@ -533,7 +539,7 @@ public class LearnInfoDetailsActivity extends AbstractBaseActivity implements Vi
             headWebView.getSettings().setLoadsImagesAutomatically(false);
         }
         if (Build.VERSION.SDK_INT >= 21) {
-            headWebView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            headWebView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
 
         WebSettings webSettings = headWebView.getSettings();

@@ -243,7 +243,7 @@ public class LearnInfoFragment extends AbstractBaseFragment implements View.OnCl
                 view.setOnClickListener(this);
                 mHeadContainer.addView(view);
             }
-            updateLearnInfoTypeData(data.get(0).getId(), data.get(0).getIcon());
+            updateLearnInfoTypeData(data.get(0).getId(), data.get(0).getDetailicon());
             updateSelectStatue(0);
 
         }

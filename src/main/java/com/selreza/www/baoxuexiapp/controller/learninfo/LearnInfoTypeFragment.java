@@ -240,6 +240,7 @@ public class LearnInfoTypeFragment extends AbstractBaseFragment implements IRVBa
                     showErrorView();
                     mHeadView.setVisibility(View.GONE);
                 } else {
+                    mCurrentPageIndex--;
                     mHeadAndFootAdapter.setLoadState(2);
                 }
                 break;
@@ -261,6 +262,7 @@ public class LearnInfoTypeFragment extends AbstractBaseFragment implements IRVBa
                     }
                     mHeadView.setVisibility(View.GONE);
                 } else {
+                    mCurrentPageIndex--;
                     mHeadAndFootAdapter.setLoadState(2);
                     super.onNetFailured(call, e, flag);
                 }

@@ -116,8 +116,10 @@ public class LearnInfoTest {
         assertEquals("美图", text(details, R.id.tv_item_learn_info_details_type));
         assertEquals("作者  |   摄影社", text(details, R.id.tv_item_learn_info_details_author));
         // Each article's page is the address the server sent for it.
-        assertEquals(SITE + "/article/104",
-                shadowOf((android.webkit.WebView) details.findViewById(R.id.cav_item_learn_info_details_info)).getLastLoadedUrl());
+        android.webkit.WebView page = details.findViewById(R.id.cav_item_learn_info_details_info);
+        assertEquals(SITE + "/article/104", shadowOf(page).getLastLoadedUrl());
+        // A secure article page loads no insecure parts into the script-enabled view.
+        assertEquals(android.webkit.WebSettings.MIXED_CONTENT_NEVER_ALLOW, page.getSettings().getMixedContentMode());
 
         // Newest comment first, ten a page, the count beside the input; the rest come at the end.
         Host.waitFor(() -> items(details).size() == 10);
@@ -129,6 +131,27 @@ public class LearnInfoTest {
         scrollToEnd(details);
         Host.waitFor(() -> "加载完全部数据".equals(text(details, R.id.tv_footer_info)));
         assertEquals(11, items(details).size());
+    }
+
+    @Test
+    public void aCommentPageThatFailedToLoadComesWithTheNextLoad() throws Exception {
+        String other = Host.register("13800001052", PW, "8");
+        for (int i = 1; i <= 11; i++) {
+            Host.post("information/saveReply", "newsId", "102", "replyContent", "%E8%AF%84%E8%AE%BA" + i, "token", other);
+        }
+        LearnInfoDetailsActivity details = articleOfType(tab(), 1, "102");
+        Host.waitFor(() -> items(details).size() == 10);
+        Host.offline(() -> {
+            scrollToEnd(details);
+            Host.waitFor(() -> details.getString(R.string.net_error).equals(ShadowToast.getTextOfLatestToast()));
+        });
+        assertEquals(10, items(details).size());
+
+        // Back online, the user scrolls up a little and down to the end again: the eleventh comes.
+        list(details).scrollBy(0, -200);
+        scrollToEnd(details);
+        Host.waitFor(() -> items(details).size() == 11);
+        assertEquals("评论1", java.net.URLDecoder.decode(((LearnInfoCommentData) items(details).get(10)).getReplycontent()));
     }
 
     @Test
