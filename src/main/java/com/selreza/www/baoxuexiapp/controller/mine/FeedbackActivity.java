@@ -171,7 +171,8 @@ public class FeedbackActivity extends AbstractBaseActivity implements SelectImag
     /**
      * Called once the picture is compressed. The compressed file is sent under "feedbackPic" with
      * the same fields as the plain post. This path bypasses onSucceed: only responseCode 1 closes
-     * the screen, and other codes leave the progress dialog showing.
+     * the screen; other codes dismiss the progress dialog and show the failure, so the form stays
+     * open for another try.
      */
     @Override
     public void finishCompress(String outfile, String original) {
@@ -191,6 +192,14 @@ public class FeedbackActivity extends AbstractBaseActivity implements SelectImag
                     // The handler was created on the main thread, so the dialog is dismissed and
                     // the screen finished there, whatever thread reports the upload.
                     mHandler.sendEmptyMessage(0);
+                } else {
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            dissmissProgressDialog();
+                            ToastHelper.shortshow(result);
+                        }
+                    });
                 }
             }
 

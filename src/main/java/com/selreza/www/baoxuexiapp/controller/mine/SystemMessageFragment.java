@@ -133,5 +133,7 @@ public class SystemMessageFragment extends AbstractBaseFragment implements Swipe
     @Override
     public void onNetFailured(Call call, Exception e, int requestId) {
         super.onNetFailured(call, e, requestId);
+        refreshLayout.setRefreshing(false);
+        refreshLayout.setLoading(false);
     }
 }

@@ -147,13 +147,13 @@ public class UpdateNicknameActivity extends AbstractBaseActivity implements Text
     }
 
     /***
-     * 根据光标位置控制保存按钮是否可点击
+     * 根据输入长度控制保存按钮是否可点击
      */
     @Override
     public void afterTextChanged(Editable editable) {
-        int selectionEnd = mInput.getSelectionEnd();
-        LogUtil.e(TAG, "selectionEnd=" + selectionEnd);
-        if (selectionEnd > 3 && selectionEnd < 16) {
+        int length = editable.length();
+        LogUtil.e(TAG, "length=" + length);
+        if (length > 3 && length < 16) {
             mIsCanClick = true;
             mSave.setTextColor(Color.WHITE);
         } else {

@@ -458,6 +458,14 @@ public class UserInfoActivity extends AbstractBaseActivity implements View.OnCli
                         dissmissProgressDialog();
                     }
 
+                } else {
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            dissmissProgressDialog();
+                            ToastHelper.shortshow(result);
+                        }
+                    });
                 }
             }
         });

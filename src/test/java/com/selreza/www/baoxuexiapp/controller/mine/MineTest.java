@@ -300,7 +300,16 @@ public class MineTest {
             Host.click(edit.findViewById(R.id.tv_update_nickname_save));
             assertFalse(refused, edit.isFinishing());
         }
+        // The rule is the name's length, wherever the cursor stands: a sixteenth character typed
+        // in the middle is refused, a first one typed in front of fourteen is taken.
         Host.type(input, "一二三四五六七八九十一二三四五");
+        input.setSelection(3);
+        typeHere(input, "六");
+        Host.click(edit.findViewById(R.id.tv_update_nickname_save));
+        assertFalse(edit.isFinishing());
+        Host.type(input, "二三四五六七八九十一二三四五");
+        input.setSelection(0);
+        typeHere(input, "一");
         Host.click(edit.findViewById(R.id.tv_update_nickname_save));
         Host.waitFor(edit::isFinishing);
         assertEquals("一二三四五六七八九十一二三四五", user().getNickname());
@@ -330,6 +339,57 @@ public class MineTest {
         String sent = server.StubServer.lastFeedback();
         assertTrue(sent, sent.contains("\"contactWay\":\"qq 12345\"") && sent.contains("\"type\":\"1\"")
                 && sent.contains("\"feedbackPic\":\"\""));
+    }
+
+    @Test
+    public void withTheNetworkGoneTheMessagesStopLoadingAndTheUploadsSayTheyFailed() throws Exception {
+        MainActivity main = loggedIn("13800001314");
+        Host.offline(() -> {
+            Host.click(title(main, R.id.iv_fragment_title_left));
+            MessageActivity messages = Host.next(main, MessageActivity.class);
+            Host.waitFor(() -> main.getString(R.string.net_error).equals(ShadowToast.getTextOfLatestToast()));
+            assertFalse(((android.support.v4.widget.SwipeRefreshLayout) messages.findViewById(R.id.refreshlayout)).isRefreshing());
+        });
+
+        Host.click(main.findViewById(R.id.rl_edit));
+        UserInfoActivity info = Host.next(main, UserInfoActivity.class);
+        Host.click(info.findViewById(R.id.iv_userinfo_userhead));
+        popupItem(1);
+        Intent gallery = shadowOf(info).getNextStartedActivityForResult().intent;
+        File picked = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "me.png");
+        image(picked.getPath(), 320, 240);
+        int toasts = ShadowToast.shownToastCount();
+        Host.offline(() -> {
+            shadowOf(info).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Media.add(picked.getPath())));
+            Host.waitFor(() -> ShadowToast.shownToastCount() > toasts);
+        });
+        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("上传失败"));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("", user().getAvatar());
+
+        // The feedback form stays open after a failed picture upload, and a second try is sent.
+        Host.click(main.findViewById(R.id.ll_help_center));
+        HelpCenterActivity help = Host.next(main, HelpCenterActivity.class);
+        Host.click(help.findViewById(R.id.tv_title_right));
+        FeedbackActivity feedback = Host.next(help, FeedbackActivity.class);
+        ((EditText) feedback.findViewById(R.id.et_contact)).setText("13800001314");
+        ((EditText) feedback.findViewById(R.id.et_content)).setText("上传图片失败了");
+        Host.click(feedback.findViewById(R.id.iv_upload));
+        popupItem(1);
+        Intent pick = shadowOf(feedback).getNextStartedActivityForResult().intent;
+        shadowOf(feedback).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Media.add(picked.getPath())));
+        int feedbackToasts = ShadowToast.shownToastCount();
+        Host.offline(() -> {
+            Host.click(feedback.findViewById(R.id.bt_login));
+            popupItem(0);
+            Host.waitFor(() -> ShadowToast.shownToastCount() > feedbackToasts);
+        });
+        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("上传失败"));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(feedback.isFinishing());
+        Host.click(feedback.findViewById(R.id.bt_login));
+        Host.waitFor(feedback::isFinishing);
+        assertTrue(server.StubServer.lastFeedback().contains("\"content\":\"上传图片失败了\""));
     }
 
     @Test
@@ -413,6 +473,12 @@ public class MineTest {
         BufferedImage image = new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB);
         image.getGraphics().fillOval(0, 0, width, height);
         ImageIO.write(image, "png", file);
+    }
+
+    /** Types the text where the cursor stands, as a keyboard does. */
+    static void typeHere(EditText field, String text) {
+        field.getText().replace(field.getSelectionStart(), field.getSelectionEnd(), text);
+        Host.idle();
     }
 
     static UserInfo user() {
