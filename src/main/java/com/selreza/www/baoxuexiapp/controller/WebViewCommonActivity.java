@@ -247,6 +247,7 @@ public class WebViewCommonActivity extends AbstractBaseActivity implements Netwo
                     }, 2000);
                 }
             }
+            return true;
         }
         return super.onKeyDown(keyCode, event);
     }

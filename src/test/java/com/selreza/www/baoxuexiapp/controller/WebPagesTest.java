@@ -117,6 +117,29 @@ public class WebPagesTest {
     }
 
     @Test
+    public void commonPageBackStepsBackInThePageThenAsksForASecondPress() {
+        WebViewCommonActivity activity = Robolectric.buildActivity(WebViewCommonActivity.class).setup().get();
+        WebView view = web(activity, R.id.customActionWebView);
+        // The user has followed a link in the page: its history holds two pages.
+        shadowOf(view).pushEntryToHistory(NetConfig.POST_NOTE + "/subject.html#/");
+        shadowOf(view).pushEntryToHistory(NetConfig.POST_NOTE + "/subject.html#/math");
+        back(activity);
+        assertEquals(1, shadowOf(view).getGoBackInvocations());
+        assertFalse(activity.isFinishing());
+        // No page left to go back to: the first press only arms the exit.
+        back(activity);
+        assertEquals(1, shadowOf(view).getGoBackInvocations());
+        assertFalse(activity.isFinishing());
+    }
+
+    /** Presses and releases the back key on the screen. */
+    private static void back(Activity activity) {
+        activity.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK));
+        activity.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_UP, android.view.KeyEvent.KEYCODE_BACK));
+        Host.idle();
+    }
+
+    @Test
     public void commonPageCropButtonCropsAScreenshot() {
         WebViewCommonActivity activity = Robolectric.buildActivity(WebViewCommonActivity.class).setup().get();
         Host.click(activity.findViewById(R.id.iv_question_ask));

@@ -315,6 +315,7 @@ public class TimeActivity extends AbstractBaseActivity implements View.OnClickLi
         Calendar cal = Calendar.getInstance();
         cal.set(Calendar.YEAR, year);
         cal.set(Calendar.MONTH, month);
+        cal.set(Calendar.DATE, 1);
         int maxDate = cal.getActualMaximum(Calendar.DATE);
         LogUtil.e(TAG, "maxDate=" + maxDate);
         return maxDate;
