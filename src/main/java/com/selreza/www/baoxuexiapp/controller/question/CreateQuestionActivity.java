@@ -644,6 +644,8 @@ public class CreateQuestionActivity extends AbstractBaseActivity implements View
     public void onUploadDone(int responseCode, String message, String string) {
         // 上传完成后操作，包括失败的
         //message是返回数据
+        //上传线程上调用：进度框交给主线程关闭（失败或没有图片时也要关闭）
+        mMyHandler.sendEmptyMessage(0);
 
         if (1 == responseCode) {
             if (TextUtils.isEmpty(message)) {
@@ -652,7 +654,7 @@ public class CreateQuestionActivity extends AbstractBaseActivity implements View
             Gson gson = new Gson();
             IBaseModel iBaseModel = gson.fromJson(message, UploadImageModel.class);
             UploadImageModel.UploadImageDataData uploadImageData1 = ((UploadImageModel) iBaseModel).getData();
-            QuestionImage data = uploadImageData1.getScaleImg();
+            QuestionImage data = uploadImageData1 == null ? null : uploadImageData1.getScaleImg();
             if (data != null) {
                 Message msg = Message.obtain();
                 msg.what = 1;

@@ -243,10 +243,10 @@ public class CreateReplyActivity extends AbstractBaseActivity implements Questio
                     RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) image.getLayoutParams();
                     if (curWidth > width) {
                         layoutParams.width = width;
-                        layoutParams.height = questionImage.getHigh() *  width / curWidth;
+                        layoutParams.height = curHeight *  width / curWidth;
                     } else {
                         layoutParams.height = Math.min(curHeight, height - statusBarHeight);
-                        layoutParams.width = layoutParams.height * curWidth / curHeight;
+                        layoutParams.width = curHeight == 0 ? curWidth : layoutParams.height * curWidth / curHeight;
                     }
                     layoutParams.setMargins(0, 20, 0, 0);
                     image.setTag(R.id.tag_first, i);
@@ -593,13 +593,15 @@ public class CreateReplyActivity extends AbstractBaseActivity implements Questio
 
     @Override
     public void onUploadDone(int responseCode, String result, String path) {
+        //上传线程上调用：进度框交给主线程关闭（失败或没有图片时也要关闭）
+        mMyHandler.sendEmptyMessage(0);
         if (1 == responseCode && !TextUtils.isEmpty(result)) {
             LogUtil.e(TAG, "result=" + result);
             Gson gson = new Gson();
             IBaseModel iBaseModel = gson.fromJson(result, UploadImageModel.class);
             UploadImageModel.UploadImageDataData uploadImageDataData = ((UploadImageModel) iBaseModel).getData();
 
-            QuestionImage data = uploadImageDataData.getScaleImg();
+            QuestionImage data = uploadImageDataData == null ? null : uploadImageDataData.getScaleImg();
 
             if (data != null) {
                 Message msg = Message.obtain();

@@ -53,7 +53,7 @@ public class MyQuestionAndAnswerActivity extends AbstractBaseActivity implements
         }
         setTitleName(R.string.question_title_ask);
         getTitleRightImageView().setImageResource(R.mipmap.back);
-        getTitleRightTextView().setText(UserInfoUtils.getGradeText(userInfo.getGrade()));
+        getTitleRightTextView().setText(UserInfoUtils.getGradeText(mGrade));
         getTitleRightTextView().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -88,21 +88,21 @@ public class MyQuestionAnswerFragment extends AbstractBaseFragment implements
         if(mUserInfo != null){
             mGrade = mUserInfo.getGrade();
             mToken = mUserInfo.getToken();
-            mAdapter = new QuestionListAdapter(mActivity, R.layout.recycle_item_questions);
-            mAdapter.setHeight(ScreenUtils.getScreenHeight(mActivity) - StatusBarUtil.getStatusBarHeight(mActivity) - 168);
-            mAdapter.setType(4);
-            mFootAdapter = new IRVHeaderAndFooterAdapter<QuestionDetails>(mAdapter, mActivity);
-            mFootAdapter.addFootView(View.inflate(mActivity, R.layout.footer_list_and_recycle, null));
-
-            mRefreshLayout.setColorSchemeResources(R.color.color_3f51b5);
-            //如果当前已经有年级，则直接请求数据
-            if (!TextUtils.isEmpty(mGrade)) {
-                mRefreshLayout.setRefreshing(true);
-                mCurrentPageIndex = 1;
-                requestMineAnswer(mGrade, mCurrentPageIndex, mToken);
-            }
-            TokenSubject.getInstance(mActivity).addObserver(mTokenObserver);
         }
+        mAdapter = new QuestionListAdapter(mActivity, R.layout.recycle_item_questions);
+        mAdapter.setHeight(ScreenUtils.getScreenHeight(mActivity) - StatusBarUtil.getStatusBarHeight(mActivity) - 168);
+        mAdapter.setType(4);
+        mFootAdapter = new IRVHeaderAndFooterAdapter<QuestionDetails>(mAdapter, mActivity);
+        mFootAdapter.addFootView(View.inflate(mActivity, R.layout.footer_list_and_recycle, null));
+
+        mRefreshLayout.setColorSchemeResources(R.color.color_3f51b5);
+        //如果当前已经有年级，则直接请求数据
+        if (!TextUtils.isEmpty(mGrade)) {
+            mRefreshLayout.setRefreshing(true);
+            mCurrentPageIndex = 1;
+            requestMineAnswer(mGrade, mCurrentPageIndex, mToken);
+        }
+        TokenSubject.getInstance(mActivity).addObserver(mTokenObserver);
     }
 
     @Override
@@ -237,6 +237,7 @@ public class MyQuestionAnswerFragment extends AbstractBaseFragment implements
                 mRefreshLayout.setLoading(false);
                 List<QuestionDetails> data = ((QuestionListModel)iBaseModel).getData();
                 setQuestionData(data);
+                mUpRefresh = false;
                 break;
 
         }
@@ -251,7 +252,11 @@ public class MyQuestionAnswerFragment extends AbstractBaseFragment implements
                 mRefreshLayout.setLoading(false);
                 if (mCurrentPageIndex == 1) {
                     showErrorView();
+                } else { //加载更多失败：页码退回，下次重新加载这一页
+                    mCurrentPageIndex--;
+                    mFootAdapter.setLoadState(2);
                 }
+                mUpRefresh = false;
                 break;
 
         }
@@ -264,6 +269,9 @@ public class MyQuestionAnswerFragment extends AbstractBaseFragment implements
                 mRefreshLayout.setRefreshing(false);
                 mRefreshLayout.setLoading(false);
                 if (mCurrentPageIndex > 1 || mUpRefresh) {
+                    if (mCurrentPageIndex > 1) { //加载更多失败：页码退回，下次重新加载这一页
+                        mCurrentPageIndex--;
+                    }
                     mFootAdapter.setLoadState(2);
                     super.onNetFailured(call, e, flag);
                 } else {
@@ -274,6 +282,7 @@ public class MyQuestionAnswerFragment extends AbstractBaseFragment implements
                         showNoNetworkView();
                     }
                 }
+                mUpRefresh = false;
                 break;
         }
     }

@@ -90,21 +90,21 @@ public class MyQuestionAskFragment extends AbstractBaseFragment implements Swipe
         if (mUserInfo != null) {
             mGrade = mUserInfo.getGrade();
             mToken = mUserInfo.getToken();
-            mAdapter = new QuestionListAdapter(mActivity, R.layout.recycle_item_questions);
-            mAdapter.setHeight(ScreenUtils.getScreenHeight(mActivity) - StatusBarUtil.getStatusBarHeight(mActivity) - 168);
-            mAdapter.setType(2);
-            mFootAdapter = new IRVHeaderAndFooterAdapter(mAdapter, mActivity);
-            mFootAdapter.addFootView(View.inflate(mActivity, R.layout.footer_list_and_recycle, null));
-            mRefreshLayout.setColorSchemeResources(R.color.color_3f51b5);
-            if (!TextUtils.isEmpty(mGrade)) {
-                mRefreshLayout.setRefreshing(true);
-                mCurrentPageIndex = 1;
-                //请求数据
-                requestMineAsk(mGrade, mCurrentPageIndex, mToken);
-            }
-            //给Token对象添加观察者
-            TokenSubject.getInstance(mActivity).addObserver(mTokenObserver);
         }
+        mAdapter = new QuestionListAdapter(mActivity, R.layout.recycle_item_questions);
+        mAdapter.setHeight(ScreenUtils.getScreenHeight(mActivity) - StatusBarUtil.getStatusBarHeight(mActivity) - 168);
+        mAdapter.setType(2);
+        mFootAdapter = new IRVHeaderAndFooterAdapter(mAdapter, mActivity);
+        mFootAdapter.addFootView(View.inflate(mActivity, R.layout.footer_list_and_recycle, null));
+        mRefreshLayout.setColorSchemeResources(R.color.color_3f51b5);
+        if (!TextUtils.isEmpty(mGrade)) {
+            mRefreshLayout.setRefreshing(true);
+            mCurrentPageIndex = 1;
+            //请求数据
+            requestMineAsk(mGrade, mCurrentPageIndex, mToken);
+        }
+        //给Token对象添加观察者
+        TokenSubject.getInstance(mActivity).addObserver(mTokenObserver);
     }
 
     @Override
@@ -246,6 +246,7 @@ public class MyQuestionAskFragment extends AbstractBaseFragment implements Swipe
                 QuestionListModel questionListModel = (QuestionListModel) iBaseModel;
                 List<QuestionDetails> data = questionListModel.getData();
                 setQuestionData(data);
+                mUpRefresh = false;
                 break;
         }
     }
@@ -259,7 +260,11 @@ public class MyQuestionAskFragment extends AbstractBaseFragment implements Swipe
                 mRefreshLayout.setLoading(false);
                 if (mCurrentPageIndex == 1) {
                     showErrorView();
+                } else { //加载更多失败：页码退回，下次重新加载这一页
+                    mCurrentPageIndex--;
+                    mFootAdapter.setLoadState(2);
                 }
+                mUpRefresh = false;
                 break;
         }
     }
@@ -278,10 +283,14 @@ public class MyQuestionAskFragment extends AbstractBaseFragment implements Swipe
                         showNoNetworkView();
                     }
                 } else {
+                    if (mCurrentPageIndex > 1) { //加载更多失败：页码退回，下次重新加载这一页
+                        mCurrentPageIndex--;
+                    }
                     //暂不加载更多数据
                     mFootAdapter.setLoadState(2);
                     super.onNetFailured(call, e, flag);
                 }
+                mUpRefresh = false;
                 break;
         }
     }

@@ -86,11 +86,10 @@ public class MyQuestionTogetherFragment extends AbstractBaseFragment implements 
     @Override
     protected void initData() {
         mUserInfo = UserInfoUtils.getUserInfo(mActivity);
-        if (mUserInfo == null) {
-            return;
+        if (mUserInfo != null) {
+            mGrade = mUserInfo.getGrade();
+            mToken = mUserInfo.getToken();
         }
-        mGrade = mUserInfo.getGrade();
-        mToken = mUserInfo.getToken();
         /** 设置子Item的适配器*/
         mAdapter = new QuestionListAdapter(mActivity, R.layout.recycle_item_questions);
         int height = ScreenUtils.getScreenHeight(mActivity) - StatusBarUtil.getStatusBarHeight(mActivity) - 168;
@@ -235,6 +234,7 @@ public class MyQuestionTogetherFragment extends AbstractBaseFragment implements 
                 mRefreshLayout.setLoading(false);
                 List<QuestionDetails> data = ((QuestionListModel) iBaseModel).getData();
                 setQuestionData(data);
+                mUpRefresh = false;
                 break;
             default:
                 break;
@@ -250,7 +250,11 @@ public class MyQuestionTogetherFragment extends AbstractBaseFragment implements 
                 mRefreshLayout.setLoading(false);
                 if (mCurrentPageIndex == 1) {
                     showErrorView();
+                } else { //加载更多失败：页码退回，下次重新加载这一页
+                    mCurrentPageIndex--;
+                    mFootAdapter.setLoadState(2);
                 }
+                mUpRefresh = false;
                 break;
             default:
                 break;
@@ -271,9 +275,13 @@ public class MyQuestionTogetherFragment extends AbstractBaseFragment implements 
                         showNoNetworkView();
                     }
                 }else{
+                    if (mCurrentPageIndex > 1) { //加载更多失败：页码退回，下次重新加载这一页
+                        mCurrentPageIndex--;
+                    }
                     mFootAdapter.setLoadState(2);
                     super.onNetFailured(call, e, flag);
                 }
+                mUpRefresh = false;
                 break;
             default:
                 break;

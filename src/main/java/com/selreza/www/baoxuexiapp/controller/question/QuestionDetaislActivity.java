@@ -414,9 +414,15 @@ public class QuestionDetaislActivity extends AbstractBaseActivity implements Swi
                 mRefreshLayout.setRefreshing(false);
                 mRefreshLayout.setLoading(false);
                 mHeadAndFootAdapter.setLoadState(2);
+                if (mCurrentPageIndex > 1) { //加载更多失败：页码退回，下次重新加载这一页
+                    mCurrentPageIndex--;
+                }
                 break;
             case 29:
                 ToastHelper.shortshow(iBaseModel.getMsg());
+                //同问没有成功：按钮恢复可点，状态退回问题原来的同问状态
+                mSameAsk.setClickable(true);
+                mCurrentSameState = mQuestionDetails.getSamestatus();
                 break;
             case 34:
                 ToastHelper.shortshow(iBaseModel.getMsg());
@@ -441,10 +447,16 @@ public class QuestionDetaislActivity extends AbstractBaseActivity implements Swi
                 mRefreshLayout.setRefreshing(false);
                 mRefreshLayout.setLoading(false);
                 mHeadAndFootAdapter.setLoadState(2);
+                if (mCurrentPageIndex > 1) { //加载更多失败：页码退回，下次重新加载这一页
+                    mCurrentPageIndex--;
+                }
                 super.onNetFailured(call, e, flag);
                 break;
             case 29:
                 super.onNetFailured(call, e, flag);
+                //同问没有成功：按钮恢复可点，状态退回问题原来的同问状态
+                mSameAsk.setClickable(true);
+                mCurrentSameState = mQuestionDetails.getSamestatus();
                 break;
             case 34:
                 super.onNetFailured(call, e, flag);
@@ -763,11 +775,11 @@ public class QuestionDetaislActivity extends AbstractBaseActivity implements Swi
                 if (curWidth > mWidth) {
                     //超出屏幕宽度时按屏幕宽度缩放
                     layoutParams.width = mWidth;
-                    layoutParams.height = mWidth * questionImage.getHigh() / curWidth;
+                    layoutParams.height = mWidth * curHeight / curWidth;
                 } else {
                     //高度不超过可视区域
                     layoutParams.height = Math.min(curHeight, mHeight-StatusBarUtil.getStatusBarHeight(this));
-                    layoutParams.width = layoutParams.height * curWidth / curHeight;
+                    layoutParams.width = curHeight == 0 ? curWidth : layoutParams.height * curWidth / curHeight;
                 }
                 layoutParams.setMargins(0, 20, 0, 0);
                 image.setTag(R.id.tag_first, i);

@@ -331,6 +331,7 @@ public class QuestionListFragment extends AbstractBaseFragment implements SwipeR
                 mRefreshLayout.setLoading(false);
                 List<QuestionDetails> data = ((QuestionListModel) iBaseModel).getData();
                 setQuestionData(data);
+                mUpRefresh = false;
                 break;
             case 29: //同问
                 ToastHelper.shortshow(iBaseModel.getMsg());
@@ -348,7 +349,11 @@ public class QuestionListFragment extends AbstractBaseFragment implements SwipeR
                 mRefreshLayout.setLoading(false);
                 if (mCurrentPageIndex == 1) {  //第一页请求网络报错
                     showErrorView();
+                } else { //加载更多失败：页码退回，下次重新加载这一页
+                    mCurrentPageIndex--;
+                    mFootAdapter.setLoadState(2);
                 }
+                mUpRefresh = false;
                 break;
             case 29:
                 ToastHelper.shortshow(iBaseModel.getMsg());
@@ -373,9 +378,13 @@ public class QuestionListFragment extends AbstractBaseFragment implements SwipeR
                         showNoNetworkView();
                     }
                 } else {
+                    if (mCurrentPageIndex > 1) { //加载更多失败：页码退回，下次重新加载这一页
+                        mCurrentPageIndex--;
+                    }
                     mFootAdapter.setLoadState(2);
                     super.onNetFailured(call, e, flag);
                 }
+                mUpRefresh = false;
                 break;
             case 29:
                 super.onNetFailured(call, e, flag);

@@ -299,6 +299,7 @@ public class QuestionPackageListActivity extends AbstractBaseActivity implements
                 mRefreshLayout.setLoading(false);
                 List<QuestionDetails> data = ((QuestionListModel) iBaseModel).getData();
                 setQuestionData(data);
+                mUpRefresh = false;
                 break;
             case 29://实现同问的逻辑
                 ToastHelper.shortshow(iBaseModel.getMsg());
@@ -316,7 +317,11 @@ public class QuestionPackageListActivity extends AbstractBaseActivity implements
                 mRefreshLayout.setLoading(false);
                 if (mCurrentPageIndex == 1) {
                     showErrorView();
+                } else { //加载更多失败：页码退回，页脚恢复，下次重新加载这一页
+                    mCurrentPageIndex--;
+                    mFootAdapter.setLoadState(2);
                 }
+                mUpRefresh = false;
                 break;
             case 29:
                 ToastHelper.shortshow(iBaseModel.getMsg());
@@ -331,6 +336,9 @@ public class QuestionPackageListActivity extends AbstractBaseActivity implements
                 mRefreshLayout.setRefreshing(false);
                 mRefreshLayout.setLoading(false);
                 if (mCurrentPageIndex != 1 || mUpRefresh) {
+                    if (mCurrentPageIndex > 1) { //加载更多失败：页码退回，下次重新加载这一页
+                        mCurrentPageIndex--;
+                    }
                     mFootAdapter.setLoadState(2);
                     super.onNetFailured(call, e, flag);
                 } else {
@@ -341,6 +349,7 @@ public class QuestionPackageListActivity extends AbstractBaseActivity implements
                         showNoNetworkView();
                     }
                 }
+                mUpRefresh = false;
                 break;
             case 29:
                 super.onNetFailured(call, e, flag);

@@ -13,6 +13,7 @@ import android.content.pm.PackageInfo;
 import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.content.FileProvider;
 import android.support.v4.view.ViewPager;
@@ -35,6 +36,7 @@ import com.selreza.www.baoxuexiapp.controller.SeePicGalleryActivity;
 import com.selreza.www.baoxuexiapp.controller.login.LoginActivity;
 import com.selreza.www.baoxuexiapp.util.CropUtil;
 import com.selreza.www.baoxuexiapp.view.GradOrSubChoiceDialog;
+import com.selreza.www.baoxuexiapp.view.PromptDialog;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
@@ -57,6 +59,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -415,7 +418,143 @@ public class QuestionJobsTest {
         assertFalse(details.isFinishing());
     }
 
+    @Test
+    public void aPageThatFailedToComeComesOnTheNextTryInTheListAndTheDetails() throws Exception {
+        String asker = user(43, "8");
+        for (int i = 1; i <= 11; i++) {
+            ask(asker, String.format("等高线%02d", i), "8", "地理");
+        }
+        for (int i = 1; i <= 11; i++) {
+            reply("等高线11", String.format("答等高线%02d", i), user(43 + i, "8"));
+            Thread.sleep(2);
+        }
+        QuestionListActivity list = openList(55, "8");
+        RecyclerView rv = tab(list, "地理");
+        row(rv, "等高线11");
+        nextPageAfterAFailedOne(rv, "等高线01");
+
+        rv.scrollToPosition(0);
+        Host.idle();
+        RecyclerView replies = open(list, rv, "等高线11").findViewById(R.id.rv_show);
+        row(replies, "答等高线11");
+        nextPageAfterAFailedOne(replies, "答等高线01");
+    }
+
+    @Test
+    public void aPageThatFailedToComeComesOnTheNextTryInMyQuestionsAndThePackage() throws Exception {
+        String system = user(56, "12");
+        String me = user(57, "12");
+        for (int i = 1; i <= 11; i++) {
+            ask(system, String.format("包二%02d", i), "12", "物理", "subjectFrom", "物理包", "sectionFrom", "第二章");
+            ask(me, String.format("我问%02d", i), "12", "化学");
+        }
+        for (int i = 1; i <= 11; i++) {
+            reply(String.format("包二%02d", i), "我的回答", me);
+            Host.post("question/updataSameProb", "probId", qid(String.format("包二%02d", i)), "sameProb", "1", "token", me);
+            Thread.sleep(2);
+        }
+        MyQuestionAndAnswerActivity mine = myQuestions(openList(-57, null));
+        ViewPager pager = mine.findViewById(R.id.viewPager);
+        row(currentList(pager), "我问11");
+        nextPageAfterAFailedOne(currentList(pager), "我问01");
+        Host.click(find(mine.findViewById(R.id.tabLayout), "回答"));
+        row(currentList(pager), "包二11");
+        nextPageAfterAFailedOne(currentList(pager), "包二01");
+        Host.click(find(mine.findViewById(R.id.tabLayout), "同问"));
+        RecyclerView together = currentList(pager);
+        row(together, "包二11");
+        nextPageAfterAFailedOne(together, "包二01");
+
+        together.scrollToPosition(0);
+        Host.idle();
+        QuestionDetaislActivity details = open(mine, together, "包二11");
+        Host.click(details.findViewById(R.id.tv_header_question_details_related_question));
+        RecyclerView pack = Host.next(details, QuestionPackageListActivity.class).findViewById(R.id.rv_show);
+        row(pack, "包二11");
+        nextPageAfterAFailedOne(pack, "包二01");
+    }
+
+    @Test
+    public void myQuestionsStayOpenWhenThePhoneIsTurnedAfterTheLoginWentStale() throws Exception {
+        QuestionListActivity list = openList(58, "9");
+        Host.settle();
+        Host.post("login", "mobilePhone", phone(58), "password", "secret1"); // logged in on another device
+        Host.click(list.findViewById(R.id.tv_title_right));
+        Intent asked = shadowOf(list).getNextStartedActivity();
+        assertEquals(MyQuestionAndAnswerActivity.class.getName(), asked.getComponent().getClassName());
+        ActivityController<MyQuestionAndAnswerActivity> mine = Robolectric.buildActivity(MyQuestionAndAnswerActivity.class, asked).setup();
+        Host.waitFor(() -> "登录已失效，请重新登录".equals(ShadowToast.getTextOfLatestToast()));
+        Host.settle();
+
+        mine.recreate(); // the phone is turned: the screen is built again, now with no user logged in
+        Host.idle();
+        assertEquals("我的提问", text(mine.get(), R.id.tv_title_name));
+        for (Fragment page : mine.get().getSupportFragmentManager().getFragments()) {
+            assertTrue(((RecyclerView) page.getView().findViewById(R.id.rv_show)).getAdapter() != null);
+        }
+    }
+
+    @Test
+    public void aSameAskThatFailedCanBeTriedAgain() throws Exception {
+        ask(user(59, "7"), "经纬度怎么读", "7", "地理");
+        QuestionListActivity list = openList(60, "7");
+        QuestionDetaislActivity details = open(list, tab(list, "地理"), "经纬度怎么读");
+        TextView button = details.findViewById(R.id.tv_question_details_same_ask);
+        System.setProperty(DOWN, "true");
+        try {
+            Host.click(button);
+            Host.settle();
+        } finally {
+            System.clearProperty(DOWN);
+        }
+        assertEquals("同问", button.getText().toString());
+        assertTrue(button.isClickable());
+        Host.click(button);
+        Host.waitFor(() -> "取消同问".equals(button.getText().toString()));
+        assertEquals("同问 1", text(details, R.id.tv_header_question_details_ask_count));
+    }
+
+    @Test
+    public void questionPicturesKeepTheirShapeInTheDetailsAndTheAnswerScreen() throws Exception {
+        // a wide picture taken at twice the screen's width, and a strip of it one pixel high
+        ask(user(61, "10"), "这张图有多高", "10", "化学", "probImg", upload(4000, 1200, "2") + "|" + upload(600, 1, "2"));
+        CreateQuestionActivity create = askScreen(openList(62, "10"));
+        type(create, R.id.et_title, "这张图有多");
+        Host.click(row(create.findViewById(R.id.rv_ask_process_one_index), "这张图有多高"));
+        QuestionDetaislActivity details = details(create, "这张图有多高");
+        int screen = details.getResources().getDisplayMetrics().widthPixels;
+        ViewGroup pictures = details.findViewById(R.id.ll_header_question_details_image_container);
+        assertEquals(2, pictures.getChildCount());
+        View wide = pictures.getChildAt(0).findViewById(R.id.iv_item_question_images);
+        assertEquals(screen, wide.getLayoutParams().width);
+        assertEquals(screen * 600 / 2000, wide.getLayoutParams().height);
+
+        Host.click(details.findViewById(R.id.tv_question_details_ansewr));
+        CreateReplyActivity answer = Host.next(details, CreateReplyActivity.class);
+        ViewGroup shown = answer.findViewById(R.id.ll_reply_image_container);
+        assertEquals(2, shown.getChildCount());
+        assertEquals(screen * 600 / 2000, shown.getChildAt(0).findViewById(R.id.iv_item_question_images).getLayoutParams().height);
+    }
+
+    @Test
+    public void aPictureThatFailsToUploadLeavesTheAskAndAnswerScreensUsable() throws Exception {
+        ask(user(63, "11"), "上传不了图片怎么办", "11", "化学");
+        QuestionListActivity list = openList(64, "11");
+        CreateQuestionActivity create = askScreen(list);
+        uploadFailsThenWorks(create);
+        Host.click(create.findViewById(R.id.iv_title_left));
+        confirm();
+
+        Host.click(at(tab(list, "化学"), "上传不了图片怎么办", R.id.tv_item_question_list_answer));
+        CreateReplyActivity answer = Host.next(list, CreateReplyActivity.class);
+        Host.click(answer.findViewById(R.id.bt_question));
+        uploadFailsThenWorks(answer);
+    }
+
     // ---------------------------------------------------------------- the server, as other devices use it
+
+    /** While this system property is true the server answers every request with a 503, as a server that is down. */
+    private static final String DOWN = "baoxuexi.down";
 
     private static String phone(int n) {
         return String.format("138000012%02d", n);
@@ -450,9 +589,14 @@ public class QuestionJobsTest {
 
     /** A picture uploaded as the app uploads one; gives its id. */
     private static String upload(int width, int height) throws Exception {
+        return upload(width, height, "1");
+    }
+
+    /** A picture uploaded with the scale the app sends (its width over the screen's); gives its id. */
+    private static String upload(int width, int height, String scale) throws Exception {
         File picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), "upload.png");
         write(picture, width, height);
-        RequestBody body = new MultipartBody.Builder().setType(MultipartBody.FORM).addFormDataPart("scale", "1")
+        RequestBody body = new MultipartBody.Builder().setType(MultipartBody.FORM).addFormDataPart("scale", scale)
                 .addFormDataPart("file", picture.getName(), RequestBody.create(MediaType.parse("image/png"), picture)).build();
         Request request = new Request.Builder().url(NetConfig.POST_QUESTION_THUMBNAIL).post(body).build();
         try (Response response = new OkHttpClient().newCall(request).execute()) {
@@ -525,6 +669,44 @@ public class QuestionJobsTest {
         assertEquals("com.android.camera.action.CROP", crop.getAction());
         write(new File(((Uri) crop.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()), width / 2, height / 2);
         shadowOf(a).receiveResult(crop, Activity.RESULT_OK, new Intent());
+    }
+
+    /**
+     * Picks a picture while the server is down: the upload fails and the screen's progress dialog
+     * goes; once the server answers again, the next picture comes.
+     */
+    private static void uploadFailsThenWorks(Activity a) throws Exception {
+        System.setProperty(DOWN, "true");
+        try {
+            pick(a, R.id.iv_from_photo, 640, 480);
+            android.app.Dialog progress = ShadowDialog.getLatestDialog();
+            assertTrue(progress instanceof PromptDialog);
+            Host.waitFor(() -> !progress.isShowing());
+        } finally {
+            System.clearProperty(DOWN);
+        }
+        assertEquals(View.GONE, a.findViewById(R.id.hl_images).getVisibility());
+        pick(a, R.id.iv_from_photo, 640, 480);
+        Host.waitFor(() -> pictures(a) == 1);
+    }
+
+    /**
+     * Scrolls to the list's end while the server is down, so the next page fails to come, then
+     * scrolls there again once it answers: the page that failed comes now.
+     */
+    private static void nextPageAfterAFailedOne(RecyclerView rv, String onThatPage) {
+        assertNull(find(rv, onThatPage));
+        System.setProperty(DOWN, "true");
+        try {
+            rv.scrollBy(0, 100000);
+            Host.settle();
+        } finally {
+            System.clearProperty(DOWN);
+        }
+        assertNull(find(rv, onThatPage));
+        rv.scrollBy(0, -10);
+        rv.scrollBy(0, 100000);
+        row(rv, onThatPage);
     }
 
     /** The uploaded pictures the ask or answer screen shows. */
