@@ -716,11 +716,6 @@ public class StubServer {
 
     private void handle(HttpExchange ex) throws IOException {
         try {
-            // 系统属性 baoxuexi.down 为 true 时如服务器宕机：每个请求都回 503（测试用它让请求失败）
-            if (Boolean.getBoolean("baoxuexi.down")) {
-                send(ex, 503, "text/plain;charset=utf-8", "Service Unavailable".getBytes(UTF_8));
-                return;
-            }
             String path = ex.getRequestURI().getPath();
             Route route = path.startsWith("/bxxApis/") ? routes.get(path.substring(9)) : null;
             if (route != null) {

@@ -161,7 +161,7 @@ public final class Host {
      * Runs the step with the network gone, as when the phone loses its connection: while it runs,
      * every new connection to the server is refused (through a proxy address that nothing answers).
      */
-    public static void offline(Runnable step) throws java.io.IOException {
+    public static void offline(Step step) throws Exception {
         int refused;
         try (java.net.ServerSocket socket = new java.net.ServerSocket(0, 1, java.net.InetAddress.getLoopbackAddress())) {
             refused = socket.getLocalPort();
@@ -178,6 +178,11 @@ public final class Host {
             System.clearProperty("http.proxyPort");
             System.clearProperty("http.nonProxyHosts");
         }
+    }
+
+    /** A step of a test, which may throw as the test does. */
+    public interface Step {
+        void run() throws Exception;
     }
 
     /** Writes a PNG of the Activity's window to target/screens/NAME.png. */

@@ -500,13 +500,10 @@ public class QuestionJobsTest {
         QuestionListActivity list = openList(60, "7");
         QuestionDetaislActivity details = open(list, tab(list, "地理"), "经纬度怎么读");
         TextView button = details.findViewById(R.id.tv_question_details_same_ask);
-        System.setProperty(DOWN, "true");
-        try {
+        Host.offline(() -> {
             Host.click(button);
             Host.settle();
-        } finally {
-            System.clearProperty(DOWN);
-        }
+        });
         assertEquals("同问", button.getText().toString());
         assertTrue(button.isClickable());
         Host.click(button);
@@ -552,9 +549,6 @@ public class QuestionJobsTest {
     }
 
     // ---------------------------------------------------------------- the server, as other devices use it
-
-    /** While this system property is true the server answers every request with a 503, as a server that is down. */
-    private static final String DOWN = "baoxuexi.down";
 
     private static String phone(int n) {
         return String.format("138000012%02d", n);
@@ -672,37 +666,31 @@ public class QuestionJobsTest {
     }
 
     /**
-     * Picks a picture while the server is down: the upload fails and the screen's progress dialog
+     * Picks a picture while the network is gone: the upload fails and the screen's progress dialog
      * goes; once the server answers again, the next picture comes.
      */
     private static void uploadFailsThenWorks(Activity a) throws Exception {
-        System.setProperty(DOWN, "true");
-        try {
+        Host.offline(() -> {
             pick(a, R.id.iv_from_photo, 640, 480);
             android.app.Dialog progress = ShadowDialog.getLatestDialog();
             assertTrue(progress instanceof PromptDialog);
             Host.waitFor(() -> !progress.isShowing());
-        } finally {
-            System.clearProperty(DOWN);
-        }
+        });
         assertEquals(View.GONE, a.findViewById(R.id.hl_images).getVisibility());
         pick(a, R.id.iv_from_photo, 640, 480);
         Host.waitFor(() -> pictures(a) == 1);
     }
 
     /**
-     * Scrolls to the list's end while the server is down, so the next page fails to come, then
+     * Scrolls to the list's end while the network is gone, so the next page fails to come, then
      * scrolls there again once it answers: the page that failed comes now.
      */
-    private static void nextPageAfterAFailedOne(RecyclerView rv, String onThatPage) {
+    private static void nextPageAfterAFailedOne(RecyclerView rv, String onThatPage) throws Exception {
         assertNull(find(rv, onThatPage));
-        System.setProperty(DOWN, "true");
-        try {
+        Host.offline(() -> {
             rv.scrollBy(0, 100000);
             Host.settle();
-        } finally {
-            System.clearProperty(DOWN);
-        }
+        });
         assertNull(find(rv, onThatPage));
         rv.scrollBy(0, -10);
         rv.scrollBy(0, 100000);
