@@ -121,12 +121,10 @@ public class QuestionAskReplyAdapter extends IRVBaseRecyAdapter<QuestionReplyDet
         if (null != images && 0 != images.size()) {
             int size = images.size();
             LogUtil.e(TAG, "size=" + size);
-            // Clearing first stops a recycled row from adding its new images to the old ones. Only
-            // one or two images are laid out; other counts just leave the container cleared.
+            // Clearing first stops a recycled row from adding its new images to the old ones. One
+            // image keeps its own proportions; two or more are laid out as 120dp squares.
             llImage.removeAllViews();
             switch (size) {
-                default:
-                    break;
                 case 1:
                     QuestionImage image = images.get(0);
                     View view = LayoutInflater.from(mContext).inflate(R.layout.recycle_item_questions_image, null);
@@ -161,13 +159,14 @@ public class QuestionAskReplyAdapter extends IRVBaseRecyAdapter<QuestionReplyDet
                     llImage.setVisibility(View.VISIBLE);
                     break;
                 case 2:
+                default:
                     for (int i = 0; i < size; i++) {
                         QuestionImage image1 = images.get(i);
                         View view1 = LayoutInflater.from(mContext).inflate(R.layout.recycle_item_questions_image, null);
                         SimpleDraweeView sdv1 = (SimpleDraweeView) view1.findViewById(R.id.iv_item_question_images);
                         RelativeLayout.LayoutParams lp1 = (RelativeLayout.LayoutParams) sdv1.getLayoutParams();
-                        // With two images, each is a fixed 120dp square with a 20px top and right
-                        // margin, whatever its stored size.
+                        // With two or more images, each is a fixed 120dp square with a 20px top and
+                        // right margin, whatever its stored size.
                         lp1.width = ScreenUtils.dip2px(mContext, 120);
                         lp1.height = ScreenUtils.dip2px(mContext, 120);
                         lp1.setMargins(0, 20, 20, 0);

@@ -94,11 +94,13 @@ public class QuestionListAdapter extends IRVBaseRecyAdapter<QuestionDetails> {
          ****************/
          updateImage(holder,questionDetails,position);
         TextView studyPackage = holder.getView(R.id.tv_item_question_list_study_package);
-        // Hidden only when both parts are empty; otherwise both are joined around "|".
+        // Hidden only when both parts are empty; otherwise both are joined around "|", a missing
+        // part as empty text.
         if (TextUtils.isEmpty(questionDetails.getSubjectFrom()) && TextUtils.isEmpty(questionDetails.getSectionFrom())) {
             studyPackage.setVisibility(View.GONE);
         } else {
-            studyPackage.setText(questionDetails.getSubjectFrom() + "|" + questionDetails.getSectionFrom());
+            studyPackage.setText((questionDetails.getSubjectFrom() == null ? "" : questionDetails.getSubjectFrom()) + "|"
+                    + (questionDetails.getSectionFrom() == null ? "" : questionDetails.getSectionFrom()));
             studyPackage.setVisibility(View.VISIBLE);
         }
         /***************************
@@ -153,7 +155,7 @@ public class QuestionListAdapter extends IRVBaseRecyAdapter<QuestionDetails> {
             // Recycled rows still hold the previous question's images, so clear them before adding
             // new ones.
             imageContainer.removeAllViews();
-            // Only one or two images are laid out; three or more add nothing after the clear.
+            // One image keeps its own proportions; two or more are laid out as 120 dp squares.
             switch (size) {
                 case 1:
                     QuestionImage questionImage = probimg.get(0);
@@ -189,21 +191,22 @@ public class QuestionListAdapter extends IRVBaseRecyAdapter<QuestionDetails> {
                      imageContainer.setVisibility(View.VISIBLE);
                     break;
                 case 2:
+                default:
                     for (int i = 0; i < size; i++) {
                         QuestionImage questionImage1 = probimg.get(i);
                         View view1 = LayoutInflater.from(mContext).inflate(R.layout.recycle_item_questions_image, null);
                         SimpleDraweeView image1 = (SimpleDraweeView) view1.findViewById(R.id.iv_item_question_images);
 
                         RelativeLayout.LayoutParams layoutParams1 = (RelativeLayout.LayoutParams) image1.getLayoutParams();
-                        // With two images each is a fixed 120 dp square, whatever the stored size.
+                        // With two or more images each is a fixed 120 dp square, whatever the stored size.
                         layoutParams1.width = ScreenUtils.dip2px(mContext,120);
                         layoutParams1.height = ScreenUtils.dip2px(mContext,120);
 
-                        // The 20 px right margin spaces the two squares apart.
+                        // The 20 px right margin spaces the squares apart.
                         layoutParams1.setMargins(0, 20, 20, 0);
                         if (null != mOnClickListener) {
                             image1.setTag(R.id.tag_first, position);
-                            // tag_second is this image's index, 0 or 1.
+                            // tag_second is this image's index.
                             image1.setTag(R.id.tag_second, i);
                             image1.setOnClickListener(mOnClickListener);
                         }
@@ -211,8 +214,6 @@ public class QuestionListAdapter extends IRVBaseRecyAdapter<QuestionDetails> {
                         imageContainer.addView(view1, layoutParams1);
                     }
                      imageContainer.setVisibility(View.VISIBLE);
-                    break;
-                default:
                     break;
             }
 

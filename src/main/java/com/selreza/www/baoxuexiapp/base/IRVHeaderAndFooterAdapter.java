@@ -202,6 +202,9 @@ public class IRVHeaderAndFooterAdapter<T> extends RecyclerView.Adapter<IRVBaseVi
                 // LOADING_END.
                 mEndText = "";
                 linearLayout.setVisibility(View.VISIBLE);
+                // The same footer may have shown the end state: bring back its spinner and text.
+                progressBar.setVisibility(View.VISIBLE);
+                textView.setText("正在加载...");
                 break;
             case LOADING_COMPLETE:
                 mEndText = "";

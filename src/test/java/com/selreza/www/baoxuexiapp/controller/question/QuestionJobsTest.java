@@ -415,6 +415,52 @@ public class QuestionJobsTest {
         assertFalse(details.isFinishing());
     }
 
+    @Test
+    public void threePicturesOfAQuestionAndOfAReplyAreAllShown() throws Exception {
+        String pictures = upload(300, 300) + "|" + upload(400, 300) + "|" + upload(300, 400);
+        ask(user(91, "11"), "三张图的问题", "11", "化学", "probImg", pictures);
+        Host.post("question/replySaveQuestion", "probId", qid("三张图的问题"), "replyContent", "三张图的回答",
+                "replyImg", pictures, "token", user(92, "11"));
+        QuestionListActivity list = openList(93, "11");
+        RecyclerView rv = tab(list, "化学");
+        ViewGroup images = (ViewGroup) at(rv, "三张图的问题", R.id.ll_item_question_image_container);
+        assertEquals(View.VISIBLE, images.getVisibility());
+        assertEquals(3, images.getChildCount());
+        Host.click(images.getChildAt(2).findViewById(R.id.iv_item_question_images));
+        assertEquals("3/3", text(Host.next(list, SeePicGalleryActivity.class), R.id.tv_see_pic_index));
+
+        RecyclerView replies = open(list, rv, "三张图的问题").findViewById(R.id.rv_show);
+        replies.scrollBy(0, 100000); // below the question's three pictures
+        assertEquals(3, ((ViewGroup) at(replies, "三张图的回答", R.id.ll_item_question_ask_reply_image_container)).getChildCount());
+    }
+
+    @Test
+    public void afterTheListsEndALaterLoadShowsItsSpinnerAgain() throws Exception {
+        String asker = user(94, "11");
+        for (int i = 1; i <= 11; i++) {
+            ask(asker, String.format("英语题%02d", i), "11", "英语");
+        }
+        QuestionListActivity list = openList(95, "11");
+        RecyclerView rv = tab(list, "英语");
+        row(rv, "英语题11");
+        Host.waitFor(() -> {
+            rv.scrollBy(0, 100000);
+            return find(rv, "加载完全部数据") != null;
+        });
+        assertEquals(View.GONE, rv.findViewById(R.id.pb_footer_progress).getVisibility());
+
+        // A new order loads the first page again; the user scrolls to its end.
+        rv.scrollToPosition(0);
+        Host.idle();
+        Host.click(find(rv, "按同问"));
+        Host.settle();
+        rv.scrollBy(0, 100000);
+        rv.scrollBy(0, 1); // the finger still moving: the list lays out its footer now
+        assertEquals(View.VISIBLE, rv.findViewById(R.id.pb_footer_progress).getVisibility());
+        assertEquals("正在加载...", text(rv, R.id.tv_footer_info));
+        Host.settle();
+    }
+
     // ---------------------------------------------------------------- the server, as other devices use it
 
     private static String phone(int n) {
