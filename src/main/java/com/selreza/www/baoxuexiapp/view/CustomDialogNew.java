@@ -95,13 +95,14 @@ public class CustomDialogNew extends Dialog {
 
     /**
      * A null or empty string leaves the field as it is. With a max of 20, "abc" puts the caret at
-     * 3 and shows "还可以输入17个字".
+     * 3 and shows "还可以输入17个字". Caret and count follow the field, which the edit listener may
+     * have cut to the max.
      */
     public CustomDialogNew setEditText(String contentText) {
         if(!TextUtils.isEmpty(contentText)){
             mInfoInput.setText(contentText);
-            mInfoInput.setSelection(contentText.length());
-            mLimit.setText("还可以输入"+(this.mMaxCount - contentText.length())+"个字");
+            mInfoInput.setSelection(mInfoInput.length());
+            mLimit.setText("还可以输入"+(this.mMaxCount - mInfoInput.length())+"个字");
         }
 
         return this;
@@ -109,6 +110,10 @@ public class CustomDialogNew extends Dialog {
 
     public CustomDialogNew setEditListener() {
         mInfoInput.addTextChangedListener(new TextWatcher() {
+            // Where the text just put in ends; text set in code leaves the caret at the start, so
+            // the caret cannot tell it.
+            private int mAddedEnd;
+
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -116,22 +121,22 @@ public class CustomDialogNew extends Dialog {
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-
+                mAddedEnd = start + count;
             }
 
             @Override
             public void afterTextChanged(Editable s) {
                 String editable = s.toString();
-                int editStart = mInfoInput.getSelectionStart();
-                int editEnd = mInfoInput.getSelectionEnd();
+                int editStart = mAddedEnd;
+                int editEnd = mAddedEnd;
                 // For example, with a max of 10, seven characters show "还可以输入3个字".
                 if (s.length() <= mMaxCount){
                     mLimit.setText("还可以输入"+(mMaxCount - editable.length())+"个字");
                 }else{
-                    // 超出上限时从光标处向前删除多余字符
+                    // 超出上限时从新输入文字的末尾向前删除多余字符
                     while (s.length() > mMaxCount) {
-                        // Each pass removes the character just before the caret. With a max of 5,
-                        // typing a sixth character at the end removes that same character.
+                        // Each pass removes the last character put in. With a max of 5, typing a
+                        // sixth character at the end removes that same character.
                         s.delete(editStart - 1, editEnd);
                         editStart -= 1;
                         editEnd -= 1;
