@@ -15,6 +15,7 @@ public abstract class IRVBaseMultiItemRecyAdapter<T> extends IRVBaseRecyAdapter<
     // view type.
     super(context, -1);
     mTIRVMultiItemTypeSupport = multiItemTypeSupport;
+    setData(datas);
   }
 
   @Override
@@ -28,6 +29,9 @@ public abstract class IRVBaseMultiItemRecyAdapter<T> extends IRVBaseRecyAdapter<
   public IRVBaseViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
     int layoutId = mTIRVMultiItemTypeSupport.getLayoutId(viewType);
     IRVBaseViewHolder holder = IRVBaseViewHolder.get(mContext, parent, layoutId);
+    // Marked as a row, as the base adapter marks its holders, so a wrapping
+    // IRVHeaderAndFooterAdapter binds it through convert.
+    holder.setLayoutType(1);
     return holder;
   }
 }
