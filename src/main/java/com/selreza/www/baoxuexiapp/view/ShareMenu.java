@@ -109,10 +109,6 @@ public class ShareMenu implements View.OnClickListener {
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
         mPopupWindow.setAnimationStyle(R.style.popwin_anim_style);
 
-        // 设置背景透明度
-        setBackgroundAlpha(0.5f);
-        // The host window is already dimmed at construction, not in show(). The listener that
-        // restores full opacity is attached only in show().
         mPopupWindow.setOutsideTouchable(false);
         mPopupWindow.setFocusable(false);
     }
@@ -123,6 +119,9 @@ public class ShareMenu implements View.OnClickListener {
         // once setContentView has run.
         View mview = ((ViewGroup) mContext.findViewById(android.R.id.content)).getChildAt(0);
 
+        // 设置背景透明度: the host window is dimmed on every show, and the dismiss listener below
+        // restores full opacity.
+        setBackgroundAlpha(0.5f);
         mPopupWindow.showAtLocation(mview,
                 Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
         // This is registered on every show; each call replaces the previous listener rather than
@@ -173,18 +172,17 @@ public class ShareMenu implements View.OnClickListener {
     }
 
     /**
-     * ShareUtils is built once, on the first share click. URL, title and description are copied in
-     * only then, so setter calls after that do not change what is shared. The platform is set on
-     * every call.
+     * ShareUtils is built once, on the first share click. URL, title, description and platform are
+     * copied in on every call, so the latest setter values are shared.
      */
     private void setShare(SHARE_MEDIA share) {
         // 设置分享对象
         if (mShareUtils == null){
             mShareUtils = new ShareUtils(mContext);
-            mShareUtils.setmUrl(mShareUrl);
-            mShareUtils.setmShareDeacription(mShareDeacription);
-            mShareUtils.setmShareTitle(mShareTitle);
         }
+        mShareUtils.setmUrl(mShareUrl);
+        mShareUtils.setmShareDeacription(mShareDeacription);
+        mShareUtils.setmShareTitle(mShareTitle);
         mShareUtils.setPlatform(share);
         mShareUtils.share();
     }
