@@ -50,6 +50,9 @@ public class HomePageAdapter extends IRVBaseRecyAdapter<HomePageData> {
         SimpleDraweeView picOne = ((SimpleDraweeView) holder.getView(R.id.iv_item_home_page_pic_one));
         if(!TextUtils.isEmpty(homePageDataOne.getUrl())){
             FrecoFactory.getInstance(mContext).disPlay(picOne, homePageDataOne.getUrl());
+        }else{
+            // An empty URL clears the picture, so a recycled row keeps none from its last item.
+            picOne.setImageURI((String) null);
         }
         if (mOnClickListener != null) {
             // The tag holds the absolute data index (row * 3 + slot), not the row position.
@@ -72,6 +75,8 @@ public class HomePageAdapter extends IRVBaseRecyAdapter<HomePageData> {
             picTwo.setVisibility(View.VISIBLE);
             if(!TextUtils.isEmpty(homePageDataTwo.getUrl())){
                 FrecoFactory.getInstance(mContext).disPlay(picTwo, homePageDataTwo.getUrl());
+            }else{
+                picTwo.setImageURI((String) null);
             }
             if (mOnClickListener != null) {
                 picTwo.setTag(R.id.tag_first, position * 3 + 1);
@@ -93,6 +98,8 @@ public class HomePageAdapter extends IRVBaseRecyAdapter<HomePageData> {
             picThree.setVisibility(View.VISIBLE);
             if(!TextUtils.isEmpty(homePageDataThree.getUrl())){
                 FrecoFactory.getInstance(mContext).disPlay(picThree, homePageDataThree.getUrl());
+            }else{
+                picThree.setImageURI((String) null);
             }
             if (mOnClickListener != null) {
                 picThree.setTag(R.id.tag_first, position * 3 + 2);

@@ -54,6 +54,9 @@ public class CustomFictionMoreOrMinTextview extends TextView {
             if (lines<=2) {
                 LogUtil.e(TAG,"mIsLoad="+mIsLoad);
                 if (!mIsLoad) {
+                    // Once only: setting the text again on every layout pass would keep asking
+                    // for another layout.
+                    mIsLoad = true;
                     //为textview设置内容
                     setText(showText);
                 }

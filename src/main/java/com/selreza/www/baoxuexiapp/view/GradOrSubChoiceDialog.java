@@ -122,6 +122,9 @@ public class GradOrSubChoiceDialog extends Dialog implements RequestListener, Vi
                 List<SubjectListData> data = ((SubjectListModel) MData).getData();
                 if (data != null && data.size() != 0) {
                     mSubjcetAdapter.setData(data);
+                    // The new list has no choice yet: an old position would read past it or pick
+                    // another subject.
+                    mCurSubjcetPosition = -1;
                 }
                 break;
             default:

@@ -30,13 +30,14 @@ public class RoundProgressBarTwo extends TextView {
     // 圆心的颜色
     private int centerColor;
     // 圆环的颜色
-    private int ringColor;
+    private int ringColor = Color.parseColor(RING_COLOR);
     // 圆环进度的颜色
-    private int progressColor;
+    private int progressColor = Color.parseColor(PROGRESS_COLOR);
     // 起始角度
-    private int startAngle;
+    private int startAngle = START_ANGLE;
     // 圆环的宽度
-    private int ringWidth;
+    private int ringWidth = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, RING_WIDTH,
+            getResources().getDisplayMetrics());
     // 半径
     private int radius;
     // 显示的年月内容
@@ -63,7 +64,7 @@ public class RoundProgressBarTwo extends TextView {
     // 起始角度
     private static final int START_ANGLE = -90;
     // 是否显示文字
-    private boolean isTextDisplay;
+    private boolean isTextDisplay = true;
 
     // 进度的颜色
     private static final String PROGRESS_COLOR = "#FFDA0F0F";
@@ -97,9 +98,9 @@ public class RoundProgressBarTwo extends TextView {
         // 获取自定义属性值
         int N = a.length();
 
-        // Only attributes actually set in XML are visited, so each fallback value applies only to
-        // attributes that are present. An attribute left out keeps 0 or false: a centre colour of
-        // 0 means no centre disc, isTextDisplay false means no text, and the start angle is 0.
+        // Only attributes actually set in XML are visited. An attribute left out keeps the field's
+        // default: the ring, progress, width, start angle (-90) and text fallbacks above, and a
+        // centre colour of 0, which means no centre disc.
         for (int i = 0; i < N; i++) {
             int attr = a.getIndex(i);
             switch (attr){
@@ -157,13 +158,14 @@ public class RoundProgressBarTwo extends TextView {
     }
 
     /**
-     * AT_MOST (wrap_content) gives a fixed 100 raw pixels (20 * 5), whatever the parent allows.
-     * UNSPECIFIED matches no case and yields 0.
+     * AT_MOST (wrap_content) and UNSPECIFIED give a fixed 100 raw pixels (20 * 5), whatever the
+     * parent allows.
      */
     private int getMyWidth(int modeWidth, int widthMeasureSpec) {
         int width = 0;
         switch (modeWidth){
             case MeasureSpec.AT_MOST:
+            case MeasureSpec.UNSPECIFIED:
                 width = CIRCLE_RADIUS * 5;
                 break;
             case MeasureSpec.EXACTLY:
@@ -177,6 +179,7 @@ public class RoundProgressBarTwo extends TextView {
         int height = 0;
         switch (modeHeight){
             case MeasureSpec.AT_MOST:
+            case MeasureSpec.UNSPECIFIED:
                 height = CIRCLE_RADIUS * 5;
                 break;
             case MeasureSpec.EXACTLY:
