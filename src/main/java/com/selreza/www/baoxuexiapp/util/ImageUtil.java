@@ -38,7 +38,7 @@ public class ImageUtil
                 params.height = ScreenUtils.dip2px(MyApplication.getMyApplicationcontext(), 240);
                 params.width = ScreenUtils.dip2px(MyApplication.getMyApplicationcontext(), 80);
             }
-            if (params.width / params.height > 3)
+            if (params.height != 0 && params.width / params.height > 3)
             {
                 params.height = ScreenUtils.dip2px(MyApplication.getMyApplicationcontext(), 80);
                 params.width = ScreenUtils.dip2px(MyApplication.getMyApplicationcontext(), 240);
@@ -46,10 +46,10 @@ public class ImageUtil
         }
         else
         {
-            // curHeight must be non-zero, since it divides the next line.
+            // A picture with no height keeps its width (nothing is divided by zero).
             params.height = Math.min(curHeight, mHeight);
-            params.width = params.height * curWidth / curHeight;
-            if (params.height / params.width > 3)
+            params.width = curHeight == 0 ? curWidth : params.height * curWidth / curHeight;
+            if (params.width != 0 && params.height / params.width > 3)
             {
                 params.height = ScreenUtils.dip2px(MyApplication.getMyApplicationcontext(), 240);
                 params.width = ScreenUtils.dip2px(MyApplication.getMyApplicationcontext(), 80);

@@ -213,10 +213,7 @@ public class MineTest {
     @Test
     public void feedbackIsSentWithAPicture() throws Exception {
         MainActivity main = mineTab();
-        Host.click(main.findViewById(R.id.ll_help_center));
-        HelpCenterActivity help = Host.next(main, HelpCenterActivity.class);
-        Host.click(help.findViewById(R.id.tv_title_right));
-        FeedbackActivity feedback = Host.next(help, FeedbackActivity.class);
+        FeedbackActivity feedback = feedbackForm(main);
 
         ((EditText) feedback.findViewById(R.id.et_contact)).setText("13800001305");
         ((EditText) feedback.findViewById(R.id.et_content)).setText("打开题目很慢");
@@ -318,10 +315,7 @@ public class MineTest {
     @Test
     public void feedbackNeedsContactAndContentAndGoesWithoutAPicture() throws Exception {
         MainActivity main = mineTab();
-        Host.click(main.findViewById(R.id.ll_help_center));
-        HelpCenterActivity help = Host.next(main, HelpCenterActivity.class);
-        Host.click(help.findViewById(R.id.tv_title_right));
-        FeedbackActivity feedback = Host.next(help, FeedbackActivity.class);
+        FeedbackActivity feedback = feedbackForm(main);
         String before = server.StubServer.lastFeedback();
 
         Host.click(feedback.findViewById(R.id.bt_login));
@@ -368,10 +362,7 @@ public class MineTest {
         assertEquals("", user().getAvatar());
 
         // The feedback form stays open after a failed picture upload, and a second try is sent.
-        Host.click(main.findViewById(R.id.ll_help_center));
-        HelpCenterActivity help = Host.next(main, HelpCenterActivity.class);
-        Host.click(help.findViewById(R.id.tv_title_right));
-        FeedbackActivity feedback = Host.next(help, FeedbackActivity.class);
+        FeedbackActivity feedback = feedbackForm(main);
         ((EditText) feedback.findViewById(R.id.et_contact)).setText("13800001314");
         ((EditText) feedback.findViewById(R.id.et_content)).setText("上传图片失败了");
         Host.click(feedback.findViewById(R.id.iv_upload));
@@ -515,6 +506,14 @@ public class MineTest {
     /** Whether the drawee was handed the address. */
     static boolean shows(View drawee, String url) {
         return String.valueOf(((com.facebook.drawee.view.SimpleDraweeView) drawee).getController()).contains(url);
+    }
+
+    /** The feedback form, reached from the help center of the mine tab. */
+    private static FeedbackActivity feedbackForm(MainActivity main) {
+        Host.click(main.findViewById(R.id.ll_help_center));
+        HelpCenterActivity help = Host.next(main, HelpCenterActivity.class);
+        Host.click(help.findViewById(R.id.tv_title_right));
+        return Host.next(help, FeedbackActivity.class);
     }
 
     /** Taps an item of the bottom popup that is showing. */

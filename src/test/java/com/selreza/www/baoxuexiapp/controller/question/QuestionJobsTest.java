@@ -514,8 +514,11 @@ public class QuestionJobsTest {
     @Test
     public void questionPicturesKeepTheirShapeInTheDetailsAndTheAnswerScreen() throws Exception {
         // a wide picture taken at twice the screen's width, and a strip of it one pixel high
-        ask(user(61, "10"), "这张图有多高", "10", "化学", "probImg", upload(4000, 1200, "2") + "|" + upload(600, 1, "2"));
-        CreateQuestionActivity create = askScreen(openList(62, "10"));
+        String asker = user(61, "10");
+        ask(asker, "这张图有多高", "10", "化学", "probImg", upload(4000, 1200, "2") + "|" + upload(600, 1, "2"));
+        ask(asker, "只有一条细图", "10", "化学", "probImg", upload(600, 1, "2"));
+        QuestionListActivity list = openList(62, "10");
+        CreateQuestionActivity create = askScreen(list);
         type(create, R.id.et_title, "这张图有多");
         Host.click(row(create.findViewById(R.id.rv_ask_process_one_index), "这张图有多高"));
         QuestionDetaislActivity details = details(create, "这张图有多高");
@@ -531,6 +534,9 @@ public class QuestionJobsTest {
         ViewGroup shown = answer.findViewById(R.id.ll_reply_image_container);
         assertEquals(2, shown.getChildCount());
         assertEquals(screen * 600 / 2000, shown.getChildAt(0).findViewById(R.id.iv_item_question_images).getLayoutParams().height);
+
+        // the strip alone in a list row
+        assertEquals(View.VISIBLE, at(tab(list, "化学"), "只有一条细图", R.id.ll_item_question_image_container).getVisibility());
     }
 
     @Test
