@@ -274,7 +274,6 @@ public class MineTest {
         assertEquals(main.getString(R.string.mine_userinfo_please), text(main, R.id.tv_nickname));
 
         main = loggedIn("13800001311");
-        Host.settle(); // the main screen's own requests answered before the session is lost
         Host.post("login", "mobilePhone", "13800001311", "password", "secret1"); // on another phone
         Host.click(title(main, R.id.iv_fragment_title_left));
         MessageActivity messages = Host.next(main, MessageActivity.class);
@@ -490,7 +489,11 @@ public class MineTest {
     static MainActivity loggedIn(String phone) throws Exception {
         Host.register(phone, "secret1", "8");
         Host.logIn(phone, "secret1");
-        return mineTab();
+        MainActivity main = mineTab();
+        // The main screen's own requests (the user's refresh from the server among them) are
+        // answered before the user acts: a late refresh would write back what it read before.
+        Host.settle();
+        return main;
     }
 
     /** A view of the mine tab's title bar. */
