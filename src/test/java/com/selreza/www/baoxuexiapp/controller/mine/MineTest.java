@@ -409,7 +409,10 @@ public class MineTest {
 
     // ------------------------------------------------------------------ the device and the user
 
-    /** The device's media store as the camera and the gallery use it: rows of _id and _data. */
+    /**
+     * The device's media store as the camera and the gallery use it: rows of _id, the display name
+     * and _data, the path coming after the name as in a real media store.
+     */
     public static class Media extends ContentProvider {
         static final List<String> rows = new ArrayList<>();
 
@@ -435,8 +438,9 @@ public class MineTest {
 
         @Override
         public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-            MatrixCursor cursor = new MatrixCursor(new String[]{"_id", MediaStore.Images.Media.DATA});
-            cursor.addRow(new Object[]{ContentUris.parseId(uri), path(uri)});
+            MatrixCursor cursor = new MatrixCursor(new String[]{"_id", MediaStore.Images.Media.DISPLAY_NAME,
+                    MediaStore.Images.Media.DATA});
+            cursor.addRow(new Object[]{ContentUris.parseId(uri), new File(path(uri)).getName(), path(uri)});
             return cursor;
         }
 
@@ -571,63 +575,5 @@ public class MineTest {
         pick(R.id.tv_finish, 1);
         assertEquals("[女]", chosen.toString());
         assertEquals(java.util.Arrays.asList(com.selreza.www.baoxuexiapp.config.ConfigUser.USER_SEX), sexes);
-    }
-
-    @Test
-    public void backgroundFromAGalleryThatListsTheNameBeforeThePath() throws Exception {
-        MainActivity main = loggedIn("13800001391");
-        Host.click(main.findViewById(R.id.rl_edit));
-        UserInfoActivity info = Host.next(main, UserInfoActivity.class);
-        Robolectric.setupContentProvider(Gallery.class, Gallery.AUTHORITY);
-
-        Host.click(info.findViewById(R.id.iv_userinfo_backgroud));
-        popupItem(1);
-        Intent gallery = shadowOf(info).getNextStartedActivityForResult().intent;
-        File picked = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "holiday.png");
-        image(picked.getPath(), 800, 600);
-        Gallery.path = picked.getPath();
-        shadowOf(info).receiveResult(gallery, Activity.RESULT_OK,
-                new Intent().setData(Uri.parse("content://" + Gallery.AUTHORITY + "/photo/1")));
-        Host.waitFor(() -> !user().getBackground().isEmpty());
-        assertTrue(shows(main.findViewById(R.id.iv_background), user().getBackground()));
-    }
-
-    /** A gallery app's own provider: its rows give the display name before the file path. */
-    public static class Gallery extends ContentProvider {
-        static final String AUTHORITY = "gallery.photos";
-        static String path;
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-            MatrixCursor cursor = new MatrixCursor(new String[]{"_id", MediaStore.Images.Media.DISPLAY_NAME,
-                    MediaStore.Images.Media.DATA});
-            cursor.addRow(new Object[]{1, new File(path).getName(), path});
-            return cursor;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return "image/png";
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
-        }
     }
 }
