@@ -647,7 +647,7 @@ public class CreateQuestionActivity extends AbstractBaseActivity implements View
         //上传线程上调用：进度框交给主线程关闭（失败或没有图片时也要关闭）
         mMyHandler.sendEmptyMessage(0);
 
-        if (1 == responseCode) {
+        if (HttpPostUploadUtils.UPLOAD_SUCCESS_CODE == responseCode) {
             if (TextUtils.isEmpty(message)) {
                 return;
             }
@@ -657,7 +657,7 @@ public class CreateQuestionActivity extends AbstractBaseActivity implements View
             QuestionImage data = uploadImageData1 == null ? null : uploadImageData1.getScaleImg();
             if (data != null) {
                 Message msg = Message.obtain();
-                msg.what = 1;
+                msg.what = SEND_MESSAGE;
                 msg.obj = data;
                 mMyHandler.sendMessage(msg);
             }
@@ -693,7 +693,7 @@ public class CreateQuestionActivity extends AbstractBaseActivity implements View
             CreateQuestionActivity activity = mActivity.get();
             if (activity != null) {
                 switch (msg.what) {
-                    case 1:
+                    case SEND_MESSAGE:
                         activity.dissmissProgressDialog();
                         QuestionImage uploadImageData = (QuestionImage) msg.obj;
                         String scaleImgUrl = uploadImageData.getImgurl();

@@ -595,7 +595,7 @@ public class CreateReplyActivity extends AbstractBaseActivity implements Questio
     public void onUploadDone(int responseCode, String result, String path) {
         //上传线程上调用：进度框交给主线程关闭（失败或没有图片时也要关闭）
         mMyHandler.sendEmptyMessage(0);
-        if (1 == responseCode && !TextUtils.isEmpty(result)) {
+        if (HttpPostUploadUtils.UPLOAD_SUCCESS_CODE == responseCode && !TextUtils.isEmpty(result)) {
             LogUtil.e(TAG, "result=" + result);
             Gson gson = new Gson();
             IBaseModel iBaseModel = gson.fromJson(result, UploadImageModel.class);
@@ -605,7 +605,7 @@ public class CreateReplyActivity extends AbstractBaseActivity implements Questio
 
             if (data != null) {
                 Message msg = Message.obtain();
-                msg.what = 1;
+                msg.what = SEND_MESSAGE;
                 msg.obj = data;
                 mMyHandler.sendMessage(msg);
             }
@@ -687,7 +687,7 @@ public class CreateReplyActivity extends AbstractBaseActivity implements Questio
 
             if (activity != null) {
                 switch (msg.what) {
-                    case 1:
+                    case SEND_MESSAGE:
                         CreateReplyActivity.this.dissmissProgressDialog();
                         QuestionImage uploadImageData = (QuestionImage) msg.obj;
                         String scaleImgUrl = uploadImageData.getImgurl();
