@@ -597,10 +597,10 @@ public class CreateQuestionActivity extends AbstractBaseActivity implements View
     }
 
     @Override
-    public void result(String resultGradeId, String subjectID) {
+    public void result(String resultGradeId, String subject) {
         this.gradeId = resultGradeId;
-        this.subjectName = subjectID;
-        tv_grade.setText(UserInfoUtils.getGradeText(gradeId) + " — " + subjectID);
+        this.subjectName = subject;
+        tv_grade.setText(UserInfoUtils.getGradeText(gradeId) + " — " + subject);
         bt_submit.setEnabled(true);
     }
 
@@ -633,15 +633,15 @@ public class CreateQuestionActivity extends AbstractBaseActivity implements View
 
     @Override
     public void clickImage(int position) {
-        ArrayList<String> images1 = new ArrayList<>();
+        ArrayList<String> imageUrls = new ArrayList<>();
         for (int i = 0; i < images.size(); i++) {
-            images1.add(images.get(i).getOriginalimgurl());
+            imageUrls.add(images.get(i).getOriginalimgurl());
         }
-        SeePicGalleryActivity.startInstance(this, position, images1);
+        SeePicGalleryActivity.startInstance(this, position, imageUrls);
     }
 
     @Override
-    public void onUploadDone(int responseCode, String message, String string) {
+    public void onUploadDone(int responseCode, String message, String path) {
         // 上传完成后操作，包括失败的
         //message是返回数据
         //上传线程上调用：进度框交给主线程关闭（失败或没有图片时也要关闭）
@@ -653,8 +653,8 @@ public class CreateQuestionActivity extends AbstractBaseActivity implements View
             }
             Gson gson = new Gson();
             IBaseModel iBaseModel = gson.fromJson(message, UploadImageModel.class);
-            UploadImageModel.UploadImageDataData uploadImageData1 = ((UploadImageModel) iBaseModel).getData();
-            QuestionImage data = uploadImageData1 == null ? null : uploadImageData1.getScaleImg();
+            UploadImageModel.UploadImageDataData uploadImageData = ((UploadImageModel) iBaseModel).getData();
+            QuestionImage data = uploadImageData == null ? null : uploadImageData.getScaleImg();
             if (data != null) {
                 Message msg = Message.obtain();
                 msg.what = SEND_MESSAGE;
