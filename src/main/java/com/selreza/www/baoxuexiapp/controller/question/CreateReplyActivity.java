@@ -433,9 +433,9 @@ public class CreateReplyActivity extends AbstractBaseActivity implements Questio
                 }
                 if (isEdit) {
                     String replyId = reply.getId();
-                    UpdataReplyParams mParams1 = new UpdataReplyParams();
-                    mParams1.setReplyId(replyId).setReplyContent(content).setReplyImg(replyimg).setToken(UserInfoUtils.getUserInfo(this).getToken());
-                    requestPost(NetConfig.POST_QUESTION_UPDATA_REPLY, mParams1, 38, IBaseModel.class);
+                    UpdataReplyParams updateParams = new UpdataReplyParams();
+                    updateParams.setReplyId(replyId).setReplyContent(content).setReplyImg(replyimg).setToken(UserInfoUtils.getUserInfo(this).getToken());
+                    requestPost(NetConfig.POST_QUESTION_UPDATA_REPLY, updateParams, 38, IBaseModel.class);
                 } else {
                     CreateReplyParams mParams = new CreateReplyParams();
                     mParams.setProbId(proId).setReplyContent(content).setReplyImg(replyimg).setToken(UserInfoUtils.getUserInfo(this).getToken());
@@ -575,9 +575,9 @@ public class CreateReplyActivity extends AbstractBaseActivity implements Questio
      */
     @Override
     public void finishCompress(String outfile, String original) {
-        HttpPostUploadUtils upLoadHeadImgParams = new HttpPostUploadUtils();
-        upLoadHeadImgParams.setRequestPath(NetConfig.POST_QUESTION_THUMBNAIL);
-        upLoadHeadImgParams.setFileKey("file");
+        HttpPostUploadUtils upLoader = new HttpPostUploadUtils();
+        upLoader.setRequestPath(NetConfig.POST_QUESTION_THUMBNAIL);
+        upLoader.setFileKey("file");
         List<String> list = new ArrayList<>();
         list.add(outfile);
         double ratio = (double) ((oldImageWidth * 1.0) / (ScreenUtils.getScreenWidth(this)));
@@ -585,8 +585,8 @@ public class CreateReplyActivity extends AbstractBaseActivity implements Questio
                 .setScale(2, BigDecimal.ROUND_HALF_UP).floatValue();
         UploadImageParams uploadImageParams = new UploadImageParams();
         uploadImageParams.setScale(scale + "");
-        upLoadHeadImgParams.setOnUploadProcessListener(this);
-        upLoadHeadImgParams.uploadFile("image/jpeg", list, RequestUtis.getParam(uploadImageParams));
+        upLoader.setOnUploadProcessListener(this);
+        upLoader.uploadFile("image/jpeg", list, RequestUtis.getParam(uploadImageParams));
 
 
     }
