@@ -316,7 +316,7 @@ public class CreateReplyActivity extends AbstractBaseActivity implements Questio
                 BitmapFactory.Options options = new BitmapFactory.Options();
                 options.inJustDecodeBounds = true;
                 BitmapFactory.decodeFile(path, options);
-                double ratio = (double) ((oldImageWidth * 1.0) / (ScreenUtils.getScreenWidth(this)));
+                double ratio = (oldImageWidth * 1.0) / ScreenUtils.getScreenWidth(this);
                 float scale = new BigDecimal(ratio)
                         .setScale(2, BigDecimal.ROUND_HALF_UP).floatValue();
                 float newWidth = options.outWidth / scale;
@@ -580,7 +580,7 @@ public class CreateReplyActivity extends AbstractBaseActivity implements Questio
         upLoader.setFileKey("file");
         List<String> list = new ArrayList<>();
         list.add(outfile);
-        double ratio = (double) ((oldImageWidth * 1.0) / (ScreenUtils.getScreenWidth(this)));
+        double ratio = (oldImageWidth * 1.0) / ScreenUtils.getScreenWidth(this);
         float scale = new BigDecimal(ratio)
                 .setScale(2, BigDecimal.ROUND_HALF_UP).floatValue();
         UploadImageParams uploadImageParams = new UploadImageParams();
