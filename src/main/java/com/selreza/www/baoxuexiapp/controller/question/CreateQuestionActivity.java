@@ -346,7 +346,7 @@ public class CreateQuestionActivity extends AbstractBaseActivity implements View
                     break;
 
                 case R.id.iv_question_list_ask:
-                    QuestionPackageListActivity.startInstance(this, sectionFrom, subjectFrom, 2);
+                    QuestionPackageListActivity.startInstance(this, sectionFrom, subjectFrom, QuestionPackageListActivity.TYPE_ASK);
                     break;
                 default:
                     break;

@@ -325,7 +325,7 @@ public class QuestionDetaislActivity extends AbstractBaseActivity implements Swi
                     }
                     break;
                 case R.id.tv_header_question_details_related_question:
-                    QuestionPackageListActivity.startInstance(this, mQuestionDetails.getSectionFrom(), mQuestionDetails.getSubjectFrom(), 3);
+                    QuestionPackageListActivity.startInstance(this, mQuestionDetails.getSectionFrom(), mQuestionDetails.getSubjectFrom(), QuestionPackageListActivity.TYPE_DETAILS);
                     break;
             }
         }
