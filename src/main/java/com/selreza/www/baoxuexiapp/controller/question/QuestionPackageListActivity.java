@@ -495,8 +495,7 @@ public class QuestionPackageListActivity extends AbstractBaseActivity implements
                 .setSectionFrom(sectionFrom)
                 .setPageIndex("" + pageIndex)
                 .setToken(token);
-        String url = NetConfig.POST_QUESTION_QUERY;
-        requestPost(url, questionListParams, 25, QuestionListModel.class);
+        requestPost(NetConfig.POST_QUESTION_QUERY, questionListParams, 25, QuestionListModel.class);
     }
 
     //实现同问
@@ -509,8 +508,7 @@ public class QuestionPackageListActivity extends AbstractBaseActivity implements
         }
         mParams.setProbId(probId).setSameProb(mCurrentSameState).setToken(token);
         showProgressDialog();
-        String url = NetConfig.POST_QUESTION_UPDATA_SAMEPROB;
-        requestPost(url, mParams, 29, IBaseModel.class);
+        requestPost(NetConfig.POST_QUESTION_UPDATA_SAMEPROB, mParams, 29, IBaseModel.class);
     }
 
     private TokenObserver mTokenObserver = new TokenObserver() { 
