@@ -97,9 +97,9 @@ public class QuestionListFragment extends AbstractBaseFragment implements SwipeR
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this);
         }
-        boolean aBoolean = MyApplication.getSharedPreferences().getBoolean("isLogin", false);
+        boolean isLogin = MyApplication.getSharedPreferences().getBoolean("isLogin", false);
 
-        if (aBoolean) {
+        if (isLogin) {
 
             UserInfo userInfo = UserInfoUtils.getUserInfo(mActivity);
             if (userInfo != null) {

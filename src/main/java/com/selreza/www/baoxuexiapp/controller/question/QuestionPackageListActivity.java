@@ -104,8 +104,8 @@ public class QuestionPackageListActivity extends AbstractBaseActivity implements
         mSubjectFrom = intent.getStringExtra("subjectFrom");
         mSectionFrom = intent.getStringExtra("sectionFrom");
         setTitleName(mSectionFrom);
-        boolean aBoolean = MyApplication.getSharedPreferences().getBoolean("isLogin", false);
-        if (aBoolean) {
+        boolean isLogin = MyApplication.getSharedPreferences().getBoolean("isLogin", false);
+        if (isLogin) {
             UserInfo userInfo = UserInfoUtils.getUserInfo(this);
             if (userInfo != null) {
                 mToken = userInfo.getToken();
