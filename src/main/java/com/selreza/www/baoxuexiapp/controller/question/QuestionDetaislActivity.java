@@ -158,8 +158,8 @@ public class QuestionDetaislActivity extends AbstractBaseActivity implements Swi
         mHeadAnswerCount = (TextView) mHeadView.findViewById(R.id.tv_header_question_details_answer_count);
         mHeadOrderTime = (TextView) mHeadView.findViewById(R.id.tv_header_question_details_order_time);
         mHeadOrderThumbCount = (TextView) mHeadView.findViewById(R.id.tv_header_question_details_order_zan_count);
-        mHeadLine = (View) mHeadView.findViewById(R.id.v_header_question_details_line_four);
-        mHeadLineTwo = (View) mHeadView.findViewById(R.id.v_header_question_details_line_two);
+        mHeadLine = mHeadView.findViewById(R.id.v_header_question_details_line_four);
+        mHeadLineTwo = mHeadView.findViewById(R.id.v_header_question_details_line_two);
         mHeadBottomContainer = (RelativeLayout) mHeadView.findViewById(R.id.rl_header_question_details_container);
         mHeadOrderTime.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
         mHeadOrderThumbCount.setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL));
@@ -522,7 +522,7 @@ public class QuestionDetaislActivity extends AbstractBaseActivity implements Swi
             view = LayoutInflater.from(this).inflate(R.layout.view_question_details_select, null);
             type = (TextView) view.findViewById(R.id.tv_item);
             iv = (ImageView) view.findViewById(R.id.iv_item);
-            line = (View) view.findViewById(R.id.v_line);
+            line = view.findViewById(R.id.v_line);
             if (i == length - 1) {
                 line.setVisibility(View.GONE);
             } else {
