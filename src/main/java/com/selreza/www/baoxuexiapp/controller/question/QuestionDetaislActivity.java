@@ -894,14 +894,14 @@ public class QuestionDetaislActivity extends AbstractBaseActivity implements Swi
                     Integer childPosition = (Integer) v.getTag(R.id.tag_second);
                     if (childPosition != null) {
                         QuestionReplyDetails questionReplyDetails = (QuestionReplyDetails) mHeadAndFootAdapter.getItem(position);
-                        List<QuestionImage> probimg1 = questionReplyDetails.getReplyimg();
+                        List<QuestionImage> replyimg = questionReplyDetails.getReplyimg();
 
-                        ArrayList<String> list2 = new ArrayList<String>();
-                        for (int i = 0; i < probimg1.size(); i++) {
-                            list2.add(probimg1.get(i).getOriginalimgurl());
+                        ArrayList<String> replyList = new ArrayList<String>();
+                        for (int i = 0; i < replyimg.size(); i++) {
+                            replyList.add(replyimg.get(i).getOriginalimgurl());
                         }
-                        if (childPosition < probimg1.size()) {
-                            SeePicGalleryActivity.startInstance(this, childPosition, list2);
+                        if (childPosition < replyimg.size()) {
+                            SeePicGalleryActivity.startInstance(this, childPosition, replyList);
                         }
                     }
                     break;
