@@ -92,8 +92,7 @@ public class MyQuestionTogetherFragment extends AbstractBaseFragment implements 
         }
         /** 设置子Item的适配器*/
         mAdapter = new QuestionListAdapter(mActivity, R.layout.recycle_item_questions);
-        int height = ScreenUtils.getScreenHeight(mActivity) - StatusBarUtil.getStatusBarHeight(mActivity) - 168;
-        mAdapter.setHeight(height);
+        mAdapter.setHeight(ScreenUtils.getScreenHeight(mActivity) - StatusBarUtil.getStatusBarHeight(mActivity) - 168);
         mAdapter.setType(3);
         mFootAdapter = new IRVHeaderAndFooterAdapter(mAdapter, mActivity);
         mFootAdapter.addFootView(View.inflate(mActivity,R.layout.footer_list_and_recycle,null));
