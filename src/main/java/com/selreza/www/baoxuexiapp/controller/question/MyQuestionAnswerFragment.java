@@ -135,7 +135,7 @@ public class MyQuestionAnswerFragment extends AbstractBaseFragment implements
     public void onLoad() {
         if (mNetworkStateView.getVisibility() == View.GONE) {
             LogUtil.e(TAG, "onLoad");
-            mFootAdapter.setLoadState(1);
+            mFootAdapter.setLoadState(IRVHeaderAndFooterAdapter.LOADING_ING);
             mCurrentPageIndex ++;
             requestMineAnswer(mGrade, mCurrentPageIndex, mToken);
         }
@@ -254,7 +254,7 @@ public class MyQuestionAnswerFragment extends AbstractBaseFragment implements
                     showErrorView();
                 } else { //加载更多失败：页码退回，下次重新加载这一页
                     mCurrentPageIndex--;
-                    mFootAdapter.setLoadState(2);
+                    mFootAdapter.setLoadState(IRVHeaderAndFooterAdapter.LOADING_COMPLETE);
                 }
                 mUpRefresh = false;
                 break;
@@ -272,7 +272,7 @@ public class MyQuestionAnswerFragment extends AbstractBaseFragment implements
                     if (mCurrentPageIndex > 1) { //加载更多失败：页码退回，下次重新加载这一页
                         mCurrentPageIndex--;
                     }
-                    mFootAdapter.setLoadState(2);
+                    mFootAdapter.setLoadState(IRVHeaderAndFooterAdapter.LOADING_COMPLETE);
                     super.onNetFailured(call, e, flag);
                 } else {
                     dissmissProgressDialog();
@@ -331,14 +331,14 @@ public class MyQuestionAnswerFragment extends AbstractBaseFragment implements
                 } else {
                     mFootAdapter.appendData(data);
                 }
-                mFootAdapter.setLoadState(2);
+                mFootAdapter.setLoadState(IRVHeaderAndFooterAdapter.LOADING_COMPLETE);
             } else {
                 if (mCurrentPageIndex == 1) {
                     showEmptyView();
-                    mFootAdapter.setLoadState(2);
+                    mFootAdapter.setLoadState(IRVHeaderAndFooterAdapter.LOADING_COMPLETE);
                 } else {
                     mRefreshLayout.setLoadEnable(false);
-                    mFootAdapter.setLoadState(3);
+                    mFootAdapter.setLoadState(IRVHeaderAndFooterAdapter.LOADING_END);
                 }
             }
         }

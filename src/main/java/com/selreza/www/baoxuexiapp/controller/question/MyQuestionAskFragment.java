@@ -139,7 +139,7 @@ public class MyQuestionAskFragment extends AbstractBaseFragment implements Swipe
         //上拉加载
         if (mNetworkStateView.getVisibility() == View.GONE) {
             LogUtil.e(TAG, "onLoad");
-            mFootAdapter.setLoadState(1);
+            mFootAdapter.setLoadState(IRVHeaderAndFooterAdapter.LOADING_ING);
             mCurrentPageIndex++;
             requestMineAsk(mGrade, mCurrentPageIndex, mToken);
         }
@@ -262,7 +262,7 @@ public class MyQuestionAskFragment extends AbstractBaseFragment implements Swipe
                     showErrorView();
                 } else { //加载更多失败：页码退回，下次重新加载这一页
                     mCurrentPageIndex--;
-                    mFootAdapter.setLoadState(2);
+                    mFootAdapter.setLoadState(IRVHeaderAndFooterAdapter.LOADING_COMPLETE);
                 }
                 mUpRefresh = false;
                 break;
@@ -287,7 +287,7 @@ public class MyQuestionAskFragment extends AbstractBaseFragment implements Swipe
                         mCurrentPageIndex--;
                     }
                     //暂不加载更多数据
-                    mFootAdapter.setLoadState(2);
+                    mFootAdapter.setLoadState(IRVHeaderAndFooterAdapter.LOADING_COMPLETE);
                     super.onNetFailured(call, e, flag);
                 }
                 mUpRefresh = false;
@@ -352,14 +352,14 @@ public class MyQuestionAskFragment extends AbstractBaseFragment implements Swipe
                 } else {
                     mFootAdapter.appendData(data);
                 }
-                mFootAdapter.setLoadState(2);
+                mFootAdapter.setLoadState(IRVHeaderAndFooterAdapter.LOADING_COMPLETE);
             } else {
                 if (mCurrentPageIndex == 1) {
                     showEmptyView();
-                    mFootAdapter.setLoadState(2);
+                    mFootAdapter.setLoadState(IRVHeaderAndFooterAdapter.LOADING_COMPLETE);
                 } else {
                     mRefreshLayout.setLoadEnable(false);
-                    mFootAdapter.setLoadState(3);
+                    mFootAdapter.setLoadState(IRVHeaderAndFooterAdapter.LOADING_END);
                 }
             }
         }

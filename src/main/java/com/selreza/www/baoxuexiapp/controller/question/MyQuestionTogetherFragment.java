@@ -148,7 +148,7 @@ public class MyQuestionTogetherFragment extends AbstractBaseFragment implements 
         if(mNetworkStateView.getVisibility()==View.GONE){
 
             LogUtil.e(TAG,"onLoad");
-            mFootAdapter.setLoadState(1);
+            mFootAdapter.setLoadState(IRVHeaderAndFooterAdapter.LOADING_ING);
             mCurrentPageIndex++;
             requestMineSameQuestion(mGrade, mCurrentPageIndex, mToken);
         }
@@ -251,7 +251,7 @@ public class MyQuestionTogetherFragment extends AbstractBaseFragment implements 
                     showErrorView();
                 } else { //加载更多失败：页码退回，下次重新加载这一页
                     mCurrentPageIndex--;
-                    mFootAdapter.setLoadState(2);
+                    mFootAdapter.setLoadState(IRVHeaderAndFooterAdapter.LOADING_COMPLETE);
                 }
                 mUpRefresh = false;
                 break;
@@ -277,7 +277,7 @@ public class MyQuestionTogetherFragment extends AbstractBaseFragment implements 
                     if (mCurrentPageIndex > 1) { //加载更多失败：页码退回，下次重新加载这一页
                         mCurrentPageIndex--;
                     }
-                    mFootAdapter.setLoadState(2);
+                    mFootAdapter.setLoadState(IRVHeaderAndFooterAdapter.LOADING_COMPLETE);
                     super.onNetFailured(call, e, flag);
                 }
                 mUpRefresh = false;
@@ -337,10 +337,10 @@ public class MyQuestionTogetherFragment extends AbstractBaseFragment implements 
             if (data.size() == 0) {
                 if (mCurrentPageIndex == 1) {
                     showEmptyView();
-                    mFootAdapter.setLoadState(2);
+                    mFootAdapter.setLoadState(IRVHeaderAndFooterAdapter.LOADING_COMPLETE);
                 } else {
                     mRefreshLayout.setLoadEnable(false);
-                    mFootAdapter.setLoadState(3);
+                    mFootAdapter.setLoadState(IRVHeaderAndFooterAdapter.LOADING_END);
                 }
             } else {
                 /** 返回的列表不为空，说明在布局显示就需要隐藏*/
@@ -352,7 +352,7 @@ public class MyQuestionTogetherFragment extends AbstractBaseFragment implements 
                 } else {
                     mFootAdapter.appendData(data);
                 }
-                mFootAdapter.setLoadState(2);
+                mFootAdapter.setLoadState(IRVHeaderAndFooterAdapter.LOADING_COMPLETE);
             }
         }
     }

@@ -261,7 +261,7 @@ public class QuestionDetaislActivity extends AbstractBaseActivity implements Swi
     @Override
     public void onLoad() {
         LogUtil.e(TAG, "onLoad");
-        mHeadAndFootAdapter.setLoadState(1);
+        mHeadAndFootAdapter.setLoadState(IRVHeaderAndFooterAdapter.LOADING_ING);
         mCurrentPageIndex += 1;
         requesQuestionDetails(mProbId, mToken, mOrderBy, "1", mCurrentPageIndex);
     }
@@ -413,7 +413,7 @@ public class QuestionDetaislActivity extends AbstractBaseActivity implements Swi
             case 23:
                 mRefreshLayout.setRefreshing(false);
                 mRefreshLayout.setLoading(false);
-                mHeadAndFootAdapter.setLoadState(2);
+                mHeadAndFootAdapter.setLoadState(IRVHeaderAndFooterAdapter.LOADING_COMPLETE);
                 if (mCurrentPageIndex > 1) { //加载更多失败：页码退回，下次重新加载这一页
                     mCurrentPageIndex--;
                 }
@@ -446,7 +446,7 @@ public class QuestionDetaislActivity extends AbstractBaseActivity implements Swi
             case 23:
                 mRefreshLayout.setRefreshing(false);
                 mRefreshLayout.setLoading(false);
-                mHeadAndFootAdapter.setLoadState(2);
+                mHeadAndFootAdapter.setLoadState(IRVHeaderAndFooterAdapter.LOADING_COMPLETE);
                 if (mCurrentPageIndex > 1) { //加载更多失败：页码退回，下次重新加载这一页
                     mCurrentPageIndex--;
                 }
@@ -854,10 +854,10 @@ public class QuestionDetaislActivity extends AbstractBaseActivity implements Swi
                     mHeadLine.setVisibility(View.VISIBLE);
                     mHeadBottomContainer.setVisibility(View.GONE);
                     mHeadAnswerCount.setVisibility(View.GONE);
-                    mHeadAndFootAdapter.setLoadState(2);
+                    mHeadAndFootAdapter.setLoadState(IRVHeaderAndFooterAdapter.LOADING_COMPLETE);
                 } else {
                     mRefreshLayout.setLoadEnable(false);
-                    mHeadAndFootAdapter.setLoadState(3);
+                    mHeadAndFootAdapter.setLoadState(IRVHeaderAndFooterAdapter.LOADING_END);
                 }
             } else {
                 if (mCurrentPageIndex == 1) {
@@ -865,7 +865,7 @@ public class QuestionDetaislActivity extends AbstractBaseActivity implements Swi
                 } else {
                     mHeadAndFootAdapter.appendData(data);
                 }
-                mHeadAndFootAdapter.setLoadState(2);
+                mHeadAndFootAdapter.setLoadState(IRVHeaderAndFooterAdapter.LOADING_COMPLETE);
             }
         }
     }
@@ -1010,7 +1010,7 @@ public class QuestionDetaislActivity extends AbstractBaseActivity implements Swi
                 mHeadLine.setVisibility(View.VISIBLE);
                 mHeadAnswerCount.setVisibility(View.GONE);
                 mHeadBottomContainer.setVisibility(View.GONE);
-                mHeadAndFootAdapter.setLoadState(2);
+                mHeadAndFootAdapter.setLoadState(IRVHeaderAndFooterAdapter.LOADING_COMPLETE);
             }
 
             setSameButton(TextUtils.equals("-1", mCurrentSameState) ? "同问" : "取消同问", View.VISIBLE, R.color.color_0095FF);

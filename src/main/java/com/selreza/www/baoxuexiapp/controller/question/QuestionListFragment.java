@@ -167,7 +167,7 @@ public class QuestionListFragment extends AbstractBaseFragment implements SwipeR
     public void onLoad() {  //上拉加载
         if (mNetworkStateView.getVisibility() == View.GONE) {
             LogUtil.e(TAG, "onLoad");
-            mFootAdapter.setLoadState(1);//上拉加载
+            mFootAdapter.setLoadState(IRVHeaderAndFooterAdapter.LOADING_ING);//上拉加载
             mCurrentPageIndex = mCurrentPageIndex + 1;
             requestSubjceInfo(mCurrentGradeIndex, mCurrentSubjectIndex, mCurrentPageIndex, mOrderBy, mToken);
         }
@@ -351,7 +351,7 @@ public class QuestionListFragment extends AbstractBaseFragment implements SwipeR
                     showErrorView();
                 } else { //加载更多失败：页码退回，下次重新加载这一页
                     mCurrentPageIndex--;
-                    mFootAdapter.setLoadState(2);
+                    mFootAdapter.setLoadState(IRVHeaderAndFooterAdapter.LOADING_COMPLETE);
                 }
                 mUpRefresh = false;
                 break;
@@ -381,7 +381,7 @@ public class QuestionListFragment extends AbstractBaseFragment implements SwipeR
                     if (mCurrentPageIndex > 1) { //加载更多失败：页码退回，下次重新加载这一页
                         mCurrentPageIndex--;
                     }
-                    mFootAdapter.setLoadState(2);
+                    mFootAdapter.setLoadState(IRVHeaderAndFooterAdapter.LOADING_COMPLETE);
                     super.onNetFailured(call, e, flag);
                 }
                 mUpRefresh = false;
@@ -523,14 +523,14 @@ public class QuestionListFragment extends AbstractBaseFragment implements SwipeR
                 } else {
                     mFootAdapter.appendData(data);
                 }
-                mFootAdapter.setLoadState(2);
+                mFootAdapter.setLoadState(IRVHeaderAndFooterAdapter.LOADING_COMPLETE);
             } else {//网络数据为空
                 if (mCurrentPageIndex == 1) {
                     showEmptyView();
-                    mFootAdapter.setLoadState(2);
+                    mFootAdapter.setLoadState(IRVHeaderAndFooterAdapter.LOADING_COMPLETE);
                 } else {
                     mRefreshLayout.setLoadEnable(false);
-                    mFootAdapter.setLoadState(3);
+                    mFootAdapter.setLoadState(IRVHeaderAndFooterAdapter.LOADING_END);
                 }
             }
 

@@ -160,7 +160,7 @@ public class QuestionPackageListActivity extends AbstractBaseActivity implements
         if (mNetworkStateView.getVisibility() == View.GONE) {
             LogUtil.e(TAG, "onLoad");
             //加载中
-            mFootAdapter.setLoadState(1);
+            mFootAdapter.setLoadState(IRVHeaderAndFooterAdapter.LOADING_ING);
             mCurrentPageIndex++;
             requestSubjceInfo(mCurrentPageIndex, mSubjectFrom, mSectionFrom, mToken);
         }
@@ -319,7 +319,7 @@ public class QuestionPackageListActivity extends AbstractBaseActivity implements
                     showErrorView();
                 } else { //加载更多失败：页码退回，页脚恢复，下次重新加载这一页
                     mCurrentPageIndex--;
-                    mFootAdapter.setLoadState(2);
+                    mFootAdapter.setLoadState(IRVHeaderAndFooterAdapter.LOADING_COMPLETE);
                 }
                 mUpRefresh = false;
                 break;
@@ -339,7 +339,7 @@ public class QuestionPackageListActivity extends AbstractBaseActivity implements
                     if (mCurrentPageIndex > 1) { //加载更多失败：页码退回，下次重新加载这一页
                         mCurrentPageIndex--;
                     }
-                    mFootAdapter.setLoadState(2);
+                    mFootAdapter.setLoadState(IRVHeaderAndFooterAdapter.LOADING_COMPLETE);
                     super.onNetFailured(call, e, flag);
                 } else {
                     dissmissProgressDialog();
@@ -453,16 +453,16 @@ public class QuestionPackageListActivity extends AbstractBaseActivity implements
                 } else {
                     mFootAdapter.appendData(data);
                 }
-                mFootAdapter.setLoadState(2);
+                mFootAdapter.setLoadState(IRVHeaderAndFooterAdapter.LOADING_COMPLETE);
             } else {
                 if (mCurrentPageIndex == 1) {
                     showEmptyView();
-                    mFootAdapter.setLoadState(2);
+                    mFootAdapter.setLoadState(IRVHeaderAndFooterAdapter.LOADING_COMPLETE);
                 } else {
                     mRefreshLayout.setLoadEnable(false);
                     mFootAdapter.setEndText("\u6ca1\u6709\u60a8\u60f3\u63d0\u95ee\u7684\u95ee\u9898\u5417\uff1f");
                     //没有更多数据
-                    mFootAdapter.setLoadState(3);
+                    mFootAdapter.setLoadState(IRVHeaderAndFooterAdapter.LOADING_END);
                 }
             }
         }
