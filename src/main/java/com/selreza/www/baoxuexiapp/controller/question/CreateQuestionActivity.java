@@ -359,7 +359,7 @@ public class CreateQuestionActivity extends AbstractBaseActivity implements View
         dialog.setTitleStatue(View.GONE);
         dialog.setContent(getResources().getString(R.string.queation_image_count));
         dialog.showContent();
-        dialog.setModel(1);
+        dialog.setModel(CustomDialog.RIGHT);
         dialog.setRightColor(getResources().getColor(R.color.color_0095FF));
         dialog.setRightListener(getResources().getString(R.string.queation_i_know), new CustomDialog.DialogListener() {
             @Override
@@ -577,7 +577,7 @@ public class CreateQuestionActivity extends AbstractBaseActivity implements View
         dialog.setTitleStatue(View.GONE);
         dialog.setContent("退出当前页面内容不保存");
         dialog.showContent();
-        dialog.setModel(2);
+        dialog.setModel(CustomDialog.BOTH);
         dialog.setLeftColor(getResources().getColor(R.color.color_0095FF));
         dialog.setRightColor(getResources().getColor(R.color.color_0095FF));
         dialog.setLeftListener("取消", new CustomDialog.DialogListener() {

@@ -481,7 +481,7 @@ public class CreateReplyActivity extends AbstractBaseActivity implements Questio
         dialog.setTitleStatue(View.GONE);
         dialog.showContent();
         dialog.setContent("退出当前页面内容不保存");
-        dialog.setModel(2);
+        dialog.setModel(CustomDialog.BOTH);
         dialog.setLeftColor(getResources().getColor(R.color.color_0095FF));//字体颜色
         dialog.setRightColor(getResources().getColor(R.color.color_0095FF));
         dialog.setLeftListener("取消", new CustomDialog.DialogListener() {
@@ -662,7 +662,7 @@ public class CreateReplyActivity extends AbstractBaseActivity implements Questio
         dialog.setTitleStatue(View.GONE);
         dialog.setContent(getResources().getString(R.string.queation_image_count));
         dialog.showContent();
-        dialog.setModel(1);
+        dialog.setModel(CustomDialog.RIGHT);
         dialog.setRightColor(getResources().getColor(R.color.color_0095FF));//字体颜色
         dialog.setRightListener(getResources().getString(R.string.queation_i_know), new CustomDialog.DialogListener() {
             @Override

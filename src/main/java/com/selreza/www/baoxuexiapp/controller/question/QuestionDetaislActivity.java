@@ -561,7 +561,7 @@ public class QuestionDetaislActivity extends AbstractBaseActivity implements Swi
         if (mReportDialog == null) {
 
             mReportDialog = new CustomDialog(this);
-            mReportDialog.setModel(1)
+            mReportDialog.setModel(CustomDialog.RIGHT)
                     .setTitle("我要反馈")
                     .showEdit()
                     .setRightListener("提交", new CustomDialog.DialogInputListener() {
@@ -585,7 +585,7 @@ public class QuestionDetaislActivity extends AbstractBaseActivity implements Swi
         if (mReplyDeleteDialog == null) {
             mReplyDeleteDialog = new CustomDialog(this);
 
-            mReplyDeleteDialog.setModel(2)
+            mReplyDeleteDialog.setModel(CustomDialog.BOTH)
                     .setTitleStatue(View.GONE)
                     .showContent()
                     .setContent("是否删除")
@@ -617,7 +617,7 @@ public class QuestionDetaislActivity extends AbstractBaseActivity implements Swi
         if (mReplyEditDialog == null) {
             mReplyEditDialog = new CustomDialog(this);
 
-            mReplyEditDialog.setModel(2)
+            mReplyEditDialog.setModel(CustomDialog.BOTH)
                     .setTitleStatue(View.GONE)
                     .showContent()
                     .setContent("是否进行修改")
@@ -649,7 +649,7 @@ public class QuestionDetaislActivity extends AbstractBaseActivity implements Swi
         if (mQuestionDeleteDialog == null) {
             mQuestionDeleteDialog = new CustomDialog(this);
 
-            mQuestionDeleteDialog.setModel(2)
+            mQuestionDeleteDialog.setModel(CustomDialog.BOTH)
                     .setTitleStatue(View.GONE)
                     .showContent()
                     .setContent("是否删除")
