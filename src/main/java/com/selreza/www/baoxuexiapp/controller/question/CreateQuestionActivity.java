@@ -346,7 +346,7 @@ public class CreateQuestionActivity extends AbstractBaseActivity implements View
                     break;
 
                 case R.id.iv_question_list_ask:
-                    QuestionPackageListActivity.startInstance(this, sectionFrom, subjectFrom, 2);
+                    QuestionPackageListActivity.startInstance(this, sectionFrom, subjectFrom, QuestionPackageListActivity.TYPE_ASK);
                     break;
                 default:
                     break;
@@ -359,7 +359,7 @@ public class CreateQuestionActivity extends AbstractBaseActivity implements View
         dialog.setTitleStatue(View.GONE);
         dialog.setContent(getResources().getString(R.string.queation_image_count));
         dialog.showContent();
-        dialog.setModel(1);
+        dialog.setModel(CustomDialog.RIGHT);
         dialog.setRightColor(getResources().getColor(R.color.color_0095FF));
         dialog.setRightListener(getResources().getString(R.string.queation_i_know), new CustomDialog.DialogListener() {
             @Override
@@ -577,7 +577,7 @@ public class CreateQuestionActivity extends AbstractBaseActivity implements View
         dialog.setTitleStatue(View.GONE);
         dialog.setContent("退出当前页面内容不保存");
         dialog.showContent();
-        dialog.setModel(2);
+        dialog.setModel(CustomDialog.BOTH);
         dialog.setLeftColor(getResources().getColor(R.color.color_0095FF));
         dialog.setRightColor(getResources().getColor(R.color.color_0095FF));
         dialog.setLeftListener("取消", new CustomDialog.DialogListener() {
@@ -597,10 +597,10 @@ public class CreateQuestionActivity extends AbstractBaseActivity implements View
     }
 
     @Override
-    public void result(String resultGradeId, String subjectID) {
+    public void result(String resultGradeId, String subject) {
         this.gradeId = resultGradeId;
-        this.subjectName = subjectID;
-        tv_grade.setText(UserInfoUtils.getGradeText(gradeId) + " — " + subjectID);
+        this.subjectName = subject;
+        tv_grade.setText(UserInfoUtils.getGradeText(gradeId) + " — " + subject);
         bt_submit.setEnabled(true);
     }
 
@@ -633,31 +633,31 @@ public class CreateQuestionActivity extends AbstractBaseActivity implements View
 
     @Override
     public void clickImage(int position) {
-        ArrayList<String> images1 = new ArrayList<>();
+        ArrayList<String> imageUrls = new ArrayList<>();
         for (int i = 0; i < images.size(); i++) {
-            images1.add(images.get(i).getOriginalimgurl());
+            imageUrls.add(images.get(i).getOriginalimgurl());
         }
-        SeePicGalleryActivity.startInstance(this, position, images1);
+        SeePicGalleryActivity.startInstance(this, position, imageUrls);
     }
 
     @Override
-    public void onUploadDone(int responseCode, String message, String string) {
+    public void onUploadDone(int responseCode, String message, String path) {
         // 上传完成后操作，包括失败的
         //message是返回数据
         //上传线程上调用：进度框交给主线程关闭（失败或没有图片时也要关闭）
         mMyHandler.sendEmptyMessage(0);
 
-        if (1 == responseCode) {
+        if (HttpPostUploadUtils.UPLOAD_SUCCESS_CODE == responseCode) {
             if (TextUtils.isEmpty(message)) {
                 return;
             }
             Gson gson = new Gson();
             IBaseModel iBaseModel = gson.fromJson(message, UploadImageModel.class);
-            UploadImageModel.UploadImageDataData uploadImageData1 = ((UploadImageModel) iBaseModel).getData();
-            QuestionImage data = uploadImageData1 == null ? null : uploadImageData1.getScaleImg();
+            UploadImageModel.UploadImageDataData uploadImageData = ((UploadImageModel) iBaseModel).getData();
+            QuestionImage data = uploadImageData == null ? null : uploadImageData.getScaleImg();
             if (data != null) {
                 Message msg = Message.obtain();
-                msg.what = 1;
+                msg.what = SEND_MESSAGE;
                 msg.obj = data;
                 mMyHandler.sendMessage(msg);
             }
@@ -693,7 +693,7 @@ public class CreateQuestionActivity extends AbstractBaseActivity implements View
             CreateQuestionActivity activity = mActivity.get();
             if (activity != null) {
                 switch (msg.what) {
-                    case 1:
+                    case SEND_MESSAGE:
                         activity.dissmissProgressDialog();
                         QuestionImage uploadImageData = (QuestionImage) msg.obj;
                         String scaleImgUrl = uploadImageData.getImgurl();

@@ -316,7 +316,7 @@ public class CreateReplyActivity extends AbstractBaseActivity implements Questio
                 BitmapFactory.Options options = new BitmapFactory.Options();
                 options.inJustDecodeBounds = true;
                 BitmapFactory.decodeFile(path, options);
-                double ratio = (double) ((oldImageWidth * 1.0) / (ScreenUtils.getScreenWidth(this)));
+                double ratio = (oldImageWidth * 1.0) / ScreenUtils.getScreenWidth(this);
                 float scale = new BigDecimal(ratio)
                         .setScale(2, BigDecimal.ROUND_HALF_UP).floatValue();
                 float newWidth = options.outWidth / scale;
@@ -433,9 +433,9 @@ public class CreateReplyActivity extends AbstractBaseActivity implements Questio
                 }
                 if (isEdit) {
                     String replyId = reply.getId();
-                    UpdataReplyParams mParams1 = new UpdataReplyParams();
-                    mParams1.setReplyId(replyId).setReplyContent(content).setReplyImg(replyimg).setToken(UserInfoUtils.getUserInfo(this).getToken());
-                    requestPost(NetConfig.POST_QUESTION_UPDATA_REPLY, mParams1, 38, IBaseModel.class);
+                    UpdataReplyParams updateParams = new UpdataReplyParams();
+                    updateParams.setReplyId(replyId).setReplyContent(content).setReplyImg(replyimg).setToken(UserInfoUtils.getUserInfo(this).getToken());
+                    requestPost(NetConfig.POST_QUESTION_UPDATA_REPLY, updateParams, 38, IBaseModel.class);
                 } else {
                     CreateReplyParams mParams = new CreateReplyParams();
                     mParams.setProbId(proId).setReplyContent(content).setReplyImg(replyimg).setToken(UserInfoUtils.getUserInfo(this).getToken());
@@ -481,7 +481,7 @@ public class CreateReplyActivity extends AbstractBaseActivity implements Questio
         dialog.setTitleStatue(View.GONE);
         dialog.showContent();
         dialog.setContent("退出当前页面内容不保存");
-        dialog.setModel(2);
+        dialog.setModel(CustomDialog.BOTH);
         dialog.setLeftColor(getResources().getColor(R.color.color_0095FF));//字体颜色
         dialog.setRightColor(getResources().getColor(R.color.color_0095FF));
         dialog.setLeftListener("取消", new CustomDialog.DialogListener() {
@@ -575,18 +575,18 @@ public class CreateReplyActivity extends AbstractBaseActivity implements Questio
      */
     @Override
     public void finishCompress(String outfile, String original) {
-        HttpPostUploadUtils upLoadHeadImgParams = new HttpPostUploadUtils();
-        upLoadHeadImgParams.setRequestPath(NetConfig.POST_QUESTION_THUMBNAIL);
-        upLoadHeadImgParams.setFileKey("file");
+        HttpPostUploadUtils upLoader = new HttpPostUploadUtils();
+        upLoader.setRequestPath(NetConfig.POST_QUESTION_THUMBNAIL);
+        upLoader.setFileKey("file");
         List<String> list = new ArrayList<>();
         list.add(outfile);
-        double ratio = (double) ((oldImageWidth * 1.0) / (ScreenUtils.getScreenWidth(this)));
+        double ratio = (oldImageWidth * 1.0) / ScreenUtils.getScreenWidth(this);
         float scale = new BigDecimal(ratio)
                 .setScale(2, BigDecimal.ROUND_HALF_UP).floatValue();
         UploadImageParams uploadImageParams = new UploadImageParams();
         uploadImageParams.setScale(scale + "");
-        upLoadHeadImgParams.setOnUploadProcessListener(this);
-        upLoadHeadImgParams.uploadFile("image/jpeg", list, RequestUtis.getParam(uploadImageParams));
+        upLoader.setOnUploadProcessListener(this);
+        upLoader.uploadFile("image/jpeg", list, RequestUtis.getParam(uploadImageParams));
 
 
     }
@@ -595,7 +595,7 @@ public class CreateReplyActivity extends AbstractBaseActivity implements Questio
     public void onUploadDone(int responseCode, String result, String path) {
         //上传线程上调用：进度框交给主线程关闭（失败或没有图片时也要关闭）
         mMyHandler.sendEmptyMessage(0);
-        if (1 == responseCode && !TextUtils.isEmpty(result)) {
+        if (HttpPostUploadUtils.UPLOAD_SUCCESS_CODE == responseCode && !TextUtils.isEmpty(result)) {
             LogUtil.e(TAG, "result=" + result);
             Gson gson = new Gson();
             IBaseModel iBaseModel = gson.fromJson(result, UploadImageModel.class);
@@ -605,7 +605,7 @@ public class CreateReplyActivity extends AbstractBaseActivity implements Questio
 
             if (data != null) {
                 Message msg = Message.obtain();
-                msg.what = 1;
+                msg.what = SEND_MESSAGE;
                 msg.obj = data;
                 mMyHandler.sendMessage(msg);
             }
@@ -662,7 +662,7 @@ public class CreateReplyActivity extends AbstractBaseActivity implements Questio
         dialog.setTitleStatue(View.GONE);
         dialog.setContent(getResources().getString(R.string.queation_image_count));
         dialog.showContent();
-        dialog.setModel(1);
+        dialog.setModel(CustomDialog.RIGHT);
         dialog.setRightColor(getResources().getColor(R.color.color_0095FF));//字体颜色
         dialog.setRightListener(getResources().getString(R.string.queation_i_know), new CustomDialog.DialogListener() {
             @Override
@@ -687,7 +687,7 @@ public class CreateReplyActivity extends AbstractBaseActivity implements Questio
 
             if (activity != null) {
                 switch (msg.what) {
-                    case 1:
+                    case SEND_MESSAGE:
                         CreateReplyActivity.this.dissmissProgressDialog();
                         QuestionImage uploadImageData = (QuestionImage) msg.obj;
                         String scaleImgUrl = uploadImageData.getImgurl();

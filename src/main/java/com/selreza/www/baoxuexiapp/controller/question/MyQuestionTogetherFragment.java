@@ -92,8 +92,7 @@ public class MyQuestionTogetherFragment extends AbstractBaseFragment implements 
         }
         /** 设置子Item的适配器*/
         mAdapter = new QuestionListAdapter(mActivity, R.layout.recycle_item_questions);
-        int height = ScreenUtils.getScreenHeight(mActivity) - StatusBarUtil.getStatusBarHeight(mActivity) - 168;
-        mAdapter.setHeight(height);
+        mAdapter.setHeight(ScreenUtils.getScreenHeight(mActivity) - StatusBarUtil.getStatusBarHeight(mActivity) - 168);
         mAdapter.setType(3);
         mFootAdapter = new IRVHeaderAndFooterAdapter(mAdapter, mActivity);
         mFootAdapter.addFootView(View.inflate(mActivity,R.layout.footer_list_and_recycle,null));
@@ -149,7 +148,7 @@ public class MyQuestionTogetherFragment extends AbstractBaseFragment implements 
         if(mNetworkStateView.getVisibility()==View.GONE){
 
             LogUtil.e(TAG,"onLoad");
-            mFootAdapter.setLoadState(1);
+            mFootAdapter.setLoadState(IRVHeaderAndFooterAdapter.LOADING_ING);
             mCurrentPageIndex++;
             requestMineSameQuestion(mGrade, mCurrentPageIndex, mToken);
         }
@@ -252,7 +251,7 @@ public class MyQuestionTogetherFragment extends AbstractBaseFragment implements 
                     showErrorView();
                 } else { //加载更多失败：页码退回，下次重新加载这一页
                     mCurrentPageIndex--;
-                    mFootAdapter.setLoadState(2);
+                    mFootAdapter.setLoadState(IRVHeaderAndFooterAdapter.LOADING_COMPLETE);
                 }
                 mUpRefresh = false;
                 break;
@@ -278,7 +277,7 @@ public class MyQuestionTogetherFragment extends AbstractBaseFragment implements 
                     if (mCurrentPageIndex > 1) { //加载更多失败：页码退回，下次重新加载这一页
                         mCurrentPageIndex--;
                     }
-                    mFootAdapter.setLoadState(2);
+                    mFootAdapter.setLoadState(IRVHeaderAndFooterAdapter.LOADING_COMPLETE);
                     super.onNetFailured(call, e, flag);
                 }
                 mUpRefresh = false;
@@ -338,10 +337,10 @@ public class MyQuestionTogetherFragment extends AbstractBaseFragment implements 
             if (data.size() == 0) {
                 if (mCurrentPageIndex == 1) {
                     showEmptyView();
-                    mFootAdapter.setLoadState(2);
+                    mFootAdapter.setLoadState(IRVHeaderAndFooterAdapter.LOADING_COMPLETE);
                 } else {
                     mRefreshLayout.setLoadEnable(false);
-                    mFootAdapter.setLoadState(3);
+                    mFootAdapter.setLoadState(IRVHeaderAndFooterAdapter.LOADING_END);
                 }
             } else {
                 /** 返回的列表不为空，说明在布局显示就需要隐藏*/
@@ -353,7 +352,7 @@ public class MyQuestionTogetherFragment extends AbstractBaseFragment implements 
                 } else {
                     mFootAdapter.appendData(data);
                 }
-                mFootAdapter.setLoadState(2);
+                mFootAdapter.setLoadState(IRVHeaderAndFooterAdapter.LOADING_COMPLETE);
             }
         }
     }

@@ -158,8 +158,8 @@ public class QuestionDetaislActivity extends AbstractBaseActivity implements Swi
         mHeadAnswerCount = (TextView) mHeadView.findViewById(R.id.tv_header_question_details_answer_count);
         mHeadOrderTime = (TextView) mHeadView.findViewById(R.id.tv_header_question_details_order_time);
         mHeadOrderThumbCount = (TextView) mHeadView.findViewById(R.id.tv_header_question_details_order_zan_count);
-        mHeadLine = (View) mHeadView.findViewById(R.id.v_header_question_details_line_four);
-        mHeadLineTwo = (View) mHeadView.findViewById(R.id.v_header_question_details_line_two);
+        mHeadLine = mHeadView.findViewById(R.id.v_header_question_details_line_four);
+        mHeadLineTwo = mHeadView.findViewById(R.id.v_header_question_details_line_two);
         mHeadBottomContainer = (RelativeLayout) mHeadView.findViewById(R.id.rl_header_question_details_container);
         mHeadOrderTime.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
         mHeadOrderThumbCount.setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL));
@@ -261,7 +261,7 @@ public class QuestionDetaislActivity extends AbstractBaseActivity implements Swi
     @Override
     public void onLoad() {
         LogUtil.e(TAG, "onLoad");
-        mHeadAndFootAdapter.setLoadState(1);
+        mHeadAndFootAdapter.setLoadState(IRVHeaderAndFooterAdapter.LOADING_ING);
         mCurrentPageIndex += 1;
         requesQuestionDetails(mProbId, mToken, mOrderBy, "1", mCurrentPageIndex);
     }
@@ -325,7 +325,7 @@ public class QuestionDetaislActivity extends AbstractBaseActivity implements Swi
                     }
                     break;
                 case R.id.tv_header_question_details_related_question:
-                    QuestionPackageListActivity.startInstance(this, mQuestionDetails.getSectionFrom(), mQuestionDetails.getSubjectFrom(), 3);
+                    QuestionPackageListActivity.startInstance(this, mQuestionDetails.getSectionFrom(), mQuestionDetails.getSubjectFrom(), QuestionPackageListActivity.TYPE_DETAILS);
                     break;
             }
         }
@@ -413,7 +413,7 @@ public class QuestionDetaislActivity extends AbstractBaseActivity implements Swi
             case 23:
                 mRefreshLayout.setRefreshing(false);
                 mRefreshLayout.setLoading(false);
-                mHeadAndFootAdapter.setLoadState(2);
+                mHeadAndFootAdapter.setLoadState(IRVHeaderAndFooterAdapter.LOADING_COMPLETE);
                 if (mCurrentPageIndex > 1) { //加载更多失败：页码退回，下次重新加载这一页
                     mCurrentPageIndex--;
                 }
@@ -446,7 +446,7 @@ public class QuestionDetaislActivity extends AbstractBaseActivity implements Swi
             case 23:
                 mRefreshLayout.setRefreshing(false);
                 mRefreshLayout.setLoading(false);
-                mHeadAndFootAdapter.setLoadState(2);
+                mHeadAndFootAdapter.setLoadState(IRVHeaderAndFooterAdapter.LOADING_COMPLETE);
                 if (mCurrentPageIndex > 1) { //加载更多失败：页码退回，下次重新加载这一页
                     mCurrentPageIndex--;
                 }
@@ -522,7 +522,7 @@ public class QuestionDetaislActivity extends AbstractBaseActivity implements Swi
             view = LayoutInflater.from(this).inflate(R.layout.view_question_details_select, null);
             type = (TextView) view.findViewById(R.id.tv_item);
             iv = (ImageView) view.findViewById(R.id.iv_item);
-            line = (View) view.findViewById(R.id.v_line);
+            line = view.findViewById(R.id.v_line);
             if (i == length - 1) {
                 line.setVisibility(View.GONE);
             } else {
@@ -561,7 +561,7 @@ public class QuestionDetaislActivity extends AbstractBaseActivity implements Swi
         if (mReportDialog == null) {
 
             mReportDialog = new CustomDialog(this);
-            mReportDialog.setModel(1)
+            mReportDialog.setModel(CustomDialog.RIGHT)
                     .setTitle("我要反馈")
                     .showEdit()
                     .setRightListener("提交", new CustomDialog.DialogInputListener() {
@@ -585,7 +585,7 @@ public class QuestionDetaislActivity extends AbstractBaseActivity implements Swi
         if (mReplyDeleteDialog == null) {
             mReplyDeleteDialog = new CustomDialog(this);
 
-            mReplyDeleteDialog.setModel(2)
+            mReplyDeleteDialog.setModel(CustomDialog.BOTH)
                     .setTitleStatue(View.GONE)
                     .showContent()
                     .setContent("是否删除")
@@ -617,7 +617,7 @@ public class QuestionDetaislActivity extends AbstractBaseActivity implements Swi
         if (mReplyEditDialog == null) {
             mReplyEditDialog = new CustomDialog(this);
 
-            mReplyEditDialog.setModel(2)
+            mReplyEditDialog.setModel(CustomDialog.BOTH)
                     .setTitleStatue(View.GONE)
                     .showContent()
                     .setContent("是否进行修改")
@@ -649,7 +649,7 @@ public class QuestionDetaislActivity extends AbstractBaseActivity implements Swi
         if (mQuestionDeleteDialog == null) {
             mQuestionDeleteDialog = new CustomDialog(this);
 
-            mQuestionDeleteDialog.setModel(2)
+            mQuestionDeleteDialog.setModel(CustomDialog.BOTH)
                     .setTitleStatue(View.GONE)
                     .showContent()
                     .setContent("是否删除")
@@ -854,10 +854,10 @@ public class QuestionDetaislActivity extends AbstractBaseActivity implements Swi
                     mHeadLine.setVisibility(View.VISIBLE);
                     mHeadBottomContainer.setVisibility(View.GONE);
                     mHeadAnswerCount.setVisibility(View.GONE);
-                    mHeadAndFootAdapter.setLoadState(2);
+                    mHeadAndFootAdapter.setLoadState(IRVHeaderAndFooterAdapter.LOADING_COMPLETE);
                 } else {
                     mRefreshLayout.setLoadEnable(false);
-                    mHeadAndFootAdapter.setLoadState(3);
+                    mHeadAndFootAdapter.setLoadState(IRVHeaderAndFooterAdapter.LOADING_END);
                 }
             } else {
                 if (mCurrentPageIndex == 1) {
@@ -865,7 +865,7 @@ public class QuestionDetaislActivity extends AbstractBaseActivity implements Swi
                 } else {
                     mHeadAndFootAdapter.appendData(data);
                 }
-                mHeadAndFootAdapter.setLoadState(2);
+                mHeadAndFootAdapter.setLoadState(IRVHeaderAndFooterAdapter.LOADING_COMPLETE);
             }
         }
     }
@@ -894,14 +894,14 @@ public class QuestionDetaislActivity extends AbstractBaseActivity implements Swi
                     Integer childPosition = (Integer) v.getTag(R.id.tag_second);
                     if (childPosition != null) {
                         QuestionReplyDetails questionReplyDetails = (QuestionReplyDetails) mHeadAndFootAdapter.getItem(position);
-                        List<QuestionImage> probimg1 = questionReplyDetails.getReplyimg();
+                        List<QuestionImage> replyimg = questionReplyDetails.getReplyimg();
 
-                        ArrayList<String> list2 = new ArrayList<String>();
-                        for (int i = 0; i < probimg1.size(); i++) {
-                            list2.add(probimg1.get(i).getOriginalimgurl());
+                        ArrayList<String> replyList = new ArrayList<String>();
+                        for (int i = 0; i < replyimg.size(); i++) {
+                            replyList.add(replyimg.get(i).getOriginalimgurl());
                         }
-                        if (childPosition < probimg1.size()) {
-                            SeePicGalleryActivity.startInstance(this, childPosition, list2);
+                        if (childPosition < replyimg.size()) {
+                            SeePicGalleryActivity.startInstance(this, childPosition, replyList);
                         }
                     }
                     break;
@@ -1010,7 +1010,7 @@ public class QuestionDetaislActivity extends AbstractBaseActivity implements Swi
                 mHeadLine.setVisibility(View.VISIBLE);
                 mHeadAnswerCount.setVisibility(View.GONE);
                 mHeadBottomContainer.setVisibility(View.GONE);
-                mHeadAndFootAdapter.setLoadState(2);
+                mHeadAndFootAdapter.setLoadState(IRVHeaderAndFooterAdapter.LOADING_COMPLETE);
             }
 
             setSameButton(TextUtils.equals("-1", mCurrentSameState) ? "同问" : "取消同问", View.VISIBLE, R.color.color_0095FF);

@@ -104,8 +104,8 @@ public class QuestionPackageListActivity extends AbstractBaseActivity implements
         mSubjectFrom = intent.getStringExtra("subjectFrom");
         mSectionFrom = intent.getStringExtra("sectionFrom");
         setTitleName(mSectionFrom);
-        boolean aBoolean = MyApplication.getSharedPreferences().getBoolean("isLogin", false);
-        if (aBoolean) {
+        boolean isLogin = MyApplication.getSharedPreferences().getBoolean("isLogin", false);
+        if (isLogin) {
             UserInfo userInfo = UserInfoUtils.getUserInfo(this);
             if (userInfo != null) {
                 mToken = userInfo.getToken();
@@ -160,7 +160,7 @@ public class QuestionPackageListActivity extends AbstractBaseActivity implements
         if (mNetworkStateView.getVisibility() == View.GONE) {
             LogUtil.e(TAG, "onLoad");
             //加载中
-            mFootAdapter.setLoadState(1);
+            mFootAdapter.setLoadState(IRVHeaderAndFooterAdapter.LOADING_ING);
             mCurrentPageIndex++;
             requestSubjceInfo(mCurrentPageIndex, mSubjectFrom, mSectionFrom, mToken);
         }
@@ -319,7 +319,7 @@ public class QuestionPackageListActivity extends AbstractBaseActivity implements
                     showErrorView();
                 } else { //加载更多失败：页码退回，页脚恢复，下次重新加载这一页
                     mCurrentPageIndex--;
-                    mFootAdapter.setLoadState(2);
+                    mFootAdapter.setLoadState(IRVHeaderAndFooterAdapter.LOADING_COMPLETE);
                 }
                 mUpRefresh = false;
                 break;
@@ -339,7 +339,7 @@ public class QuestionPackageListActivity extends AbstractBaseActivity implements
                     if (mCurrentPageIndex > 1) { //加载更多失败：页码退回，下次重新加载这一页
                         mCurrentPageIndex--;
                     }
-                    mFootAdapter.setLoadState(2);
+                    mFootAdapter.setLoadState(IRVHeaderAndFooterAdapter.LOADING_COMPLETE);
                     super.onNetFailured(call, e, flag);
                 } else {
                     dissmissProgressDialog();
@@ -453,16 +453,16 @@ public class QuestionPackageListActivity extends AbstractBaseActivity implements
                 } else {
                     mFootAdapter.appendData(data);
                 }
-                mFootAdapter.setLoadState(2);
+                mFootAdapter.setLoadState(IRVHeaderAndFooterAdapter.LOADING_COMPLETE);
             } else {
                 if (mCurrentPageIndex == 1) {
                     showEmptyView();
-                    mFootAdapter.setLoadState(2);
+                    mFootAdapter.setLoadState(IRVHeaderAndFooterAdapter.LOADING_COMPLETE);
                 } else {
                     mRefreshLayout.setLoadEnable(false);
                     mFootAdapter.setEndText("\u6ca1\u6709\u60a8\u60f3\u63d0\u95ee\u7684\u95ee\u9898\u5417\uff1f");
                     //没有更多数据
-                    mFootAdapter.setLoadState(3);
+                    mFootAdapter.setLoadState(IRVHeaderAndFooterAdapter.LOADING_END);
                 }
             }
         }
@@ -495,8 +495,7 @@ public class QuestionPackageListActivity extends AbstractBaseActivity implements
                 .setSectionFrom(sectionFrom)
                 .setPageIndex("" + pageIndex)
                 .setToken(token);
-        String url = NetConfig.POST_QUESTION_QUERY;
-        requestPost(url, questionListParams, 25, QuestionListModel.class);
+        requestPost(NetConfig.POST_QUESTION_QUERY, questionListParams, 25, QuestionListModel.class);
     }
 
     //实现同问
@@ -509,8 +508,7 @@ public class QuestionPackageListActivity extends AbstractBaseActivity implements
         }
         mParams.setProbId(probId).setSameProb(mCurrentSameState).setToken(token);
         showProgressDialog();
-        String url = NetConfig.POST_QUESTION_UPDATA_SAMEPROB;
-        requestPost(url, mParams, 29, IBaseModel.class);
+        requestPost(NetConfig.POST_QUESTION_UPDATA_SAMEPROB, mParams, 29, IBaseModel.class);
     }
 
     private TokenObserver mTokenObserver = new TokenObserver() { 
