@@ -51,7 +51,7 @@ public class DownloadTask implements DownloadConnectListener, DownloadListener {
             // 文件大小未知，先连接获取文件信息
             entry.setStatus(3);
             LogUtil.e(TAG, "DownloadTask===>start()#####first start download*****" + entry.toString());
-            notifyUpdate(entry, 6);
+            notifyUpdate(entry, DownloadService.NOTIFY_CONNECTING);
             // The connect thread reports back through onConnectSuccess or onConnectFaile. Those
             // callbacks choose single- or multi-thread download.
             mDownloadConnectThread = new DownloadConnectThread(entry.getUrl(), this);
@@ -70,7 +70,7 @@ public class DownloadTask implements DownloadConnectListener, DownloadListener {
             entry.setStatus(5);
             LogUtil.e(TAG, "DownloadTask==>连接成功#####" +
                     " sd卡空间不足!!!");
-            notifyUpdate(entry, 7);
+            notifyUpdate(entry, DownloadService.NOTIFY_NOT_ENOUGH_SIZE);
         } else if (entry.isSupportRange()) {
             LogUtil.e(TAG, "DownloadTask()==>开始下载,使用多线程!!!!");
             startMultiThreadDownload();
@@ -97,7 +97,7 @@ public class DownloadTask implements DownloadConnectListener, DownloadListener {
         subThreadRefreshInterval = DownloadConfig.getSubThreadRefrashInterval(entry.getTotalLength());
         LogUtil.e(TAG, "startMultiThreadDownload------>subThreadRefreshInterval=" + subThreadRefreshInterval);
         entry.setStatus(4);
-        notifyUpdate(entry, 1);
+        notifyUpdate(entry, DownloadService.NOTIFY_DOWNLOADING);
         long startPos = 0;
         // Each segment is total / thread count bytes and the last one also takes the remainder.
         // For example, 1000 bytes over 3 threads gives block 333 and ranges 0-332, 333-665 and
@@ -154,7 +154,7 @@ public class DownloadTask implements DownloadConnectListener, DownloadListener {
         // announced here.
         if (flag) {
             entry.setStatus(8);
-            notifyUpdate(entry, 4);
+            notifyUpdate(entry, DownloadService.NOTIFY_COMPLETED);
             LogUtil.e(TAG, "DownloadTask==>开始使用多线程下载#####" + entry.getName() + " is already done");
         }
     }
@@ -167,7 +167,7 @@ public class DownloadTask implements DownloadConnectListener, DownloadListener {
 
         entry.setStatus(4);
         LogUtil.e(TAG,entry.toString());
-        notifyUpdate(entry, 1);
+        notifyUpdate(entry, DownloadService.NOTIFY_DOWNLOADING);
         downloadThreads = new DownloadThread[1];
         // Without range support the single thread always starts at offset 0.
         downloadThreads[0] = new DownloadThread(entry, 0, 0, 0,
@@ -226,7 +226,7 @@ public class DownloadTask implements DownloadConnectListener, DownloadListener {
             }
         }
         // Notified at once here, and again from onDownloadCanceled after the threads stop.
-        notifyUpdate(entry, 8);
+        notifyUpdate(entry, DownloadService.NOTIFY_CANCEL);
     }
 
     /**
@@ -305,12 +305,12 @@ public class DownloadTask implements DownloadConnectListener, DownloadListener {
         // as an error.
         if (isPaused || isCancelled) {
             entry.setStatus(isPaused ? 5 : 7);
-            notifyUpdate(entry, 3);
+            notifyUpdate(entry, DownloadService.NOTIFY_PAUSED_OR_CANCELLED);
             LogUtil.e(TAG, "DownloadTask==>连接失败#####" + "状态暂停/取消 is " + "true" + "*****" + entry.toString());
 
         } else {
             entry.setStatus(9);
-            notifyUpdate(entry, 5);
+            notifyUpdate(entry, DownloadService.NOTIFY_ERROR);
             LogUtil.e(TAG, "DownloadTask==>连接失败#####" + "错误的下载对象是*****" + entry.toString());
         }
     }
@@ -357,7 +357,7 @@ public class DownloadTask implements DownloadConnectListener, DownloadListener {
             }
             entry.percent = percent;
             LogUtil.e(TAG, "DownloadTask==>index==>" + index + " " + entry.toString());
-            notifyUpdate(entry, 2);
+            notifyUpdate(entry, DownloadService.NOTIFY_UPDATING);
         }
 
     }
@@ -378,7 +378,7 @@ public class DownloadTask implements DownloadConnectListener, DownloadListener {
         }
         entry.setStatus(5);
         LogUtil.e(TAG, entry.toString());
-        notifyUpdate(entry, 3);
+        notifyUpdate(entry, DownloadService.NOTIFY_PAUSED_OR_CANCELLED);
     }
 
     /**
@@ -400,7 +400,7 @@ public class DownloadTask implements DownloadConnectListener, DownloadListener {
         LogUtil.e(TAG, entry.toString());
         //重置进度
         entry.reset();
-        notifyUpdate(entry, 8);
+        notifyUpdate(entry, DownloadService.NOTIFY_CANCEL);
     }
 
     /**
@@ -424,7 +424,7 @@ public class DownloadTask implements DownloadConnectListener, DownloadListener {
             entry.setStatus(9);
             //重置进度
             entry.reset();
-            notifyUpdate(entry, 5);
+            notifyUpdate(entry, DownloadService.NOTIFY_ERROR);
             LogUtil.e(TAG, "DownloadTask==>下载完成#####" + "文件异常,重置 reset it!!!!!");
             return;
         }
@@ -439,7 +439,7 @@ public class DownloadTask implements DownloadConnectListener, DownloadListener {
         }
 
         LogUtil.e(TAG, "DownloadTask==>下载完成#####" + "文件正常!!!!!");
-        notifyUpdate(entry, 4);
+        notifyUpdate(entry, DownloadService.NOTIFY_COMPLETED);
 
     }
 
@@ -462,7 +462,7 @@ public class DownloadTask implements DownloadConnectListener, DownloadListener {
             }
         }
         entry.setStatus(9);
-        notifyUpdate(entry, 5);
+        notifyUpdate(entry, DownloadService.NOTIFY_ERROR);
     }
 
 }
