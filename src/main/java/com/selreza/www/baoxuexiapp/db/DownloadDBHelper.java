@@ -9,6 +9,7 @@ import com.j256.ormlite.stmt.PreparedQuery;
 import com.j256.ormlite.stmt.QueryBuilder;
 import com.j256.ormlite.support.ConnectionSource;
 import com.j256.ormlite.table.TableUtils;
+import com.selreza.www.baoxuexiapp.inter.DownloadStatus;
 import com.selreza.www.baoxuexiapp.util.LogUtil;
 
 import java.sql.SQLException;
@@ -107,7 +108,7 @@ public class DownloadDBHelper {
             Dao<Downloads, String> downInfoDao = mSqliteOpenHelper.getDao(Downloads.class);
             // Selects rows whose status is anything but 8, including the default 1 that new
             // Downloads objects start with.
-            result = downInfoDao.queryBuilder().where().not().eq("status", 8).query();
+            result = downInfoDao.queryBuilder().where().not().eq("status", DownloadStatus.DOWNLOAD_STATUS_DONE).query();
         } catch (SQLException e) {
             e.printStackTrace();
         }

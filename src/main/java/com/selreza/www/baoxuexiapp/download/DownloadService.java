@@ -17,6 +17,7 @@ import com.selreza.www.baoxuexiapp.application.MyApplication;
 import com.selreza.www.baoxuexiapp.db.DBHelperManager;
 import com.selreza.www.baoxuexiapp.db.DownloadDBHelper;
 import com.selreza.www.baoxuexiapp.db.Downloads;
+import com.selreza.www.baoxuexiapp.inter.DownloadStatus;
 import com.selreza.www.baoxuexiapp.observer.DownloadSubject;
 import com.selreza.www.baoxuexiapp.util.CommonUtils;
 import com.selreza.www.baoxuexiapp.util.LogUtil;
@@ -93,20 +94,20 @@ public class DownloadService extends Service {
                 // Entries with status 2 or 4 are reset when the service is created. Status 2 is
                 // what addDownload gives an entry it puts in the waiting queue. Either way,
                 // entries that support ranges end up with status 5 and the rest with status 1.
-                if (entry.getStatus()== 4 || entry.getStatus()== 2) {
-                    entry.setStatus(5); //恢复初始化下载,都设置为未下载
+                if (entry.getStatus()== DownloadStatus.DOWNLOAD_STATUS_DOWNLOADING || entry.getStatus()== DownloadStatus.DOWNLOAD_STATUS_WAITING) {
+                    entry.setStatus(DownloadStatus.DOWNLOAD_STATUS_PAUSE); //恢复初始化下载,都设置为未下载
                     if (DownloadConfig.getInstance().isRecoverDownloadWhenStart()) { //开始自动下载
                         if (entry.isSupportRange()) {
-                            entry.setStatus(5);
+                            entry.setStatus(DownloadStatus.DOWNLOAD_STATUS_PAUSE);
                         } else {
-                            entry.setStatus(1);
+                            entry.setStatus(DownloadStatus.DOWNLOAD_STATUS_IDLE);
                         }
                         addDownload(entry);
                     } else {
                         if (entry.isSupportRange()) {
-                            entry.setStatus(5);
+                            entry.setStatus(DownloadStatus.DOWNLOAD_STATUS_PAUSE);
                         } else {
-                            entry.setStatus(1);
+                            entry.setStatus(DownloadStatus.DOWNLOAD_STATUS_IDLE);
                         }
                         //只更新状态
                         mDownloadDBHelper.newOrUpdate(entry);
@@ -173,13 +174,13 @@ public class DownloadService extends Service {
             // With no Wi-Fi and isCanDownload false, the entry is neither queued nor started. Only
             // its status 5 is published.
             if (!CommonUtils.isWifiConnected(this) && !isCanDownload) {
-                entry.setStatus(5);
+                entry.setStatus(DownloadStatus.DOWNLOAD_STATUS_PAUSE);
                 DownloadSubject.getInstance(getApplication()).updateStatus(entry);
                 Toast.makeText(getApplicationContext(), "已添加到缓存列表,连接WIFI后自动开始缓存", Toast.LENGTH_SHORT).show();
                 return;
             }
 
-            if (entry.getStatus() == 8) return;
+            if (entry.getStatus() == DownloadStatus.DOWNLOAD_STATUS_DONE) return;
 
             // This runs before the duplicate check, so the passed entry is reset even when it is
             // then rejected as a repeat.
@@ -193,7 +194,7 @@ public class DownloadService extends Service {
             // and 3 running, a fourth entry waits in the queue with status 2.
             if (mDownloadingTasks.size() >= DownloadConfig.getInstance().getDownloadMultiThreadCount()) {
                 mWaitingQueue.offer(entry);
-                entry.setStatus(2);
+                entry.setStatus(DownloadStatus.DOWNLOAD_STATUS_WAITING);
                 DownloadSubject.getInstance(getApplication()).updateStatus(entry);
                 LogUtil.e(TAG, "DownloadService==>addDownload#####bigger than max_tasks"
                         + "***Task Size:" + mDownloadingTasks.size()
@@ -224,7 +225,7 @@ public class DownloadService extends Service {
             if (!mWaitingQueue.isEmpty()) startNext();
         } else {
             mWaitingQueue.remove(entry);
-            entry.setStatus(5);
+            entry.setStatus(DownloadStatus.DOWNLOAD_STATUS_PAUSE);
             DownloadSubject.getInstance(getApplication()).updateStatus(entry);
             LogUtil.e(TAG, "DownloadService==>pauseDownload#####pause waiting queue!" + "***Task Size:" + mDownloadingTasks.size()
                     + "***Waiting Queue:" + mWaitingQueue.size());
@@ -258,7 +259,7 @@ public class DownloadService extends Service {
                 if (!mWaitingQueue.isEmpty()) startNext();
             } else {
                 mWaitingQueue.remove(entry);//从队列中移除,并没有取消请求
-                entry.setStatus(7);
+                entry.setStatus(DownloadStatus.DOWNLOAD_STATUS_CANCLE);
                 // A waiting entry has no task, so its row is deleted right away. A running entry's
                 // row is deleted in the handler only if it arrives there with status 7.
                 mDownloadDBHelper.deleteEntryById(entry.getCoursewareId());
@@ -291,7 +292,7 @@ public class DownloadService extends Service {
         // created in onCreate, both run on the main thread.
         while (mWaitingQueue.iterator().hasNext()) {
             Downloads entry = mWaitingQueue.poll();
-            entry.setStatus(5);
+            entry.setStatus(DownloadStatus.DOWNLOAD_STATUS_PAUSE);
             DownloadSubject.getInstance(getApplication()).updateStatus(entry);
         }
         for (Map.Entry<String, DownloadTask> entry : mDownloadingTasks.entrySet()) {
@@ -340,7 +341,7 @@ public class DownloadService extends Service {
             List<Downloads> downLoads=mDownloadDBHelper.queryAllUnDownLoad();
             if(downLoads!=null&&downLoads.size()>0){
                 for (Downloads downs : downLoads) {
-                    if(downs.getStatus()!=9&&downs.getStatus()!=5&&!isDownloadEntryRepeted(downs)) mWaitingQueue.add(downs);
+                    if(downs.getStatus()!=DownloadStatus.DOWNLOAD_STATUS_ERROR&&downs.getStatus()!=DownloadStatus.DOWNLOAD_STATUS_PAUSE&&!isDownloadEntryRepeted(downs)) mWaitingQueue.add(downs);
                 }
                 entry=mWaitingQueue.poll();
                 LogUtil.e(TAG, "继续下载未完成的===查询数量为=="+downLoads.size()+"mWaitingQueue =="+mWaitingQueue.size()+"mDownloadingTasks=="+mDownloadingTasks.size());
@@ -432,7 +433,7 @@ public class DownloadService extends Service {
                     if (!CommonUtils.isNetworkConnected(mContext)) {
                         DownloadService.this.pauseAllDownload();
                         DownloadSubject.getInstance(mContext).updateStatus(entry);
-                    } else if (entry.getStatus() == 9) {
+                    } else if (entry.getStatus() == DownloadStatus.DOWNLOAD_STATUS_ERROR) {
                         LogUtil.e(TAG, "下载失败====" + entry.toString());
                         int count = entry.getErrorCount();
                         count++;
@@ -478,7 +479,7 @@ public class DownloadService extends Service {
                     checkNext(entry);
                     break;
                 case NOTIFY_PAUSED_OR_CANCELLED:
-                    if (entry.getStatus() == 7) {
+                    if (entry.getStatus() == DownloadStatus.DOWNLOAD_STATUS_CANCLE) {
                         // A helper is looked up for the current user id here, while
                         // mDownloadDBHelper keeps the one chosen in onCreate.
                         DBHelperManager.getInstance(mContext,MyApplication.getmCurrentUserId()).getDownloadDBHelper()

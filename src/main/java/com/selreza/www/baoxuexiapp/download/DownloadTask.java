@@ -7,6 +7,7 @@ import android.os.Message;
 import com.selreza.www.baoxuexiapp.db.Downloads;
 import com.selreza.www.baoxuexiapp.inter.DownloadConnectListener;
 import com.selreza.www.baoxuexiapp.inter.DownloadListener;
+import com.selreza.www.baoxuexiapp.inter.DownloadStatus;
 import com.selreza.www.baoxuexiapp.util.LogUtil;
 import com.selreza.www.baoxuexiapp.util.SDCardUtils;
 
@@ -49,7 +50,7 @@ public class DownloadTask implements DownloadConnectListener, DownloadListener {
             startDownload();
         } else {
             // 文件大小未知，先连接获取文件信息
-            entry.setStatus(3);
+            entry.setStatus(DownloadStatus.DOWNLOAD_STATUS_CONNECTING);
             LogUtil.e(TAG, "DownloadTask===>start()#####first start download*****" + entry.toString());
             notifyUpdate(entry, DownloadService.NOTIFY_CONNECTING);
             // The connect thread reports back through onConnectSuccess or onConnectFaile. Those
@@ -67,7 +68,7 @@ public class DownloadTask implements DownloadConnectListener, DownloadListener {
     private void startDownload() {
         // An available size equal to the file length is also treated as too little space.
         if (SDCardUtils.getStorageAvailableSize() <= entry.getTotalLength()) {
-            entry.setStatus(5);
+            entry.setStatus(DownloadStatus.DOWNLOAD_STATUS_PAUSE);
             LogUtil.e(TAG, "DownloadTask==>连接成功#####" +
                     " sd卡空间不足!!!");
             notifyUpdate(entry, DownloadService.NOTIFY_NOT_ENOUGH_SIZE);
@@ -96,7 +97,7 @@ public class DownloadTask implements DownloadConnectListener, DownloadListener {
         // the stall check.
         subThreadRefreshInterval = DownloadConfig.getSubThreadRefrashInterval(entry.getTotalLength());
         LogUtil.e(TAG, "startMultiThreadDownload------>subThreadRefreshInterval=" + subThreadRefreshInterval);
-        entry.setStatus(4);
+        entry.setStatus(DownloadStatus.DOWNLOAD_STATUS_DOWNLOADING);
         notifyUpdate(entry, DownloadService.NOTIFY_DOWNLOADING);
         long startPos = 0;
         // Each segment is total / thread count bytes and the last one also takes the remainder.
@@ -138,22 +139,22 @@ public class DownloadTask implements DownloadConnectListener, DownloadListener {
             // value onDownloadCompleted records.
             if (startPos <= endPos) {
                 downloadThreads[i] = new DownloadThread(entry, i, startPos, endPos, this);
-                downloadStatus[i] = 4;
+                downloadStatus[i] = DownloadStatus.DOWNLOAD_STATUS_DOWNLOADING;
                 mExecutor.execute(downloadThreads[i]);
             } else {
-                downloadStatus[i] = 8;
+                downloadStatus[i] = DownloadStatus.DOWNLOAD_STATUS_DONE;
             }
         }
         boolean flag = true;
         for (int i = 0; i < downloadStatus.length; i++) {
-            if (downloadStatus[i] != 8) {
+            if (downloadStatus[i] != DownloadStatus.DOWNLOAD_STATUS_DONE) {
                 flag = false;
             }
         }
         // If every segment was already finished, no thread reports back, so completion must be
         // announced here.
         if (flag) {
-            entry.setStatus(8);
+            entry.setStatus(DownloadStatus.DOWNLOAD_STATUS_DONE);
             notifyUpdate(entry, DownloadService.NOTIFY_COMPLETED);
             LogUtil.e(TAG, "DownloadTask==>开始使用多线程下载#####" + entry.getName() + " is already done");
         }
@@ -165,7 +166,7 @@ public class DownloadTask implements DownloadConnectListener, DownloadListener {
      */
     private void startSingleThreadDownload() {
 
-        entry.setStatus(4);
+        entry.setStatus(DownloadStatus.DOWNLOAD_STATUS_DOWNLOADING);
         LogUtil.e(TAG,entry.toString());
         notifyUpdate(entry, DownloadService.NOTIFY_DOWNLOADING);
         downloadThreads = new DownloadThread[1];
@@ -262,10 +263,10 @@ public class DownloadTask implements DownloadConnectListener, DownloadListener {
                     downloadThreads[ii].pause();
                     downloadThreads[ii] = null;
                     downloadThreads[ii] = new DownloadThread(entry, ii, startPos, endPos, this);
-                    downloadStatus[ii] = 4;
+                    downloadStatus[ii] = DownloadStatus.DOWNLOAD_STATUS_DOWNLOADING;
                     mExecutor.execute(downloadThreads[ii]);
                 } else {
-                    downloadStatus[ii] = 8;
+                    downloadStatus[ii] = DownloadStatus.DOWNLOAD_STATUS_DONE;
                 }
                 lastModifiedTime[ii] = System.currentTimeMillis();
             }
@@ -304,12 +305,12 @@ public class DownloadTask implements DownloadConnectListener, DownloadListener {
         // A failure that arrives after pause() or cancel() is reported as that state rather than
         // as an error.
         if (isPaused || isCancelled) {
-            entry.setStatus(isPaused ? 5 : 7);
+            entry.setStatus(isPaused ? DownloadStatus.DOWNLOAD_STATUS_PAUSE : DownloadStatus.DOWNLOAD_STATUS_CANCLE);
             notifyUpdate(entry, DownloadService.NOTIFY_PAUSED_OR_CANCELLED);
             LogUtil.e(TAG, "DownloadTask==>连接失败#####" + "状态暂停/取消 is " + "true" + "*****" + entry.toString());
 
         } else {
-            entry.setStatus(9);
+            entry.setStatus(DownloadStatus.DOWNLOAD_STATUS_ERROR);
             notifyUpdate(entry, DownloadService.NOTIFY_ERROR);
             LogUtil.e(TAG, "DownloadTask==>连接失败#####" + "错误的下载对象是*****" + entry.toString());
         }
@@ -369,14 +370,14 @@ public class DownloadTask implements DownloadConnectListener, DownloadListener {
      */
     @Override
     public void onDownloadPaused(int index) {
-        downloadStatus[index] = 5;
+        downloadStatus[index] = DownloadStatus.DOWNLOAD_STATUS_PAUSE;
         // The entry counts as paused only when every segment is either paused or finished.
         for (int ii = 0; ii < downloadStatus.length; ii++) {
-            if (downloadStatus[ii] != 8 && downloadStatus[ii] != 5) {
+            if (downloadStatus[ii] != DownloadStatus.DOWNLOAD_STATUS_DONE && downloadStatus[ii] != DownloadStatus.DOWNLOAD_STATUS_PAUSE) {
                 return;
             }
         }
-        entry.setStatus(5);
+        entry.setStatus(DownloadStatus.DOWNLOAD_STATUS_PAUSE);
         LogUtil.e(TAG, entry.toString());
         notifyUpdate(entry, DownloadService.NOTIFY_PAUSED_OR_CANCELLED);
     }
@@ -388,15 +389,15 @@ public class DownloadTask implements DownloadConnectListener, DownloadListener {
      */
     @Override
     public void onDownloadCanceled(int index) {
-        downloadStatus[index] = 7;
+        downloadStatus[index] = DownloadStatus.DOWNLOAD_STATUS_CANCLE;
         // The progress reset and notification happen only once all segments are cancelled or
         // finished.
         for (int ii = 0; ii < downloadStatus.length; ii++) {
-            if (downloadStatus[ii] != 8 && downloadStatus[ii] != 7) {
+            if (downloadStatus[ii] != DownloadStatus.DOWNLOAD_STATUS_DONE && downloadStatus[ii] != DownloadStatus.DOWNLOAD_STATUS_CANCLE) {
                 return;
             }
         }
-        entry.setStatus(7);
+        entry.setStatus(DownloadStatus.DOWNLOAD_STATUS_CANCLE);
         LogUtil.e(TAG, entry.toString());
         //重置进度
         entry.reset();
@@ -411,24 +412,24 @@ public class DownloadTask implements DownloadConnectListener, DownloadListener {
     @Override
     public void onDownloadCompleted(int index) {
         LogUtil.e(TAG, "DownloadTask==>下载完成的线程:index==>"+index);
-        downloadStatus[index] = 8;
+        downloadStatus[index] = DownloadStatus.DOWNLOAD_STATUS_DONE;
         // Completion is handled only after the last segment reports.
         for (int ii = 0; ii < downloadStatus.length; ii++) {
-            if (downloadStatus[ii] != 8) {
+            if (downloadStatus[ii] != DownloadStatus.DOWNLOAD_STATUS_DONE) {
                 return;
             }
         }
 
         //判断文件完整性
         if (entry.getTotalLength() > 0 && entry.currentLength != entry.getTotalLength()) {
-            entry.setStatus(9);
+            entry.setStatus(DownloadStatus.DOWNLOAD_STATUS_ERROR);
             //重置进度
             entry.reset();
             notifyUpdate(entry, DownloadService.NOTIFY_ERROR);
             LogUtil.e(TAG, "DownloadTask==>下载完成#####" + "文件异常,重置 reset it!!!!!");
             return;
         }
-        entry.setStatus(8);
+        entry.setStatus(DownloadStatus.DOWNLOAD_STATUS_DONE);
         entry.percent = 100;
         //将临时文件名改成正式文件名称
         String apkFileNamePrefix = entry.getFileName();
@@ -452,16 +453,16 @@ public class DownloadTask implements DownloadConnectListener, DownloadListener {
     @Override
     public void onDownloadError(int index, String message) {
         LogUtil.e(TAG, "下载错误,错误信息:" + message);
-        downloadStatus[index] = 9;
+        downloadStatus[index] = DownloadStatus.DOWNLOAD_STATUS_ERROR;
         // While any segment is neither finished nor failed, the first such thread is cancelled by
         // error and the method returns. The entry is marked failed only when none remain.
         for (int ii = 0; ii < downloadStatus.length; ii++) {
-            if (downloadStatus[ii] != 8 && downloadStatus[ii] != 9) {
+            if (downloadStatus[ii] != DownloadStatus.DOWNLOAD_STATUS_DONE && downloadStatus[ii] != DownloadStatus.DOWNLOAD_STATUS_ERROR) {
                 downloadThreads[ii].cancelByError();
                 return;
             }
         }
-        entry.setStatus(9);
+        entry.setStatus(DownloadStatus.DOWNLOAD_STATUS_ERROR);
         notifyUpdate(entry, DownloadService.NOTIFY_ERROR);
     }
 
