@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.support.annotation.NonNull;
 
 import com.selreza.www.baoxuexiapp.db.Downloads;
+import com.selreza.www.baoxuexiapp.inter.DownloadGlobalConstant;
 import com.selreza.www.baoxuexiapp.observer.DownloadObserver;
 import com.selreza.www.baoxuexiapp.observer.DownloadSubject;
 import com.selreza.www.baoxuexiapp.util.LogUtil;
@@ -46,7 +47,7 @@ public class DownLoadConroller {
     public void add(Downloads entry) {
         if ( checkIfExecutable() ) {
             LogUtil.e(TAG, "DownLoadConroller==>add()");
-            mContext.startService(getIntent(entry, 0));
+            mContext.startService(getIntent(entry, DownloadGlobalConstant.KEY_DOWNLOAD_ACTION_ADD));
         }
     }
 
@@ -55,7 +56,7 @@ public class DownLoadConroller {
         if ( checkIfExecutable() ) {
             LogUtil.e(TAG, "DownLoadConroller==>pause()");
             mContext.startService(getIntent(entry,
-                                            1
+                                            DownloadGlobalConstant.KEY_DOWNLOAD_ACTION_PAUSE
             ));
         }
     }
@@ -65,7 +66,7 @@ public class DownLoadConroller {
         if ( checkIfExecutable() ) {
             LogUtil.e(TAG, "DownLoadConroller==>resume()");
             mContext.startService(getIntent(entry,
-                                            2
+                                            DownloadGlobalConstant.KEY_DOWNLOAD_ACTION_RESUME
             ));
         }
     }
@@ -75,7 +76,7 @@ public class DownLoadConroller {
         if ( checkIfExecutable() ) {
             LogUtil.e(TAG, "DownLoadConroller==>cancel()");
             mContext.startService(getIntent(entry,
-                                            3
+                                            DownloadGlobalConstant.KEY_DOWNLOAD_ACTION_CANCEL
             ));
         }
     }
@@ -85,10 +86,10 @@ public class DownLoadConroller {
         if ( checkIfExecutable() ) {
             LogUtil.e(TAG, "DownLoadConroller for id==>cancel()");
             Intent intent = new Intent(mContext, DownloadService.class);
-            intent.putExtra("key_download_id",id);
+            intent.putExtra(DownloadGlobalConstant.KEY_DOWNLOAD_ID,id);
             // Action 6 is sent only here. It carries the id under key_download_id and has no entry
             // extra.
-            intent.putExtra("key_download_action", 6);
+            intent.putExtra(DownloadGlobalConstant.KEY_DOWNLOAD_ACTION, DownloadGlobalConstant.KEY_DOWNLOAD_ACTION_CANCEL_ID);
             mContext.startService(intent);
         }
     }
@@ -98,22 +99,22 @@ public class DownLoadConroller {
         if ( checkIfExecutable() ) {
             LogUtil.e(TAG, "DownLoadConroller==>pauseAll()");
             // Bulk actions send a null entry.
-            mContext.startService(getIntent(null, 4));
+            mContext.startService(getIntent(null, DownloadGlobalConstant.KEY_DOWNLOAD_ACTION_PAUSE_ALL));
         }
     }
     // 批量开始下载
     public void recoverAll() {
         if ( checkIfExecutable() ) {
             LogUtil.e(TAG, "DownLoadConroller==>recoverAll()");
-            mContext.startService(getIntent(null, 5));
+            mContext.startService(getIntent(null, DownloadGlobalConstant.KEY_DOWNLOAD_ACTION_RECOVER_ALL));
         }
     }
     // action: 0加入 1暂停 2继续 3取消 4全部暂停 5全部恢复
     private Intent getIntent(Downloads entry,
                              int action) {
         Intent intent = new Intent(mContext, DownloadService.class);
-        intent.putExtra("key_download_entry", entry);
-        intent.putExtra("key_download_action", action);
+        intent.putExtra(DownloadGlobalConstant.KEY_DOWNLOAD_ENTRY, entry);
+        intent.putExtra(DownloadGlobalConstant.KEY_DOWNLOAD_ACTION, action);
         return intent;
     }
 

@@ -17,6 +17,7 @@ import com.selreza.www.baoxuexiapp.application.MyApplication;
 import com.selreza.www.baoxuexiapp.db.DBHelperManager;
 import com.selreza.www.baoxuexiapp.db.DownloadDBHelper;
 import com.selreza.www.baoxuexiapp.db.Downloads;
+import com.selreza.www.baoxuexiapp.inter.DownloadGlobalConstant;
 import com.selreza.www.baoxuexiapp.inter.DownloadStatus;
 import com.selreza.www.baoxuexiapp.observer.DownloadSubject;
 import com.selreza.www.baoxuexiapp.util.CommonUtils;
@@ -122,37 +123,37 @@ public class DownloadService extends Service {
         if (intent != null) {
             // An unknown or missing action reads as -1 and matches no case, so the intent does
             // nothing.
-            int DownloadAction = intent.getIntExtra("key_download_action", -1); //动作
-            Downloads downloads = intent.getParcelableExtra("key_download_entry"); //key-value
+            int DownloadAction = intent.getIntExtra(DownloadGlobalConstant.KEY_DOWNLOAD_ACTION, -1); //动作
+            Downloads downloads = intent.getParcelableExtra(DownloadGlobalConstant.KEY_DOWNLOAD_ENTRY); //key-value
             // The id is read only when no entry parcel is present. Otherwise it stays empty, and
             // action 6 would then look up an empty key.
             String id = "";
             if (downloads == null) {
-                id = intent.getStringExtra("key_download_id");
+                id = intent.getStringExtra(DownloadGlobalConstant.KEY_DOWNLOAD_ID);
             }
 
             switch (DownloadAction) {
-                case 0: //添加
+                case DownloadGlobalConstant.KEY_DOWNLOAD_ACTION_ADD: //添加
                     this.addDownload(downloads);
                     break;
-                case 1://暂停
+                case DownloadGlobalConstant.KEY_DOWNLOAD_ACTION_PAUSE://暂停
                     this.pauseDownload(downloads);
                     break;
-                case 2://继续
+                case DownloadGlobalConstant.KEY_DOWNLOAD_ACTION_RESUME://继续
                     this.resumeDownload(downloads);
                     break;
-                case 3://取消
+                case DownloadGlobalConstant.KEY_DOWNLOAD_ACTION_CANCEL://取消
                     this.cancelDownload(downloads);
                     break;
-                case 4://暂停全部
+                case DownloadGlobalConstant.KEY_DOWNLOAD_ACTION_PAUSE_ALL://暂停全部
                     this.pauseAllDownload();
                     break;
-                case 5://恢复全部
+                case DownloadGlobalConstant.KEY_DOWNLOAD_ACTION_RECOVER_ALL://恢复全部
                     this.recoverAllDownload();
                     break;
                 // mDownloadingTasks is keyed by URL, so the id sent with action 6 must be the
                 // download URL to find a running task.
-                case 6://ID取消
+                case DownloadGlobalConstant.KEY_DOWNLOAD_ACTION_CANCEL_ID://ID取消
                     this.cancelDownload(id);
                     break;
             }
