@@ -128,11 +128,11 @@ public class DownLoadConroller {
         // ms) of the last accepted call is dropped silently. For example, pause at 0 ms then
         // cancel at 800 ms loses the cancel. The gap must be strictly greater, so exactly 1000 ms
         // is rejected. Rejected calls do not move the timestamp.
-        long temp = System.currentTimeMillis();
+        long now = System.currentTimeMillis();
         boolean executable;
-        if ( (temp - mLastOperateTime) > DownloadConfig.getInstance()
+        if ( (now - mLastOperateTime) > DownloadConfig.getInstance()
                 .geDownloadMinOperateInterval() ) {
-            mLastOperateTime = temp;
+            mLastOperateTime = now;
             executable = true;
         } else {
             executable = false;

@@ -123,7 +123,7 @@ public class DownloadService extends Service {
         if (intent != null) {
             // An unknown or missing action reads as -1 and matches no case, so the intent does
             // nothing.
-            int DownloadAction = intent.getIntExtra(DownloadGlobalConstant.KEY_DOWNLOAD_ACTION, -1); //动作
+            int downloadAction = intent.getIntExtra(DownloadGlobalConstant.KEY_DOWNLOAD_ACTION, -1); //动作
             Downloads downloads = intent.getParcelableExtra(DownloadGlobalConstant.KEY_DOWNLOAD_ENTRY); //key-value
             // The id is read only when no entry parcel is present. Otherwise it stays empty, and
             // action 6 would then look up an empty key.
@@ -132,7 +132,7 @@ public class DownloadService extends Service {
                 id = intent.getStringExtra(DownloadGlobalConstant.KEY_DOWNLOAD_ID);
             }
 
-            switch (DownloadAction) {
+            switch (downloadAction) {
                 case DownloadGlobalConstant.KEY_DOWNLOAD_ACTION_ADD: //添加
                     this.addDownload(downloads);
                     break;

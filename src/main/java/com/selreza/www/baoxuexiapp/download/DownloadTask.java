@@ -432,11 +432,11 @@ public class DownloadTask implements DownloadConnectListener, DownloadListener {
         entry.setStatus(DownloadStatus.DOWNLOAD_STATUS_DONE);
         entry.percent = 100;
         //将临时文件名改成正式文件名称
-        String apkFileNamePrefix = entry.getFileName();
+        String fileName = entry.getFileName();
         // Data is written to a ".temp" file and takes its final name only after the length check
         // passes.
-        if (SDCardUtils.isFileExist(entry.getSavePath() + File.separator + apkFileNamePrefix + ".temp")) {//临时文件存在
-            SDCardUtils.renameFile(entry.getSavePath(), apkFileNamePrefix + ".temp", apkFileNamePrefix);
+        if (SDCardUtils.isFileExist(entry.getSavePath() + File.separator + fileName + ".temp")) {//临时文件存在
+            SDCardUtils.renameFile(entry.getSavePath(), fileName + ".temp", fileName);
         }
 
         LogUtil.e(TAG, "DownloadTask==>下载完成#####" + "文件正常!!!!!");
