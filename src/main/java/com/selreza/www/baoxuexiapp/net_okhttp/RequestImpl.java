@@ -10,7 +10,6 @@ import com.selreza.www.baoxuexiapp.base.IBaseModel;
 import com.selreza.www.baoxuexiapp.util.LogUtil;
 import com.selreza.www.baoxuexiapp.util.ToastHelper;
 import com.zhy.http.okhttp.OkHttpUtils;
-import com.zhy.http.okhttp.builder.PostFormBuilder;
 import com.zhy.http.okhttp.callback.Callback;
 
 import java.io.File;
@@ -39,7 +38,6 @@ public class RequestImpl implements Request {
      */
     public RequestImpl(RequestListener requestListener, Context context) {
         this.timeOut = 15000;
-        this.mRequestListener = null;
         this.mRequestListener = requestListener;
         mContext = context;
     }
@@ -93,7 +91,7 @@ public class RequestImpl implements Request {
         // Params are flattened to a string map before the form is built, and printed only in debug
         // builds.
         Map<String, String> map = requestPre(url, baseParams);
-        ((PostFormBuilder) OkHttpUtils.post().url(url).tag(flag).id(flag)).params(map).build().connTimeOut(timeOut).execute(new Callback<IBaseModel>() {
+        OkHttpUtils.post().url(url).tag(flag).id(flag).params(map).build().connTimeOut(timeOut).execute(new Callback<IBaseModel>() {
 
             @Override
             public IBaseModel parseNetworkResponse(Response response, int id) throws Exception {
@@ -129,7 +127,7 @@ public class RequestImpl implements Request {
     @Override
     public void getNetPost(Context context, final String url, final Object baseParams, final int flag, final Type type) {
         Map<String, String> map = requestPre(url, baseParams);
-        ((PostFormBuilder) OkHttpUtils.post().url(url).tag(flag).id(flag)).params(map).build().connTimeOut(timeOut).execute(new Callback() {
+        OkHttpUtils.post().url(url).tag(flag).id(flag).params(map).build().connTimeOut(timeOut).execute(new Callback() {
 
             @Override
             public IBaseModel parseNetworkResponse(Response response, int id) throws Exception {
