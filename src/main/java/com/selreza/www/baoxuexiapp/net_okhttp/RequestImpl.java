@@ -7,6 +7,7 @@ import android.text.TextUtils;
 import com.google.gson.Gson;
 import com.selreza.www.baoxuexiapp.application.MyApplication;
 import com.selreza.www.baoxuexiapp.base.IBaseModel;
+import com.selreza.www.baoxuexiapp.config.ReponseCode;
 import com.selreza.www.baoxuexiapp.util.LogUtil;
 import com.selreza.www.baoxuexiapp.util.ToastHelper;
 import com.zhy.http.okhttp.OkHttpUtils;
@@ -281,9 +282,9 @@ public class RequestImpl implements Request {
         // Code "1" means success and "3" means the session is no longer valid. Any other code is a
         // failure. A null model, from an empty or unparseable body, goes to onNetFailured.
         if (response != null) {
-            if (TextUtils.equals("1", response.getCode())) {
+            if (TextUtils.equals(ReponseCode.POST_SUCCESS, response.getCode())) {
                 mRequestListener.onSucceed(response, id);
-            } else if (TextUtils.equals("3", response.getCode())) {
+            } else if (TextUtils.equals(ReponseCode.POST_AGAINLOGIN, response.getCode())) {
                 //获取SharedPreferences对象
                 SharedPreferences sharedPreferences = MyApplication.getSharedPreferences();
                 SharedPreferences.Editor editor = sharedPreferences.edit();
