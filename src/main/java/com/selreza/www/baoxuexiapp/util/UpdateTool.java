@@ -10,10 +10,12 @@ import android.text.TextUtils;
 import android.widget.Toast;
 
 import com.selreza.www.baoxuexiapp.base.IBaseModel;
+import com.selreza.www.baoxuexiapp.config.NetConfig;
 import com.selreza.www.baoxuexiapp.db.Downloads;
 import com.selreza.www.baoxuexiapp.download.DownloadThread;
 import com.selreza.www.baoxuexiapp.inter.DownloadListener;
 import com.selreza.www.baoxuexiapp.model.GetUpdateModel;
+import com.selreza.www.baoxuexiapp.net_okhttp.RequestFlag;
 import com.selreza.www.baoxuexiapp.net_okhttp.RequestImpl;
 import com.selreza.www.baoxuexiapp.net_okhttp.RequestListener;
 import com.selreza.www.baoxuexiapp.view.DownloadDialog;
@@ -45,13 +47,13 @@ public class UpdateTool implements RequestListener {
     }
 
     public void checkUpdate() {
-        mRequestImpl.getNetPost(mContext,"",null,53, GetUpdateModel.class);
+        mRequestImpl.getNetPost(mContext,NetConfig.POST_CHECK_UPDATE,null,RequestFlag.FLAG_POST_CHECK_UPDATE, GetUpdateModel.class);
     }
 
     @Override
     public void onSucceed(IBaseModel json, int flag) {
         switch (flag){
-            case 53:
+            case RequestFlag.FLAG_POST_CHECK_UPDATE:
                 data=((GetUpdateModel) json).getData();
                 if(data!=null){
                     alertToDownload(data);
@@ -67,7 +69,7 @@ public class UpdateTool implements RequestListener {
     @Override
     public void onFailured(IBaseModel json, int flag) {
         switch (flag){
-            case 53:
+            case RequestFlag.FLAG_POST_CHECK_UPDATE:
                 if (isSetting) {
                     ToastHelper.longshow("已经是最新版了！");
                 }
