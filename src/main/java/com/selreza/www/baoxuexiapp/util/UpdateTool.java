@@ -234,10 +234,10 @@ public class UpdateTool implements RequestListener {
 
     }
 
-    private void installApk(Context mContext, File sdCardPath) {
+    private void installApk(Context mContext, File apkFile) {
         LogUtil.e(TAG, "我要开始安装");
         final Intent it = new Intent();
-        Uri fileUri = CropUtil.getUriForFile(mContext, sdCardPath);
+        Uri fileUri = CropUtil.getUriForFile(mContext, apkFile);
         it.setAction(Intent.ACTION_VIEW);
         it.setDataAndType(fileUri, "application/vnd.android.package-archive");
         it.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
@@ -246,9 +246,8 @@ public class UpdateTool implements RequestListener {
 
     public static void openApplicationMarket(String appPkg, String marketPkg, Context mContext) {
         try {
-            String str = "market://details?id=" + appPkg;
             Intent localIntent = new Intent(Intent.ACTION_VIEW);
-            localIntent.setData(Uri.parse(str));
+            localIntent.setData(Uri.parse("market://details?id=" + appPkg));
             if (!TextUtils.isEmpty(marketPkg)) {
                 localIntent.setPackage(marketPkg);
             }
