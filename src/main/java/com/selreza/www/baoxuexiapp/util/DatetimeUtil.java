@@ -23,7 +23,7 @@ public class DatetimeUtil {
         } catch (Exception e) {
             return time;
         }
-        long unixtimestamp = (long) (getDate.getTime() / 1000);
+        long unixtimestamp = getDate.getTime() / 1000;
 
         long nowtime = FileUtils.getCurrentUnixtimestamp();
 
@@ -91,7 +91,7 @@ public class DatetimeUtil {
         } catch (Exception e) {
             return time;
         }
-        long unixtimestamp = (long) (getDate.getTime() / 1000);
+        long unixtimestamp = getDate.getTime() / 1000;
 
         long nowtime = FileUtils.getCurrentUnixtimestamp();
 
@@ -123,7 +123,7 @@ public class DatetimeUtil {
         } catch (Exception e) {
             return time;
         }
-        long unixtimestamp = (long) (getDate.getTime() / 1000);
+        long unixtimestamp = getDate.getTime() / 1000;
 
         long nowtime = FileUtils.getCurrentUnixtimestamp();
 
@@ -286,7 +286,6 @@ public class DatetimeUtil {
         SimpleDateFormat formatter = new SimpleDateFormat(
                 "yyyy-MM-dd-HH-mm-ss ");
         Date curDate = new Date(System.currentTimeMillis());// 获取当前时间
-        String str = formatter.format(curDate);
-        return str;
+        return formatter.format(curDate);
     }
 }
