@@ -269,7 +269,7 @@ public class HttpPostUploadUtils {
             int resultCode = conn.getResponseCode(); // 发送请求并获取响应码
 
             LogUtil.e(TAG, "response code:" + resultCode);
-            if (resultCode != 200) {
+            if (resultCode != HttpURLConnection.HTTP_OK) {
                 LogUtil.e(TAG, "request error code =" + resultCode);
 
                 // result is still empty here, so the message carries only the prefix.
@@ -392,7 +392,7 @@ public class HttpPostUploadUtils {
 
     public HttpPostUploadUtils setFileKey(String fileKey) {
         this.mFileKey = fileKey;
-        LogUtil.e("HttpPostUploadUtils", "mFileKey=" + mFileKey);
+        LogUtil.e(TAG, "mFileKey=" + mFileKey);
         return this;
     }
 
