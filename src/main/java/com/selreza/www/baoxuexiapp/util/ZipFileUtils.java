@@ -48,8 +48,7 @@ public class ZipFileUtils {
             checkInsideFolder(folderPath, new File(folderPath, ze.getName()));
             realFileName = getRealFileName(folderPath, ze.getName());
             checkInsideFolder(folderPath, realFileName);
-            String realFileNameAbsolutePath = realFileName.getAbsolutePath();
-            downloads.setPlayPath(realFileNameAbsolutePath);
+            downloads.setPlayPath(realFileName.getAbsolutePath());
             OutputStream os = new BufferedOutputStream(new FileOutputStream(realFileName));
             InputStream is = new BufferedInputStream(zfile.getInputStream(ze));
             int readLen = 0;
