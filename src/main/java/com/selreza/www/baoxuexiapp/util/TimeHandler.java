@@ -18,7 +18,7 @@ public class TimeHandler extends Handler {
      * A weak reference, so queued ticks do not keep the fragment alive. Once the fragment is gone,
      * ticks are dropped and the countdown loop stops.
      */
-    private final WeakReference<HomePageFragment> mActivity;
+    private final WeakReference<HomePageFragment> mFragment;
     private TextView mHeadTime,mHeadTimeDay,mHeadTimeDayText,mHeadTimeHours,mHeadTimeHoursText,mHeadTimeMinutes,mHeadTimeMinutesText,mHeadTimeSeconds,mHeadTimeSecondsText;
     //利用TextView显示
     private long mTotalTime ;
@@ -37,8 +37,8 @@ public class TimeHandler extends Handler {
      * The first message is posted from the constructor. The Handler runs on the constructing
      * thread's looper, so the views must be owned by that thread.
      */
-    public TimeHandler(HomePageFragment activity, View view, long totalTime) {
-        mActivity = new WeakReference<>(activity);
+    public TimeHandler(HomePageFragment fragment, View view, long totalTime) {
+        mFragment = new WeakReference<>(fragment);
         this.mTotalTime = totalTime;
         initView(view);
         initTime();
@@ -58,8 +58,8 @@ public class TimeHandler extends Handler {
 
     @Override
     public void handleMessage(Message msg) {
-        final HomePageFragment activity = mActivity.get();
-        if (activity != null) {
+        final HomePageFragment fragment = mFragment.get();
+        if (fragment != null) {
             switch (msg.what) {
                 case CODE_SUCCEED:
                     // Each tick shows the current value first, then decrements it and schedules
