@@ -27,17 +27,17 @@ public class UserInfoUtils {
 
     public static String getGradeText(String grade) {
         String result = "";
-        if (TextUtils.equals(grade, "7")) {
+        if (TextUtils.equals(grade, ConfigUser.USER_GRADE_SEVEN_ID)) {
             result = ConfigUser.USER_GRADE[0];
-        } else if (TextUtils.equals(grade, "8")) {
+        } else if (TextUtils.equals(grade, ConfigUser.USER_GRADE_EIGHT_ID)) {
             result = ConfigUser.USER_GRADE[1];
-        } else if (TextUtils.equals(grade, "9")) {
+        } else if (TextUtils.equals(grade, ConfigUser.USER_GRADE_NINE_ID)) {
             result = ConfigUser.USER_GRADE[2];
-        } else if (TextUtils.equals(grade, "10")) {
+        } else if (TextUtils.equals(grade, ConfigUser.USER_GRADE_TEN_ID)) {
             result = ConfigUser.USER_GRADE[3];
-        } else if (TextUtils.equals(grade, "11")) {
+        } else if (TextUtils.equals(grade, ConfigUser.USER_GRADE_ELEVEN_ID)) {
             result = ConfigUser.USER_GRADE[4];
-        } else if (TextUtils.equals(grade, "12")) {
+        } else if (TextUtils.equals(grade, ConfigUser.USER_GRADE_TWELVE_ID)) {
             result = ConfigUser.USER_GRADE[5];
         }
         return result;
@@ -47,10 +47,10 @@ public class UserInfoUtils {
         String result = "";
         if (!TextUtils.isEmpty(sex)) {
             switch (sex) {
-                case "1":
+                case ConfigUser.USER_SEX_BOY_ID:
                     result = ConfigUser.USER_SEX[0];
                     break;
-                case "0":
+                case ConfigUser.USER_SEX_GIRL_ID:
                     result = ConfigUser.USER_SEX[1];
                     break;
             }
@@ -62,10 +62,10 @@ public class UserInfoUtils {
         String result = "";
         if (!TextUtils.isEmpty(identity)) {
             switch (identity) {
-                case "1":
+                case ConfigUser.USER_IDENTITY_TEACHER_ID:
                     result = ConfigUser.USER_IDENTITY[1];
                     break;
-                case "2":
+                case ConfigUser.USER_IDENTITY_STUDENTS_ID:
                     result = ConfigUser.USER_IDENTITY[0];
                     break;
             }

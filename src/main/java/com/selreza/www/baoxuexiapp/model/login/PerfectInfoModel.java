@@ -24,21 +24,21 @@ public class PerfectInfoModel {
      */
     public String getId() {
         if (TextUtils.equals(name, ConfigUser.USER_IDENTITY[1])) {// id为1代表身份学生
-            id = "1";
+            id = ConfigUser.USER_IDENTITY_TEACHER_ID;
         } else if (TextUtils.equals(name, ConfigUser.USER_IDENTITY[0])) {// id为2代表身份老师
-            id = "2";
+            id = ConfigUser.USER_IDENTITY_STUDENTS_ID;
         } else if (TextUtils.equals(name, ConfigUser.USER_GRADE[0])) {// id为7代表小学
-            id = "7";
+            id = ConfigUser.USER_GRADE_SEVEN_ID;
         } else if (TextUtils.equals(name, ConfigUser.USER_GRADE[1])) {// 8为初中
-            id = "8";
+            id = ConfigUser.USER_GRADE_EIGHT_ID;
         } else if (TextUtils.equals(name, ConfigUser.USER_GRADE[2])) {// 9为高中
-            id = "9";
+            id = ConfigUser.USER_GRADE_NINE_ID;
         } else if (TextUtils.equals(name, ConfigUser.USER_GRADE[3])) {// 10为大学
-            id = "10";
+            id = ConfigUser.USER_GRADE_TEN_ID;
         } else if (TextUtils.equals(name, ConfigUser.USER_GRADE[4])) {// 11为成人
-            id = "11";
+            id = ConfigUser.USER_GRADE_ELEVEN_ID;
         } else if (TextUtils.equals(name, ConfigUser.USER_GRADE[5])) {// 12为其他
-            id = "12";
+            id = ConfigUser.USER_GRADE_TWELVE_ID;
         }
         return id;
     }

@@ -36,9 +36,9 @@ public class UserInfoParams extends IBaseParams {
      */
     public UserInfoParams setSex(String sex) {
         if (TextUtils.equals(sex, ConfigUser.USER_SEX[1])) {
-            this.sex = "0";
+            this.sex = ConfigUser.USER_SEX_GIRL_ID;
         } else if (TextUtils.equals(sex, ConfigUser.USER_SEX[0])) {
-            this.sex = "1";
+            this.sex = ConfigUser.USER_SEX_BOY_ID;
         } else {
             // Any other value, including one that is already a code, is stored unchanged.
             this.sex = sex;
@@ -74,9 +74,9 @@ public class UserInfoParams extends IBaseParams {
      */
     public UserInfoParams setIdentity(String identity) {
         if (TextUtils.equals(identity, ConfigUser.USER_IDENTITY[1])) {
-            this.identity = "1";
+            this.identity = ConfigUser.USER_IDENTITY_TEACHER_ID;
         } else if (TextUtils.equals(identity, ConfigUser.USER_IDENTITY[0])) {
-            this.identity = "2";
+            this.identity = ConfigUser.USER_IDENTITY_STUDENTS_ID;
         } else {
             this.identity = identity;
         }
@@ -102,17 +102,17 @@ public class UserInfoParams extends IBaseParams {
      */
     public UserInfoParams setGrade(String grade) {
         if (TextUtils.equals(grade, ConfigUser.USER_GRADE[0])) {
-            this.grade = "7";
+            this.grade = ConfigUser.USER_GRADE_SEVEN_ID;
         }else if (TextUtils.equals(grade, ConfigUser.USER_GRADE[1])) {
-            this.grade = "8";
+            this.grade = ConfigUser.USER_GRADE_EIGHT_ID;
         }else if (TextUtils.equals(grade, ConfigUser.USER_GRADE[2])) {
-            this.grade = "9";
+            this.grade = ConfigUser.USER_GRADE_NINE_ID;
         }else if (TextUtils.equals(grade, ConfigUser.USER_GRADE[3])) {
-            this.grade = "10";
+            this.grade = ConfigUser.USER_GRADE_TEN_ID;
         }else if (TextUtils.equals(grade, ConfigUser.USER_GRADE[4])) {
-            this.grade = "11";
+            this.grade = ConfigUser.USER_GRADE_ELEVEN_ID;
         }else if (TextUtils.equals(grade, ConfigUser.USER_GRADE[5])) {
-            this.grade = "12";
+            this.grade = ConfigUser.USER_GRADE_TWELVE_ID;
         }else {
             // Values that match none of the six labels are stored as given.
             this.grade = grade;
