@@ -7,10 +7,10 @@ import android.text.TextUtils;
 import com.google.gson.Gson;
 import com.selreza.www.baoxuexiapp.application.MyApplication;
 import com.selreza.www.baoxuexiapp.base.IBaseModel;
+import com.selreza.www.baoxuexiapp.config.ReponseCode;
 import com.selreza.www.baoxuexiapp.util.LogUtil;
 import com.selreza.www.baoxuexiapp.util.ToastHelper;
 import com.zhy.http.okhttp.OkHttpUtils;
-import com.zhy.http.okhttp.builder.PostFormBuilder;
 import com.zhy.http.okhttp.callback.Callback;
 
 import java.io.File;
@@ -39,7 +39,6 @@ public class RequestImpl implements Request {
      */
     public RequestImpl(RequestListener requestListener, Context context) {
         this.timeOut = 15000;
-        this.mRequestListener = null;
         this.mRequestListener = requestListener;
         mContext = context;
     }
@@ -93,7 +92,7 @@ public class RequestImpl implements Request {
         // Params are flattened to a string map before the form is built, and printed only in debug
         // builds.
         Map<String, String> map = requestPre(url, baseParams);
-        ((PostFormBuilder) OkHttpUtils.post().url(url).tag(flag).id(flag)).params(map).build().connTimeOut(timeOut).execute(new Callback<IBaseModel>() {
+        OkHttpUtils.post().url(url).tag(flag).id(flag).params(map).build().connTimeOut(timeOut).execute(new Callback<IBaseModel>() {
 
             @Override
             public IBaseModel parseNetworkResponse(Response response, int id) throws Exception {
@@ -129,7 +128,7 @@ public class RequestImpl implements Request {
     @Override
     public void getNetPost(Context context, final String url, final Object baseParams, final int flag, final Type type) {
         Map<String, String> map = requestPre(url, baseParams);
-        ((PostFormBuilder) OkHttpUtils.post().url(url).tag(flag).id(flag)).params(map).build().connTimeOut(timeOut).execute(new Callback() {
+        OkHttpUtils.post().url(url).tag(flag).id(flag).params(map).build().connTimeOut(timeOut).execute(new Callback() {
 
             @Override
             public IBaseModel parseNetworkResponse(Response response, int id) throws Exception {
@@ -283,9 +282,9 @@ public class RequestImpl implements Request {
         // Code "1" means success and "3" means the session is no longer valid. Any other code is a
         // failure. A null model, from an empty or unparseable body, goes to onNetFailured.
         if (response != null) {
-            if (TextUtils.equals("1", response.getCode())) {
+            if (TextUtils.equals(ReponseCode.POST_SUCCESS, response.getCode())) {
                 mRequestListener.onSucceed(response, id);
-            } else if (TextUtils.equals("3", response.getCode())) {
+            } else if (TextUtils.equals(ReponseCode.POST_AGAINLOGIN, response.getCode())) {
                 //获取SharedPreferences对象
                 SharedPreferences sharedPreferences = MyApplication.getSharedPreferences();
                 SharedPreferences.Editor editor = sharedPreferences.edit();
