@@ -7,6 +7,7 @@ import com.selreza.www.baoxuexiapp.db.DBHelperManager;
 import com.selreza.www.baoxuexiapp.db.DownloadDBHelper;
 import com.selreza.www.baoxuexiapp.db.Downloads;
 import com.selreza.www.baoxuexiapp.download.DownloadConfig;
+import com.selreza.www.baoxuexiapp.inter.DownloadStatus;
 
 import java.util.Observable;
 
@@ -41,7 +42,7 @@ public class DownloadSubject extends Observable {
 
         DownloadDBHelper downloadDBHelper = DBHelperManager.getInstance(mContext, MyApplication.getmCurrentUserId()).getDownloadDBHelper();
         // Status 7 deletes the row by courseware id; any other status inserts or updates it.
-        if(entry.getStatus() == 7) {
+        if(entry.getStatus() == DownloadStatus.DOWNLOAD_STATUS_CANCLE) {
             downloadDBHelper.deleteEntryById(entry.getCoursewareId());
         } else {
             downloadDBHelper.newOrUpdate(entry);
