@@ -126,8 +126,7 @@ public class IRVHeaderAndFooterAdapter<T> extends RecyclerView.Adapter<IRVBaseVi
 
     @Override
     public int getItemCount() {
-        int itemCount = getRealItemCount() + getHeadersCount() + getFootersCount();
-        return itemCount;
+        return getRealItemCount() + getHeadersCount() + getFootersCount();
     }
 
     private int getRealItemCount() {

@@ -12,8 +12,7 @@ public abstract class DownloadObserver implements Observer {
         // Other payloads, including null, are ignored, so subclasses only ever receive Downloads
         // entries.
         if(data instanceof Downloads) {
-            Downloads downloads = (Downloads)data;
-            onDataChanged(downloads);
+            onDataChanged((Downloads)data);
 
         }
     }
