@@ -71,21 +71,21 @@ public class IRVHeaderAndFooterAdapter<T> extends RecyclerView.Adapter<IRVBaseVi
     @Override
     public IRVBaseViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         LogUtil.e(TAG,"viewType="+viewType);
-        IRVBaseViewHolder viewHolderFooter;
+        IRVBaseViewHolder viewHolder;
         // viewType is the header or footer key itself, so a hit here means the view registered
         // under that key. Any other type goes to the base adapter, which marks the holder as
         // TYPE_ITEM.
         if (mHeaderViews.get(viewType) != null) {//判断创建的ViewHolder的类型
-            viewHolderFooter = IRVBaseViewHolder.get(mContext, parent, mHeaderViews.get(viewType));
-            viewHolderFooter.setLayoutType(TYPE_HEADER);
+            viewHolder = IRVBaseViewHolder.get(mContext, parent, mHeaderViews.get(viewType));
+            viewHolder.setLayoutType(TYPE_HEADER);
         } else if (mFootViews.get(viewType) != null) {
-            viewHolderFooter = IRVBaseViewHolder.get(mContext, parent, mFootViews.get(viewType));
-            viewHolderFooter.setLayoutType(TYPE_FOOTER);
+            viewHolder = IRVBaseViewHolder.get(mContext, parent, mFootViews.get(viewType));
+            viewHolder.setLayoutType(TYPE_FOOTER);
         } else {
-            viewHolderFooter = mBaseRecyAdapter.onCreateViewHolder(parent, viewType);
+            viewHolder = mBaseRecyAdapter.onCreateViewHolder(parent, viewType);
         }
 
-        return viewHolderFooter;
+        return viewHolder;
     }
 
     @Override
