@@ -7,6 +7,7 @@ import android.widget.TextView;
 import com.selreza.www.baoxuexiapp.R;
 import com.selreza.www.baoxuexiapp.base.IRVBaseRecyAdapter;
 import com.selreza.www.baoxuexiapp.base.IRVBaseViewHolder;
+import com.selreza.www.baoxuexiapp.config.ConfigCom;
 import com.selreza.www.baoxuexiapp.model.learninfo.LearnInfoDetail;
 
 /**
@@ -18,7 +19,7 @@ public class LearnInfoListAdapter extends IRVBaseRecyAdapter<LearnInfoDetail> {
     /**
      * The default of 6 shows the type label and the update time.
      */
-    private int mLearnType = 6;  //列表类型，决定条目的显示方式
+    private int mLearnType = ConfigCom.LEARN_INFO_TYPE_COLLECTION;  //列表类型，决定条目的显示方式
     public LearnInfoListAdapter(Context context, int resource) {
         super(context, resource);
     }
@@ -39,7 +40,7 @@ public class LearnInfoListAdapter extends IRVBaseRecyAdapter<LearnInfoDetail> {
         // and 6 shows the label with the update time. Any other value leaves a recycled row as it
         // was.
         switch (mLearnType){
-            case 2:
+            case ConfigCom.LEARN_INFO_TYPE_RECOMMENDED:
                 type.setVisibility(View.VISIBLE);
                 type.setText(learnInfoDetail.getTypename());
                 upateTime.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.mipmap.learn_checknumber, 0);
@@ -47,15 +48,15 @@ public class LearnInfoListAdapter extends IRVBaseRecyAdapter<LearnInfoDetail> {
                 // The empty string turns the count into text rather than a resource id.
                 upateTime.setText(learnInfoDetail.getClick()+"");
                 break;
-            case 3:
-            case 4:
-            case 5:
+            case ConfigCom.LEARN_INFO_TYPE_NEWS:
+            case ConfigCom.LEARN_INFO_TYPE_BEAUTY:
+            case ConfigCom.LEARN_INFO_TYPE_STUDY:
                 upateTime.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.mipmap.learn_checknumber, 0);
                 upateTime.setCompoundDrawablePadding(10);
                 upateTime.setText(learnInfoDetail.getClick()+"");
                 type.setVisibility(View.GONE);
                 break;
-            case 6:
+            case ConfigCom.LEARN_INFO_TYPE_COLLECTION:
                 type.setVisibility(View.VISIBLE);
                 type.setText(learnInfoDetail.getTypename());
                 // This removes any end icon a row may still carry from another mode.

@@ -13,6 +13,7 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import com.selreza.www.baoxuexiapp.R;
 import com.selreza.www.baoxuexiapp.base.IRVBaseRecyAdapter;
 import com.selreza.www.baoxuexiapp.base.IRVBaseViewHolder;
+import com.selreza.www.baoxuexiapp.config.ConfigCom;
 import com.selreza.www.baoxuexiapp.model.question.QuestionImage;
 import com.selreza.www.baoxuexiapp.model.question.QuestionReplyDetails;
 import com.selreza.www.baoxuexiapp.util.DatetimeUtil;
@@ -150,7 +151,7 @@ public class QuestionAskReplyAdapter extends IRVBaseRecyAdapter<QuestionReplyDet
                         // listener.
                         sdv.setTag(R.id.tag_first, position);
                         sdv.setTag(R.id.tag_second, 0);
-                        sdv.setTag(R.id.tag_third, 6);
+                        sdv.setTag(R.id.tag_third, ConfigCom.YTPE_IMAGE_REPLY);
                         sdv.setOnClickListener(mOnClickListener);
                     }
 
@@ -173,7 +174,7 @@ public class QuestionAskReplyAdapter extends IRVBaseRecyAdapter<QuestionReplyDet
                         if (null != mOnClickListener) {
                             sdv1.setTag(R.id.tag_first, position);
                             sdv1.setTag(R.id.tag_second, i);
-                            sdv1.setTag(R.id.tag_third, 6);
+                            sdv1.setTag(R.id.tag_third, ConfigCom.YTPE_IMAGE_REPLY);
                             sdv1.setOnClickListener(mOnClickListener);
                         }
                         FrecoFactory.getInstance(mContext).disPlay(sdv1, image1.getImgurl());

@@ -13,6 +13,7 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import com.selreza.www.baoxuexiapp.R;
 import com.selreza.www.baoxuexiapp.base.IRVBaseRecyAdapter;
 import com.selreza.www.baoxuexiapp.base.IRVBaseViewHolder;
+import com.selreza.www.baoxuexiapp.config.ConfigCom;
 import com.selreza.www.baoxuexiapp.model.question.QuestionDetails;
 import com.selreza.www.baoxuexiapp.model.question.QuestionImage;
 import com.selreza.www.baoxuexiapp.util.DatetimeUtil;
@@ -239,7 +240,7 @@ public class QuestionListAdapter extends IRVBaseRecyAdapter<QuestionDetails> {
         // Only the all-questions screen wires the same-ask click; other types leave the listener
         // as it was.
         switch (mType) {
-            case 1:// 全部问题界面
+            case ConfigCom.TYPE_QUESTION_LIST:// 全部问题界面
                 LogUtil.e(TAG, "questionDetails.getMyself()=" + questionDetails.getMyself() + "POSITION=" + position);
                 //设置同问点击
                 //自己的问题不能自己同问
@@ -264,13 +265,13 @@ public class QuestionListAdapter extends IRVBaseRecyAdapter<QuestionDetails> {
     private void updateShowSubjectName(IRVBaseViewHolder holder, QuestionDetails questionDetails, int position) {
         TextView subjectName = holder.getView(R.id.tv_item_question_list_subject_name);
         switch (mType) {
-            case 1:// 全部问题界面
+            case ConfigCom.TYPE_QUESTION_LIST:// 全部问题界面
                 LogUtil.e(TAG, "不显示学科年级");
                 subjectName.setVisibility(View.GONE);
                 break;
-            case 2:
-            case 3:
-            case 4:
+            case ConfigCom.TYPE_QUESTION_MINE_ASK:
+            case ConfigCom.TYPE_QUESTION_MINE_SAME_ASK:
+            case ConfigCom.TYPE_QUESTION_MINE_ANSWER:
                 LogUtil.e(TAG, "显示学科年级");
                 // Grade label followed directly by the subject, with no separator.
                 subjectName.setText(UserInfoUtils.getGradeText(questionDetails.getProbgrade()) + questionDetails.getProbsubject());
@@ -291,15 +292,15 @@ public class QuestionListAdapter extends IRVBaseRecyAdapter<QuestionDetails> {
         View topLine = holder.getView(R.id.v_item_question_top_line);
         View topBottom = holder.getView(R.id.v_item_question_bottom_line);
         switch (mType) {
-            case 1:// 全部问题界面
+            case ConfigCom.TYPE_QUESTION_LIST:// 全部问题界面
                 LogUtil.e(TAG, "不显示是否解决");
                 solve.setVisibility(View.GONE);
                 topLine.setVisibility(View.VISIBLE);
                 topBottom.setVisibility(View.GONE);
                 break;
-            case 2:
-            case 3:
-            case 4:
+            case ConfigCom.TYPE_QUESTION_MINE_ASK:
+            case ConfigCom.TYPE_QUESTION_MINE_SAME_ASK:
+            case ConfigCom.TYPE_QUESTION_MINE_ANSWER:
                 String solve1 = questionDetails.getAdopt();
                 LogUtil.e(TAG, "显示是否解决:" + solve1);
                 // Only "1" counts as solved; null or anything else shows unsolved.
@@ -336,7 +337,7 @@ public class QuestionListAdapter extends IRVBaseRecyAdapter<QuestionDetails> {
         TextView answer = holder.getView(R.id.tv_item_question_list_answer);
         ImageView point = holder.getView(R.id.iv_item_question_list_point);
         switch (mType) {
-            case 1:// 全部问题界面
+            case ConfigCom.TYPE_QUESTION_LIST:// 全部问题界面
                 LogUtil.e(TAG, "不设置新消息提醒TYPE_QUESTION_LIST");
                 answerCount.setText(questionDetails.getAnswernum() + "个回答");
                 int returnImg;
@@ -374,8 +375,8 @@ public class QuestionListAdapter extends IRVBaseRecyAdapter<QuestionDetails> {
                 line.setVisibility(View.VISIBLE);
                 point.setVisibility(View.GONE);
                 break;
-            case 2:
-            case 3:
+            case ConfigCom.TYPE_QUESTION_MINE_ASK:
+            case ConfigCom.TYPE_QUESTION_MINE_SAME_ASK:
                 LogUtil.e(TAG, "设置新消息提醒TYPE_QUESTION_MINE_ASK or TYPE_QUESTION_SAME_ASK");
                 String answernum = questionDetails.getAnswernum();
                 // Null, empty or "0" answers shows "waiting for an answer" with no red dot.
@@ -402,7 +403,7 @@ public class QuestionListAdapter extends IRVBaseRecyAdapter<QuestionDetails> {
                 line.setVisibility(View.VISIBLE);
                 answer.setVisibility(View.VISIBLE);
                 break;
-            case 4:// 我的回答界面
+            case ConfigCom.TYPE_QUESTION_MINE_ANSWER:// 我的回答界面
                 LogUtil.e(TAG, "不设置新消息提醒TYPE_QUESTION_MINE_ANSWER");
                 // The answer count moves into the answer view; the separate count and its divider
                 // are hidden.
