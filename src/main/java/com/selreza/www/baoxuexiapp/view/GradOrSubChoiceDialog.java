@@ -21,6 +21,7 @@ import com.selreza.www.baoxuexiapp.config.NetConfig;
 import com.selreza.www.baoxuexiapp.controller.login.LoginActivity;
 import com.selreza.www.baoxuexiapp.model.question.SubjectListData;
 import com.selreza.www.baoxuexiapp.model.question.SubjectListModel;
+import com.selreza.www.baoxuexiapp.net_okhttp.RequestFlag;
 import com.selreza.www.baoxuexiapp.net_okhttp.RequestImpl;
 import com.selreza.www.baoxuexiapp.net_okhttp.RequestListener;
 import com.selreza.www.baoxuexiapp.params.question.QuestionSubjectListParams;
@@ -73,9 +74,9 @@ public class GradOrSubChoiceDialog extends Dialog implements RequestListener, Vi
         bt_submit.setOnClickListener(this);
 
         // 1: 年级列表, 2: 科目列表
-        mGradeAdapter = new QuestionSelectGradeApdater(context, 1);
+        mGradeAdapter = new QuestionSelectGradeApdater(context, QuestionSelectGradeApdater.INDEX_CLICK_GRADE);
 
-        mSubjcetAdapter = new QuestionSelectGradeApdater(context, 2);
+        mSubjcetAdapter = new QuestionSelectGradeApdater(context, QuestionSelectGradeApdater.INDEX_CLICK_SUBJECT);
 
         mSubjcetAdapter.setOnClickListener(this);
         mGradeAdapter.setOnClickListener(this);
@@ -118,7 +119,7 @@ public class GradOrSubChoiceDialog extends Dialog implements RequestListener, Vi
     @Override
     public void onSucceed(IBaseModel MData, int flag) {
         switch (flag) {
-            case 24:
+            case RequestFlag.FLAG_QUESTION_LABEL:
                 List<SubjectListData> data = ((SubjectListModel) MData).getData();
                 if (data != null && data.size() != 0) {
                     mSubjcetAdapter.setData(data);
@@ -159,7 +160,7 @@ public class GradOrSubChoiceDialog extends Dialog implements RequestListener, Vi
         questionSubjectListParams.setLabelId(labelId);
 
         mRequestImpl.getNetPost(mContext, NetConfig.POST_QUESTION_LABEL,
-                questionSubjectListParams, 24,
+                questionSubjectListParams, RequestFlag.FLAG_QUESTION_LABEL,
                 SubjectListModel.class);
     }
 
@@ -219,7 +220,7 @@ public class GradOrSubChoiceDialog extends Dialog implements RequestListener, Vi
 
         switch (type) {
             // 年级点击事件
-            case 1:
+            case QuestionSelectGradeApdater.INDEX_CLICK_GRADE:
                 LogUtil.e(TAG, "type1=" + type);
                 LogUtil.e(TAG, "mCurGradePosition=" + mCurGradePosition);
                 LogUtil.e(TAG, "mCurSubjcetPosition=" + mCurSubjcetPosition);
@@ -244,7 +245,7 @@ public class GradOrSubChoiceDialog extends Dialog implements RequestListener, Vi
                 break;
 
             //科目点击事件
-            case 2:
+            case QuestionSelectGradeApdater.INDEX_CLICK_SUBJECT:
                 LogUtil.e(TAG, "type2=" + type);
                 LogUtil.e(TAG, "mCurGradePosition=" + mCurGradePosition);
                 LogUtil.e(TAG, "mCurSubjcetPosition=" + mCurSubjcetPosition);
