@@ -290,21 +290,21 @@ public class QuestionListAdapter extends IRVBaseRecyAdapter<QuestionDetails> {
     private void updateShowQuestionSolve(IRVBaseViewHolder holder, QuestionDetails questionDetails, int position) {
         TextView solve = holder.getView(R.id.tv_item_question_list_statue);
         View topLine = holder.getView(R.id.v_item_question_top_line);
-        View topBottom = holder.getView(R.id.v_item_question_bottom_line);
+        View bottomLine = holder.getView(R.id.v_item_question_bottom_line);
         switch (mType) {
             case ConfigCom.TYPE_QUESTION_LIST:// 全部问题界面
                 LogUtil.e(TAG, "不显示是否解决");
                 solve.setVisibility(View.GONE);
                 topLine.setVisibility(View.VISIBLE);
-                topBottom.setVisibility(View.GONE);
+                bottomLine.setVisibility(View.GONE);
                 break;
             case ConfigCom.TYPE_QUESTION_MINE_ASK:
             case ConfigCom.TYPE_QUESTION_MINE_SAME_ASK:
             case ConfigCom.TYPE_QUESTION_MINE_ANSWER:
-                String solve1 = questionDetails.getAdopt();
-                LogUtil.e(TAG, "显示是否解决:" + solve1);
+                String adopt = questionDetails.getAdopt();
+                LogUtil.e(TAG, "显示是否解决:" + adopt);
                 // Only "1" counts as solved; null or anything else shows unsolved.
-                if (TextUtils.equals("1", solve1)) {//1：已解决
+                if (TextUtils.equals("1", adopt)) {//1：已解决
                     solve.setText("已解决");
                     solve.setSelected(true);
                 } else {
@@ -313,12 +313,12 @@ public class QuestionListAdapter extends IRVBaseRecyAdapter<QuestionDetails> {
                 }
                 solve.setVisibility(View.VISIBLE);
                 topLine.setVisibility(View.GONE);
-                topBottom.setVisibility(View.VISIBLE);
+                bottomLine.setVisibility(View.VISIBLE);
                 // The last row drops its bottom divider.
                 if (position == getList().size() - 1) {
-                    topBottom.setVisibility(View.GONE);
+                    bottomLine.setVisibility(View.GONE);
                 } else {
-                    topBottom.setVisibility(View.VISIBLE);
+                    bottomLine.setVisibility(View.VISIBLE);
                 }
                 break;
             default:
