@@ -40,7 +40,7 @@ public class QuestionSelectGradeApdater extends IBaseAdapter<SubjectListData> {
     }
 
     @Override
-    protected View getExView(int i, View convertView, ViewGroup viewGroup) {
+    protected View getExView(int position, View convertView, ViewGroup parent) {
         ViewHolder viewHolder;
         // Inflate and bind once per new view; recycled views reuse the holder stored in their tag.
         if (convertView == null) {
@@ -51,7 +51,7 @@ public class QuestionSelectGradeApdater extends IBaseAdapter<SubjectListData> {
             viewHolder=(ViewHolder)convertView.getTag();
         }
 
-        SubjectListData item = getItem(i);
+        SubjectListData item = getItem(position);
         boolean isCheck = item.isCheck();
         if (isCheck) {
             viewHolder.tvTitle.setBackground(mContext.getResources().getDrawable(R.drawable.button_grade_select));
@@ -65,7 +65,7 @@ public class QuestionSelectGradeApdater extends IBaseAdapter<SubjectListData> {
         viewHolder.tvTitle.setText(item.getProblabelname());
         // tag_first is the item index and tag_second is this adapter's mType, so one listener can
         // tell which list and which item was tapped.
-        viewHolder.tvTitle.setTag(R.id.tag_first,i);
+        viewHolder.tvTitle.setTag(R.id.tag_first,position);
         viewHolder.tvTitle.setTag(R.id.tag_second,mType);
         // With no listener, a recycled view keeps its previous click handler.
         if (mOnClickListener != null) {
