@@ -16,6 +16,7 @@ import com.selreza.www.baoxuexiapp.R;
 import com.selreza.www.baoxuexiapp.base.AbstractBaseActivity;
 import com.selreza.www.baoxuexiapp.base.IBaseModel;
 import com.selreza.www.baoxuexiapp.config.NetConfig;
+import com.selreza.www.baoxuexiapp.net_okhttp.RequestFlag;
 import com.selreza.www.baoxuexiapp.params.login.UpdatePwdParams;
 import com.selreza.www.baoxuexiapp.util.CommonUtils;
 import com.selreza.www.baoxuexiapp.util.ControllerUtils;
@@ -125,7 +126,7 @@ public class NewPasswordActivity extends AbstractBaseActivity implements View.On
 							UpdatePwdParams updatePwdParams = new UpdatePwdParams();
 							updatePwdParams.setMobilePhone(mPhone).setPassword1(newPassword).setValidationCode(mCode).setPassword2(resetPassword);
 							showProgressDialog();
-							requestPost(NetConfig.POST_LOGIN_UPDATEPWD, updatePwdParams, 6, IBaseModel.class);
+							requestPost(NetConfig.POST_LOGIN_UPDATEPWD, updatePwdParams, RequestFlag.FLAG_LOGIN_UPDATEPWD, IBaseModel.class);
 						} else {
 							ToastHelper.shortshow(getResources().getString(R.string.login_password_not_equal));
 						}
@@ -140,7 +141,7 @@ public class NewPasswordActivity extends AbstractBaseActivity implements View.On
 		ToastHelper.shortshow(iBaseModel.getMsg());
 		dissmissProgressDialog();
 		switch (id) {
-			case 6:
+			case RequestFlag.FLAG_LOGIN_UPDATEPWD:
 				ControllerUtils.finishFromActivity(ResetPhoneOrPwdActivity.class, null);
 				break;
 		}

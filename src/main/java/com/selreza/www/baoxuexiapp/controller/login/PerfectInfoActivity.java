@@ -34,6 +34,7 @@ import com.selreza.www.baoxuexiapp.event.UpdateLearnInfoToken;
 import com.selreza.www.baoxuexiapp.event.question.QuestionList;
 import com.selreza.www.baoxuexiapp.model.login.PerfectInfoModel;
 import com.selreza.www.baoxuexiapp.model.login.UserInfomationModel;
+import com.selreza.www.baoxuexiapp.net_okhttp.RequestFlag;
 import com.selreza.www.baoxuexiapp.observer.TokenSubject;
 import com.selreza.www.baoxuexiapp.params.login.PerfectInfoParams;
 import com.selreza.www.baoxuexiapp.util.CommonUtils;
@@ -196,7 +197,7 @@ public class PerfectInfoActivity extends AbstractBaseActivity implements View.On
     public void onSucceed(IBaseModel iBaseModel, int id) {
         super.onSucceed(iBaseModel, id);
         switch (id) {
-            case 2:
+            case RequestFlag.FLAG_REGISTER_COMPLETEINFO:
 
                 perfectFinish(iBaseModel);
 
@@ -268,7 +269,7 @@ public class PerfectInfoActivity extends AbstractBaseActivity implements View.On
     public void onFailured(IBaseModel iBaseModel, int id) {
         super.onFailured(iBaseModel, id);
         switch (id) {
-            case 2:
+            case RequestFlag.FLAG_REGISTER_COMPLETEINFO:
                 ToastHelper.longshow(iBaseModel.getMsg());
                 break;
         }
@@ -355,7 +356,7 @@ public class PerfectInfoActivity extends AbstractBaseActivity implements View.On
         PerfectInfoParams perfectInfoParams = new PerfectInfoParams();
         perfectInfoParams.setNickname(nickname).setPassword(password).setIdentity(identity).setGrade(Integer.parseInt(grade))
                 .setMobilePhone(mobilePhone).setValidationCode(validationCode);
-        requestPost(NetConfig.POST_REGISTER_COMPLETEINFO, perfectInfoParams, 2, UserInfomationModel.class);
+        requestPost(NetConfig.POST_REGISTER_COMPLETEINFO, perfectInfoParams, RequestFlag.FLAG_REGISTER_COMPLETEINFO, UserInfomationModel.class);
     }
 
 }

@@ -20,6 +20,7 @@ import com.selreza.www.baoxuexiapp.base.AbstractBaseActivity;
 import com.selreza.www.baoxuexiapp.base.IBaseModel;
 import com.selreza.www.baoxuexiapp.config.NetConfig;
 import com.selreza.www.baoxuexiapp.controller.WebViewActivity;
+import com.selreza.www.baoxuexiapp.net_okhttp.RequestFlag;
 import com.selreza.www.baoxuexiapp.params.login.PhoneMatchCodeParams;
 import com.selreza.www.baoxuexiapp.params.login.SendCodeParams;
 import com.selreza.www.baoxuexiapp.util.CommonUtils;
@@ -119,7 +120,7 @@ public class RegisterActivity extends AbstractBaseActivity implements View.OnCli
                     boolean rightMobileNo = CommonUtils.isRightMobileNo(phone, this);
                     if(rightMobileNo){
                         showProgressDialog();
-                        requestPost(NetConfig.POST_SEND_CODE,sendCodeParams,3,IBaseModel.class);
+                        requestPost(NetConfig.POST_SEND_CODE,sendCodeParams,RequestFlag.FLAG_SEND_CODE,IBaseModel.class);
                     }
                     break;
                 case R.id.tv_link:
@@ -135,7 +136,7 @@ public class RegisterActivity extends AbstractBaseActivity implements View.OnCli
                             showProgressDialog();
                             PhoneMatchCodeParams matchcodeParams = new PhoneMatchCodeParams();
                             matchcodeParams.setCodeType("1").setMobilePhone(phone1).setValidationCode(code);
-                            requestPost(NetConfig.POST_PHONE_MATCHCODE,matchcodeParams,5,IBaseModel.class);
+                            requestPost(NetConfig.POST_PHONE_MATCHCODE,matchcodeParams,RequestFlag.FLAG_PHONE_MATCHCODE,IBaseModel.class);
                         }else {
                             ToastHelper.shortshow(getResources().getString(R.string.login_codeerror));
                         }
@@ -151,13 +152,13 @@ public class RegisterActivity extends AbstractBaseActivity implements View.OnCli
         dissmissProgressDialog();
         ToastHelper.shortshow(iBaseModel.getMsg());
         switch (id) {
-            case 3:
+            case RequestFlag.FLAG_SEND_CODE:
                 if(mTimer==null){
                     initTimer();
                 }
                 mTimer.start();
                 break;
-            case 5:
+            case RequestFlag.FLAG_PHONE_MATCHCODE:
                 //跳转到perfectinfoactivity
                 PerfectInfoActivity.startInstance(this,mPhoneInput.getText().toString(),mCodeInput.getText().toString());
                 break;

@@ -208,7 +208,7 @@ public class ResetPhoneOrPwdActivity extends AbstractBaseActivity implements Vie
         PhoneMatchCodeParams matchcodeParams=new PhoneMatchCodeParams();
         matchcodeParams.setMobilePhone(mobilePhone)
                 .setValidationCode(validationCode).setToken(token);
-        requestPost(NetConfig.POST_PHONE_UPDATE,matchcodeParams,18,IBaseModel.class);
+        requestPost(NetConfig.POST_PHONE_UPDATE,matchcodeParams,PHONE_UPDATE,IBaseModel.class);
     }
 
     private void oldMatchCode(String mobilePhone, String validationCode, String codeType) {
@@ -216,7 +216,7 @@ public class ResetPhoneOrPwdActivity extends AbstractBaseActivity implements Vie
         PhoneMatchCodeParams matchcodeParams=new PhoneMatchCodeParams();
         matchcodeParams.setCodeType(codeType).setMobilePhone(mobilePhone)
                 .setValidationCode(validationCode);
-        requestPost(NetConfig.POST_PHONE_MATCHCODE,matchcodeParams,16,IBaseModel.class);
+        requestPost(NetConfig.POST_PHONE_MATCHCODE,matchcodeParams,SEND_CODE_MATCH_CODE,IBaseModel.class);
 
     }
 
@@ -224,21 +224,21 @@ public class ResetPhoneOrPwdActivity extends AbstractBaseActivity implements Vie
         showProgressDialog();
         SendCodeParams sendcodeParams=new SendCodeParams();
         sendcodeParams.setMobilePhone(phonenum).setToken(token);
-        requestPost(NetConfig.POST_SEND_CODE_UPDATE_PHONE,sendcodeParams,17,IBaseModel.class);
+        requestPost(NetConfig.POST_SEND_CODE_UPDATE_PHONE,sendcodeParams,PHONE_UPDATE_SEND_CODE,IBaseModel.class);
     }
 
     private void oldSendMes() {
         showProgressDialog();
         SendCodeParams sendcodeParams=new SendCodeParams();
         sendcodeParams.setMobilePhone(phone).setCodeType(0).setToken(token);
-        requestPost(NetConfig.POST_SEND_CODE,sendcodeParams,15,IBaseModel.class);
+        requestPost(NetConfig.POST_SEND_CODE,sendcodeParams,SEND_CODE,IBaseModel.class);
     }
 
     private void lostPwdSendMes(String phonenum) {
         SendLoginLostPwdParams lostPwdParams = new SendLoginLostPwdParams();
         showProgressDialog();
         lostPwdParams.setMobilePhone(phonenum).setCodeType(2);
-        requestPost(NetConfig.POST_LOGIN_LOSTPWD, lostPwdParams, 4, IBaseModel.class);
+        requestPost(NetConfig.POST_LOGIN_LOSTPWD, lostPwdParams, REQUEST_LOST_PWD, IBaseModel.class);
     }
 
     private void resetPasspord(String mobilePhone, String validationCode, String codeType) {
