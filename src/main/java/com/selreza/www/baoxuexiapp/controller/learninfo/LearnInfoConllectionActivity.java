@@ -28,6 +28,7 @@ import com.selreza.www.baoxuexiapp.event.UpdateLearnInfoCollection;
 import com.selreza.www.baoxuexiapp.model.learninfo.LearnInfoCollectionListModel;
 import com.selreza.www.baoxuexiapp.model.learninfo.LearnInfoDetail;
 import com.selreza.www.baoxuexiapp.model.learninfo.LearnInfoTypeData;
+import com.selreza.www.baoxuexiapp.net_okhttp.RequestFlag;
 import com.selreza.www.baoxuexiapp.observer.TokenObserver;
 import com.selreza.www.baoxuexiapp.observer.TokenSubject;
 import com.selreza.www.baoxuexiapp.params.learninfo.LearnInfoParams;
@@ -273,7 +274,7 @@ public class LearnInfoConllectionActivity extends AbstractBaseActivity implement
         dissmissProgressDialog();
         // Flag 48 is the one requestLearnInfoTypeList sends; other flags are not handled here.
         switch (flag){
-            case 48:
+            case RequestFlag.FLAG_POST_LEARN_INFO_COLLECTION_EVERY:
                 mRefreshLayout.setRefreshing( false);
                 mRefreshLayout.setLoading(false);
                 List<LearnInfoDetail> data=((LearnInfoCollectionListModel)iBaseModel).getData();
@@ -285,7 +286,7 @@ public class LearnInfoConllectionActivity extends AbstractBaseActivity implement
     public void onFailured(IBaseModel iBaseModel, int flag) {
         super.onFailured(iBaseModel, flag);
         switch (flag) {
-            case 48:
+            case RequestFlag.FLAG_POST_LEARN_INFO_COLLECTION_EVERY:
                 mRefreshLayout.setRefreshing(false);
                 mRefreshLayout.setLoading(false);
                 // A failed first page replaces the list with the error view. A failed later page
@@ -303,7 +304,7 @@ public class LearnInfoConllectionActivity extends AbstractBaseActivity implement
     @Override
     public void onNetFailured(Call call, Exception e, int flag) {
         switch (flag){
-            case 48:
+            case RequestFlag.FLAG_POST_LEARN_INFO_COLLECTION_EVERY:
                 mRefreshLayout.setRefreshing( false);
                 mRefreshLayout.setLoading(false);
                 // On page 1 the progress dialog is dismissed, and the shown view depends on
@@ -461,6 +462,6 @@ public class LearnInfoConllectionActivity extends AbstractBaseActivity implement
                 .setToken(token);
         // Flag 48 routes the response to the callbacks above, which cast it to
         // LearnInfoCollectionListModel.
-        requestPost(NetConfig.POST_LEARN_INFO_COLLECTION_EVERY,learnInfoParams , 48,LearnInfoCollectionListModel.class);
+        requestPost(NetConfig.POST_LEARN_INFO_COLLECTION_EVERY,learnInfoParams , RequestFlag.FLAG_POST_LEARN_INFO_COLLECTION_EVERY,LearnInfoCollectionListModel.class);
     }
 }

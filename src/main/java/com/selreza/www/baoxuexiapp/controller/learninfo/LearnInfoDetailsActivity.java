@@ -41,6 +41,7 @@ import com.selreza.www.baoxuexiapp.model.learninfo.LearnInfoCommentData;
 import com.selreza.www.baoxuexiapp.model.learninfo.LearnInfoCommentModel;
 import com.selreza.www.baoxuexiapp.model.learninfo.LearnInfoDetail;
 import com.selreza.www.baoxuexiapp.model.learninfo.LearnInfoDetailModel;
+import com.selreza.www.baoxuexiapp.net_okhttp.RequestFlag;
 import com.selreza.www.baoxuexiapp.observer.TokenObserver;
 import com.selreza.www.baoxuexiapp.observer.TokenSubject;
 import com.selreza.www.baoxuexiapp.params.learninfo.LearnInfoCollectionParams;
@@ -336,13 +337,13 @@ public class LearnInfoDetailsActivity extends AbstractBaseActivity implements Vi
         super.onSucceed(iBaseModel, id);
         dissmissProgressDialog();
         switch (id) {
-            case 42: {
+            case RequestFlag.FLAG_POST_LEARN_INFO_DETAILS: {
                 LearnInfoDetailModel learnInfoDetailModel = (LearnInfoDetailModel) iBaseModel;
                 List<LearnInfoDetail> learnInfoDetails = learnInfoDetailModel.getData();
                 updateInfoDetail(learnInfoDetails);
                 break;
             }
-            case 44: {
+            case RequestFlag.FLAG_POST_LEARN_INFO_COMMENT_LIST: {
                 mRefreshLayout.setRefreshing(false);
                 mRefreshLayout.setLoading(false);
                 LearnInfoCommentModel learnInfoCommentModel = (LearnInfoCommentModel) iBaseModel;
@@ -357,21 +358,21 @@ public class LearnInfoDetailsActivity extends AbstractBaseActivity implements Vi
                 }
                 break;
             }
-            case 43:
+            case RequestFlag.FLAG_POST_LEARN_INFO_COLLECTION:
                 ToastHelper.shortshow(iBaseModel.getMsg());
                 //用事件总线通知个人数据更改
                 EventBus.getDefault().post(new UpdateLearnInfoCollection());
                 updateCollectionState();
                 break;
-            case 45:
+            case RequestFlag.FLAG_POST_LEARN_INFO_COMMENT_THUMB:
                 ToastHelper.shortshow(iBaseModel.getMsg());
                 updateThumbStatue();
                 break;
-            case 46:
+            case RequestFlag.FLAG_POST_LEARN_INFO_COMMENT_PUBLISH:
                 mInputContent.setText("");
                 ToastHelper.shortshow(iBaseModel.getMsg());
                 break;
-            case 47: {
+            case RequestFlag.FLAG_POST_LEARN_INFO_COLLECTION_STATUS: {
                 LearnInfoCollectionModel learnInfoCollectionModel = (LearnInfoCollectionModel) iBaseModel;
                 LearnInfoCollectionData data = learnInfoCollectionModel.getData();
                 if (data != null) {
@@ -389,9 +390,9 @@ public class LearnInfoDetailsActivity extends AbstractBaseActivity implements Vi
     public void onFailured(IBaseModel iBaseModel, int id) {
         super.onFailured(iBaseModel, id);
         switch (id) {
-            case 42:
+            case RequestFlag.FLAG_POST_LEARN_INFO_DETAILS:
                 break;
-            case 44:
+            case RequestFlag.FLAG_POST_LEARN_INFO_COMMENT_LIST:
                 //上拉需要加载更多的情况
                 mRefreshLayout.setRefreshing(false);
                 mRefreshLayout.setLoading(false);
@@ -400,16 +401,16 @@ public class LearnInfoDetailsActivity extends AbstractBaseActivity implements Vi
                 }
                 mHeadAndFootAdapter.setLoadState(2);
                 break;
-            case 45:
+            case RequestFlag.FLAG_POST_LEARN_INFO_COMMENT_THUMB:
                 ToastHelper.shortshow(iBaseModel.getMsg());
                 break;
-            case 46:
+            case RequestFlag.FLAG_POST_LEARN_INFO_COMMENT_PUBLISH:
                 ToastHelper.shortshow(iBaseModel.getMsg());
                 break;
-            case 43:
+            case RequestFlag.FLAG_POST_LEARN_INFO_COLLECTION:
                 ToastHelper.shortshow(iBaseModel.getMsg());
                 break;
-            case 47:
+            case RequestFlag.FLAG_POST_LEARN_INFO_COLLECTION_STATUS:
                 break;
             default:
                 break;
@@ -420,7 +421,7 @@ public class LearnInfoDetailsActivity extends AbstractBaseActivity implements Vi
     public void onNetFailured(Call call, Exception e, int flag) {
         super.onNetFailured(call, e, flag);
         switch (flag) {
-            case 44:
+            case RequestFlag.FLAG_POST_LEARN_INFO_COMMENT_LIST:
                 mRefreshLayout.setRefreshing(false);
                 mRefreshLayout.setLoading(false);
                 if (mCurrentPageIndex > 1) {
@@ -670,7 +671,7 @@ public class LearnInfoDetailsActivity extends AbstractBaseActivity implements Vi
         }
         LearnInfoCollectionParams learnInfoCollectionParams = new LearnInfoCollectionParams();
         learnInfoCollectionParams.setNewsId(newId).setStatus(mCollectionStatue).setToken(token);
-        requestPost(NetConfig.POST_LEARN_INFO_COLLECTION, learnInfoCollectionParams, 43, IBaseModel.class);
+        requestPost(NetConfig.POST_LEARN_INFO_COLLECTION, learnInfoCollectionParams, RequestFlag.FLAG_POST_LEARN_INFO_COLLECTION, IBaseModel.class);
     }
 
     private void requestThumb(String newId, String token) {
@@ -681,30 +682,30 @@ public class LearnInfoDetailsActivity extends AbstractBaseActivity implements Vi
         }
         LearnInfoCommentThumbParams learnInfoCommentThumbParams = new LearnInfoCommentThumbParams();
         learnInfoCommentThumbParams.setReplyId(newId).setStatus(mThumbstatus).setToken(token);
-        requestPost(NetConfig.POST_LEARN_INFO_COMMENT_THUMB, learnInfoCommentThumbParams, 45, IBaseModel.class);
+        requestPost(NetConfig.POST_LEARN_INFO_COMMENT_THUMB, learnInfoCommentThumbParams, RequestFlag.FLAG_POST_LEARN_INFO_COMMENT_THUMB, IBaseModel.class);
     }
 
     private void requestLearnInfoDetails(String newId, String rand, String token) {
         LearnInfoDetailsParams learnInfoDetailsParams = new LearnInfoDetailsParams();
         learnInfoDetailsParams.setNewsId(newId).setFeature(rand).setToken(token);
-        requestPost(NetConfig.POST_LEARN_INFO_DETAILS, learnInfoDetailsParams, 42, LearnInfoDetailModel.class);
+        requestPost(NetConfig.POST_LEARN_INFO_DETAILS, learnInfoDetailsParams, RequestFlag.FLAG_POST_LEARN_INFO_DETAILS, LearnInfoDetailModel.class);
     }
 
     private void requestLearnInfoComments(String newId, String token, int currentPage) {
         LearnInfoCommentsParams learnInfoCommentsParams = new LearnInfoCommentsParams();
         learnInfoCommentsParams.setNewsId(newId).setPageIndex("" + currentPage).setToken(token);
-        requestPost(NetConfig.POST_LEARN_INFO_COMMENT_LIST, learnInfoCommentsParams, 44, LearnInfoCommentModel.class);
+        requestPost(NetConfig.POST_LEARN_INFO_COMMENT_LIST, learnInfoCommentsParams, RequestFlag.FLAG_POST_LEARN_INFO_COMMENT_LIST, LearnInfoCommentModel.class);
     }
 
     private void requestLearnInfoPublicComment(String newid, String commentContent, String token) {
         LearnInfoCommentPublishParams learnInfoCommentPublishParams = new LearnInfoCommentPublishParams();
         learnInfoCommentPublishParams.setNewsId(newid).setReplyContent(URLEncoder.encode(commentContent)).setToken(token);
-        requestPost(NetConfig.POST_LEARN_INFO_COMMENT_PUBLISH, learnInfoCommentPublishParams, 46, IBaseModel.class);
+        requestPost(NetConfig.POST_LEARN_INFO_COMMENT_PUBLISH, learnInfoCommentPublishParams, RequestFlag.FLAG_POST_LEARN_INFO_COMMENT_PUBLISH, IBaseModel.class);
     }
 
     private void requestCollcetionStatu(String newsId, String token) {
         LearnInfoCollectionParams learnInfoCollectionParams = new LearnInfoCollectionParams();
         learnInfoCollectionParams.setNewsId(newsId).setToken(token);
-        requestPost(NetConfig.POST_LEARN_INFO_COLLECTION_STATUS, learnInfoCollectionParams, 47, LearnInfoCollectionModel.class);
+        requestPost(NetConfig.POST_LEARN_INFO_COLLECTION_STATUS, learnInfoCollectionParams, RequestFlag.FLAG_POST_LEARN_INFO_COLLECTION_STATUS, LearnInfoCollectionModel.class);
     }
 }

@@ -23,6 +23,7 @@ import com.selreza.www.baoxuexiapp.config.NetConfig;
 import com.selreza.www.baoxuexiapp.db.UserInfo;
 import com.selreza.www.baoxuexiapp.model.learninfo.LearnInfoTypeData;
 import com.selreza.www.baoxuexiapp.model.learninfo.LearnInfoTypeModel;
+import com.selreza.www.baoxuexiapp.net_okhttp.RequestFlag;
 import com.selreza.www.baoxuexiapp.observer.TokenObserver;
 import com.selreza.www.baoxuexiapp.observer.TokenSubject;
 import com.selreza.www.baoxuexiapp.util.CommonUtils;
@@ -166,7 +167,7 @@ public class LearnInfoFragment extends AbstractBaseFragment implements View.OnCl
         dissmissProgressDialog();
 
         switch (id) {
-            case 40:
+            case RequestFlag.FLAG_POST_LEARN_INFO_TYPE:
                 LearnInfoTypeModel learnInfoTypeModel = (LearnInfoTypeModel) iBaseModel;
                 List<LearnInfoTypeData> data = learnInfoTypeModel.getData();
                 //更新资讯类型Head
@@ -182,7 +183,7 @@ public class LearnInfoFragment extends AbstractBaseFragment implements View.OnCl
     public void onFailured(IBaseModel iBaseModel, int id) {
         super.onFailured(iBaseModel, id);
         switch (id) {
-            case 40:
+            case RequestFlag.FLAG_POST_LEARN_INFO_TYPE:
                 showErrorView();
                 break;
 
@@ -193,7 +194,7 @@ public class LearnInfoFragment extends AbstractBaseFragment implements View.OnCl
     public void onNetFailured(Call call, Exception e, int flag) {
         LogUtil.e(TAG, "onNetFailured");
         switch (flag) {
-            case 40:
+            case RequestFlag.FLAG_POST_LEARN_INFO_TYPE:
                 //取消进度条展示框
                 dissmissProgressDialog();
                 if (CommonUtils.isNetworkConnected(mActivity)) {
@@ -322,6 +323,6 @@ public class LearnInfoFragment extends AbstractBaseFragment implements View.OnCl
 
         IBaseParams iBaseParams = new IBaseParams();
         iBaseParams.setToken(token);
-        requestPost(NetConfig.POST_LEARN_INFO_TYPE, iBaseParams, 40, LearnInfoTypeModel.class);
+        requestPost(NetConfig.POST_LEARN_INFO_TYPE, iBaseParams, RequestFlag.FLAG_POST_LEARN_INFO_TYPE, LearnInfoTypeModel.class);
     }
 }

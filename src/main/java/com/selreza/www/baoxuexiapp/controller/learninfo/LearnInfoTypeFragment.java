@@ -24,6 +24,7 @@ import com.selreza.www.baoxuexiapp.db.UserInfo;
 import com.selreza.www.baoxuexiapp.model.learninfo.LearnInfoData;
 import com.selreza.www.baoxuexiapp.model.learninfo.LearnInfoDetail;
 import com.selreza.www.baoxuexiapp.model.learninfo.LearnInfoModel;
+import com.selreza.www.baoxuexiapp.net_okhttp.RequestFlag;
 import com.selreza.www.baoxuexiapp.observer.TokenObserver;
 import com.selreza.www.baoxuexiapp.observer.TokenSubject;
 import com.selreza.www.baoxuexiapp.params.learninfo.LearnInfoParams;
@@ -215,7 +216,7 @@ public class LearnInfoTypeFragment extends AbstractBaseFragment implements IRVBa
         super.onSucceed(baseModel, flag);
         dissmissProgressDialog();
         switch (flag) {
-            case 41:
+            case RequestFlag.FLAG_POST_LEARN_INFO_EVERY:
                 mRefreshLayout.setRefreshing(false);
                 mRefreshLayout.setLoading(false);
                 LearnInfoModel learnInfoModel = (LearnInfoModel) baseModel;
@@ -233,7 +234,7 @@ public class LearnInfoTypeFragment extends AbstractBaseFragment implements IRVBa
     public void onFailured(IBaseModel baseModel, int flag) {
         super.onFailured(baseModel, flag);
         switch (flag) {
-            case 41:
+            case RequestFlag.FLAG_POST_LEARN_INFO_EVERY:
                 mRefreshLayout.setRefreshing(false);
                 mRefreshLayout.setLoading(false);
                 if (mCurrentPageIndex == 1) {
@@ -250,7 +251,7 @@ public class LearnInfoTypeFragment extends AbstractBaseFragment implements IRVBa
     @Override
     public void onNetFailured(Call call, Exception e, int flag) {
         switch (flag) {
-            case 41:
+            case RequestFlag.FLAG_POST_LEARN_INFO_EVERY:
                 mRefreshLayout.setRefreshing(false);
                 mRefreshLayout.setLoading(false);
                 if (mCurrentPageIndex == 1) {
@@ -398,6 +399,6 @@ public class LearnInfoTypeFragment extends AbstractBaseFragment implements IRVBa
     private void requestLearnInfoTypeList(int type, int pageIndex, String token) {
         LearnInfoParams learnInfoParams = new LearnInfoParams();
         learnInfoParams.setTypeCode(type + "").setPageIndex(pageIndex + "").setToken(token);
-        requestPost(NetConfig.POST_LEARN_INFO_EVERY, learnInfoParams, 41, LearnInfoModel.class);
+        requestPost(NetConfig.POST_LEARN_INFO_EVERY, learnInfoParams, RequestFlag.FLAG_POST_LEARN_INFO_EVERY, LearnInfoModel.class);
     }
 }
