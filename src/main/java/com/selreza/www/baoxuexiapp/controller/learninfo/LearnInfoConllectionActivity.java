@@ -238,7 +238,7 @@ public class LearnInfoConllectionActivity extends AbstractBaseActivity implement
         // callbacks read it to tell page 1 from later pages and step a failed later page back.
         if (mNetworkStateView.getVisibility() == View.GONE) {
             LogUtil.e(TAG,"onLoad");
-            mHeadAndFootAdapter.setLoadState(1);
+            mHeadAndFootAdapter.setLoadState(IRVHeaderAndFooterAdapter.LOADING_ING);
             mCurrentPageIndex++;
             requestLearnInfoTypeList(mType,mCurrentPageIndex,mToken);
         }
@@ -296,7 +296,7 @@ public class LearnInfoConllectionActivity extends AbstractBaseActivity implement
                     showErrorView();
                 } else {
                     mCurrentPageIndex--;
-                    mHeadAndFootAdapter.setLoadState(2);
+                    mHeadAndFootAdapter.setLoadState(IRVHeaderAndFooterAdapter.LOADING_COMPLETE);
                 }
                 break;
         }
@@ -319,7 +319,7 @@ public class LearnInfoConllectionActivity extends AbstractBaseActivity implement
                     }
                 }else {
                     mCurrentPageIndex--;
-                    mHeadAndFootAdapter.setLoadState(2);
+                    mHeadAndFootAdapter.setLoadState(IRVHeaderAndFooterAdapter.LOADING_COMPLETE);
                     super.onNetFailured(call,e,flag);
                 }
                 break;
@@ -380,7 +380,7 @@ public class LearnInfoConllectionActivity extends AbstractBaseActivity implement
         View view= mCollectionSelect.getChildAt(postion);
         TextView textView=(TextView) view.findViewById(R.id.tv_item);
         textView.setTextColor(getResources().getColor(R.color.color_274C8F));
-        mHeadAndFootAdapter.setLoadState(2);
+        mHeadAndFootAdapter.setLoadState(IRVHeaderAndFooterAdapter.LOADING_COMPLETE);
         mHeadAndFootAdapter.clear();
         mCurrentPostion=postion;
         // mType must be set before onRefreshView, because that request sends mType.
@@ -412,16 +412,16 @@ public class LearnInfoConllectionActivity extends AbstractBaseActivity implement
                 } else {
                     mHeadAndFootAdapter.appendData(data);
                 }
-                mHeadAndFootAdapter.setLoadState(2);
+                mHeadAndFootAdapter.setLoadState(IRVHeaderAndFooterAdapter.LOADING_COMPLETE);
             } else {
                 // An empty page 1 shows the empty view. An empty later page turns load-more off
                 // and sets footer state 3 until a refresh re-enables it.
                 if (mCurrentPageIndex == 1) {
                     showEmptyView();
-                    mHeadAndFootAdapter.setLoadState(2);
+                    mHeadAndFootAdapter.setLoadState(IRVHeaderAndFooterAdapter.LOADING_COMPLETE);
                 } else {
                     mRefreshLayout.setLoadEnable(false);
-                    mHeadAndFootAdapter.setLoadState(3);
+                    mHeadAndFootAdapter.setLoadState(IRVHeaderAndFooterAdapter.LOADING_END);
                 }
             }
         }

@@ -301,7 +301,7 @@ public class LearnInfoDetailsActivity extends AbstractBaseActivity implements Vi
     public void onLoad() {
         if (mNetworkStateView.getVisibility() == View.GONE) {
             LogUtil.e(TAG, "onLoad");
-            mHeadAndFootAdapter.setLoadState(1);
+            mHeadAndFootAdapter.setLoadState(IRVHeaderAndFooterAdapter.LOADING_ING);
             mCurrentPageIndex++;
             requestLearnInfoComments(mLearnInfoId, mToken, mCurrentPageIndex);
         }
@@ -399,7 +399,7 @@ public class LearnInfoDetailsActivity extends AbstractBaseActivity implements Vi
                 if (mCurrentPageIndex > 1) {
                     mCurrentPageIndex--;
                 }
-                mHeadAndFootAdapter.setLoadState(2);
+                mHeadAndFootAdapter.setLoadState(IRVHeaderAndFooterAdapter.LOADING_COMPLETE);
                 break;
             case RequestFlag.FLAG_POST_LEARN_INFO_COMMENT_THUMB:
                 ToastHelper.shortshow(iBaseModel.getMsg());
@@ -427,7 +427,7 @@ public class LearnInfoDetailsActivity extends AbstractBaseActivity implements Vi
                 if (mCurrentPageIndex > 1) {
                     mCurrentPageIndex--;
                 }
-                mHeadAndFootAdapter.setLoadState(2);
+                mHeadAndFootAdapter.setLoadState(IRVHeaderAndFooterAdapter.LOADING_COMPLETE);
                 break;
             default:
                 break;
@@ -573,15 +573,15 @@ public class LearnInfoDetailsActivity extends AbstractBaseActivity implements Vi
                 } else {
                     mHeadAndFootAdapter.appendData(data);
                 }
-                mHeadAndFootAdapter.setLoadState(2);
+                mHeadAndFootAdapter.setLoadState(IRVHeaderAndFooterAdapter.LOADING_COMPLETE);
             } else {
                 //没有数据时不显示空页面，只停止加载更多
                 if (mCurrentPageIndex == 1) {
                     mRefreshLayout.setLoadEnable(false);
-                    mHeadAndFootAdapter.setLoadState(2);
+                    mHeadAndFootAdapter.setLoadState(IRVHeaderAndFooterAdapter.LOADING_COMPLETE);
                 } else {
                     mRefreshLayout.setLoadEnable(false);
-                    mHeadAndFootAdapter.setLoadState(3);
+                    mHeadAndFootAdapter.setLoadState(IRVHeaderAndFooterAdapter.LOADING_END);
                 }
             }
         }

@@ -192,7 +192,7 @@ public class LearnInfoTypeFragment extends AbstractBaseFragment implements IRVBa
     public void onLoad() {
         if (mNetworkStateView.getVisibility() == View.GONE) {
             LogUtil.e(TAG, "onLoad");
-            mHeadAndFootAdapter.setLoadState(1);
+            mHeadAndFootAdapter.setLoadState(IRVHeaderAndFooterAdapter.LOADING_ING);
             mCurrentPageIndex++;
             //网络请求
             requestLearnInfoTypeList(mType, mCurrentPageIndex, mToken);
@@ -242,7 +242,7 @@ public class LearnInfoTypeFragment extends AbstractBaseFragment implements IRVBa
                     mHeadView.setVisibility(View.GONE);
                 } else {
                     mCurrentPageIndex--;
-                    mHeadAndFootAdapter.setLoadState(2);
+                    mHeadAndFootAdapter.setLoadState(IRVHeaderAndFooterAdapter.LOADING_COMPLETE);
                 }
                 break;
         }
@@ -264,7 +264,7 @@ public class LearnInfoTypeFragment extends AbstractBaseFragment implements IRVBa
                     mHeadView.setVisibility(View.GONE);
                 } else {
                     mCurrentPageIndex--;
-                    mHeadAndFootAdapter.setLoadState(2);
+                    mHeadAndFootAdapter.setLoadState(IRVHeaderAndFooterAdapter.LOADING_COMPLETE);
                     super.onNetFailured(call, e, flag);
                 }
                 break;
@@ -352,15 +352,15 @@ public class LearnInfoTypeFragment extends AbstractBaseFragment implements IRVBa
                 } else {
                     mHeadAndFootAdapter.appendData(learnInfoDetails);
                 }
-                mHeadAndFootAdapter.setLoadState(2);
+                mHeadAndFootAdapter.setLoadState(IRVHeaderAndFooterAdapter.LOADING_COMPLETE);
             } else {
                 if (mCurrentPageIndex == 1) {
                     showEmptyView();
                     mHeadView.setVisibility(View.GONE);
-                    mHeadAndFootAdapter.setLoadState(2);
+                    mHeadAndFootAdapter.setLoadState(IRVHeaderAndFooterAdapter.LOADING_COMPLETE);
                 } else {
                     mRefreshLayout.setLoadEnable(false);
-                    mHeadAndFootAdapter.setLoadState(3);
+                    mHeadAndFootAdapter.setLoadState(IRVHeaderAndFooterAdapter.LOADING_END);
                 }
             }
         }
