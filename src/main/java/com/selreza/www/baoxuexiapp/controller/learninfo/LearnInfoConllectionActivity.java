@@ -22,6 +22,7 @@ import com.selreza.www.baoxuexiapp.base.AbstractBaseActivity;
 import com.selreza.www.baoxuexiapp.base.IBaseModel;
 import com.selreza.www.baoxuexiapp.base.IRVBaseViewHolder;
 import com.selreza.www.baoxuexiapp.base.IRVHeaderAndFooterAdapter;
+import com.selreza.www.baoxuexiapp.config.ConfigCom;
 import com.selreza.www.baoxuexiapp.config.NetConfig;
 import com.selreza.www.baoxuexiapp.db.UserInfo;
 import com.selreza.www.baoxuexiapp.event.UpdateLearnInfoCollection;
@@ -106,7 +107,7 @@ public class LearnInfoConllectionActivity extends AbstractBaseActivity implement
         mDataType=new ArrayList<LearnInfoTypeData>();
         Intent intent=getIntent();
         // Falls back to 6 when the caller passed no type extra.
-        mType=intent.getIntExtra("learnInfoType",6);
+        mType=intent.getIntExtra("learnInfoType",ConfigCom.LEARN_INFO_TYPE_COLLECTION);
         mAdapter=new LearnInfoListAdapter(this, R.layout.recycle_item_learn_info);
         // This replaces the empty list created above. The extra is required, because
         // updateLearnInfoCollection below reads its size.

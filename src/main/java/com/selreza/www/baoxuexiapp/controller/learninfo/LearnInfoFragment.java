@@ -19,6 +19,7 @@ import com.selreza.www.baoxuexiapp.application.MyApplication;
 import com.selreza.www.baoxuexiapp.base.AbstractBaseFragment;
 import com.selreza.www.baoxuexiapp.base.IBaseModel;
 import com.selreza.www.baoxuexiapp.base.IBaseParams;
+import com.selreza.www.baoxuexiapp.config.ConfigCom;
 import com.selreza.www.baoxuexiapp.config.NetConfig;
 import com.selreza.www.baoxuexiapp.db.UserInfo;
 import com.selreza.www.baoxuexiapp.model.learninfo.LearnInfoTypeData;
@@ -134,7 +135,7 @@ public class LearnInfoFragment extends AbstractBaseFragment implements View.OnCl
 
                     if (type != null && position >= 0) {
                         updateSelectStatue(position);
-                        if (6 == type) {
+                        if (ConfigCom.LEARN_INFO_TYPE_COLLECTION == type) {
                             boolean aBoolean = MyApplication.getSharedPreferences().getBoolean("isLogin", false);
                             if(aBoolean){
                                 LearnInfoConllectionActivity.startInstance(mActivity, type, mLearnInfoTypeData);
@@ -267,9 +268,9 @@ public class LearnInfoFragment extends AbstractBaseFragment implements View.OnCl
             for (LearnInfoTypeData datum : data) {
                 int id = datum.getId();
                 switch (id) {
-                    case 3:
-                    case 4:
-                    case 5:
+                    case ConfigCom.LEARN_INFO_TYPE_NEWS:
+                    case ConfigCom.LEARN_INFO_TYPE_BEAUTY:
+                    case ConfigCom.LEARN_INFO_TYPE_STUDY:
                         mLearnInfoTypeData.add(datum);
                         break;
                 }

@@ -19,6 +19,7 @@ import com.selreza.www.baoxuexiapp.base.AbstractBaseFragment;
 import com.selreza.www.baoxuexiapp.base.IBaseModel;
 import com.selreza.www.baoxuexiapp.base.IRVBaseViewHolder;
 import com.selreza.www.baoxuexiapp.base.IRVHeaderAndFooterAdapter;
+import com.selreza.www.baoxuexiapp.config.ConfigCom;
 import com.selreza.www.baoxuexiapp.config.NetConfig;
 import com.selreza.www.baoxuexiapp.db.UserInfo;
 import com.selreza.www.baoxuexiapp.model.learninfo.LearnInfoData;
@@ -277,15 +278,15 @@ public class LearnInfoTypeFragment extends AbstractBaseFragment implements IRVBa
         if (isAdded()) {
             RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) mHeadPic.getLayoutParams();
             switch (mType) {
-                case 2:
+                case ConfigCom.LEARN_INFO_TYPE_RECOMMENDED:
                     layoutParams.setMargins((int) getResources().getDimension(R.dimen.left_distance),
                             (int) getResources().getDimension(R.dimen.distance_10),
                             (int) getResources().getDimension(R.dimen.right_distance),
                             (int) getResources().getDimension(R.dimen.distance_10));
                     break;
-                case 3:
-                case 4:
-                case 5:
+                case ConfigCom.LEARN_INFO_TYPE_NEWS:
+                case ConfigCom.LEARN_INFO_TYPE_BEAUTY:
+                case ConfigCom.LEARN_INFO_TYPE_STUDY:
                     layoutParams.setMargins((int) getResources().getDimension(R.dimen.left_distance),
                             (int) getResources().getDimension(R.dimen.distance_20),
                             (int) getResources().getDimension(R.dimen.right_distance),
@@ -306,7 +307,7 @@ public class LearnInfoTypeFragment extends AbstractBaseFragment implements IRVBa
      */
     private void updateLearnInfoTypeHead(String urlType) {
         switch (mType) {
-            case 2:
+            case ConfigCom.LEARN_INFO_TYPE_RECOMMENDED:
                 if (mRecommendLearnInfoDetail != null) {
                     mHeadTitle.setVisibility(View.VISIBLE);
                     mHeadTitle.setText(mRecommendLearnInfoDetail.getTitle());
@@ -322,9 +323,9 @@ public class LearnInfoTypeFragment extends AbstractBaseFragment implements IRVBa
                     return;
                 }
                 break;
-            case 3:
-            case 4:
-            case 5:
+            case ConfigCom.LEARN_INFO_TYPE_NEWS:
+            case ConfigCom.LEARN_INFO_TYPE_BEAUTY:
+            case ConfigCom.LEARN_INFO_TYPE_STUDY:
                 FrecoFactory.getInstance(mActivity).disPlay(mHeadPic, urlType);
                 mHeadPic.setVisibility(View.VISIBLE);
                 mHeadTitle.setVisibility(View.GONE);
