@@ -534,12 +534,12 @@ public class LearnInfoDetailsActivity extends AbstractBaseActivity implements Vi
     }
 
     private void updateWebView(CustomActionWebView headWebView, String mWebViewUrl) {
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             headWebView.getSettings().setLoadsImagesAutomatically(true);
         } else {
             headWebView.getSettings().setLoadsImagesAutomatically(false);
         }
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             headWebView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
 
