@@ -27,6 +27,7 @@ import com.selreza.www.baoxuexiapp.db.UserInfo;
 import com.selreza.www.baoxuexiapp.db.UserInfoDBHelper;
 import com.selreza.www.baoxuexiapp.event.DoCheckLoginEvent;
 import com.selreza.www.baoxuexiapp.model.login.UserInfomationModel;
+import com.selreza.www.baoxuexiapp.net_okhttp.RequestFlag;
 import com.selreza.www.baoxuexiapp.util.ControllerUtils;
 import com.selreza.www.baoxuexiapp.util.LogUtil;
 import com.selreza.www.baoxuexiapp.util.SDCardUtils;
@@ -201,7 +202,7 @@ public class MainActivity extends AbstractBaseActivity implements TabHost.OnTabC
     private void updateUserinfo(String token) {
         IBaseParams params = new IBaseParams();
         params.setToken(token);
-        requestPost(NetConfig.MINE_USERINFO_SELECT, params, 19, UserInfomationModel.class);
+        requestPost(NetConfig.MINE_USERINFO_SELECT, params, RequestFlag.FLAG_MINE_USERINFO_SELECT, UserInfomationModel.class);
     }
 
     /**
@@ -221,7 +222,7 @@ public class MainActivity extends AbstractBaseActivity implements TabHost.OnTabC
     public void onSucceed(IBaseModel iBaseModel, int id) {
         super.onSucceed(iBaseModel, id);
         switch (id) {
-            case 19:
+            case RequestFlag.FLAG_MINE_USERINFO_SELECT:
                 UserInfomationModel model = (UserInfomationModel) iBaseModel;
 
                 UserInfo userInfo = model.getData();

@@ -23,6 +23,7 @@ import com.selreza.www.baoxuexiapp.base.AbstractBaseActivity;
 import com.selreza.www.baoxuexiapp.base.IBaseModel;
 import com.selreza.www.baoxuexiapp.config.NetConfig;
 import com.selreza.www.baoxuexiapp.inter.PermissionListener;
+import com.selreza.www.baoxuexiapp.net_okhttp.RequestFlag;
 import com.selreza.www.baoxuexiapp.net_okhttp.RequestUtis;
 import com.selreza.www.baoxuexiapp.params.mine.SaveFeedbackParams;
 import com.selreza.www.baoxuexiapp.util.HttpPostUploadUtils;
@@ -164,7 +165,7 @@ public class FeedbackActivity extends AbstractBaseActivity implements SelectImag
             feedbackParams.setType(type);
             feedbackParams.setContent(mContent.getText().toString());
             // Flag 20 must match the case handled in onSucceed and onFailured.
-            requestPost(NetConfig.MINE_FEEDBACK,feedbackParams,20,IBaseModel.class);
+            requestPost(NetConfig.MINE_FEEDBACK,feedbackParams,RequestFlag.FLAG_MINE_FEEDBACK,IBaseModel.class);
         }
     }
 
@@ -316,7 +317,7 @@ public class FeedbackActivity extends AbstractBaseActivity implements SelectImag
         switch (flag) {
             // On success the server message is shown and the form closes; on failure the form
             // stays open for another try.
-            case 20:
+            case RequestFlag.FLAG_MINE_FEEDBACK:
                 ToastHelper.shortshow(json.getMsg());
                 finish();
                 break;
@@ -327,7 +328,7 @@ public class FeedbackActivity extends AbstractBaseActivity implements SelectImag
     public void onFailured(IBaseModel json, int flag) {
         super.onFailured(json, flag);
         switch (flag) {
-            case 20:
+            case RequestFlag.FLAG_MINE_FEEDBACK:
                 ToastHelper.shortshow(json.getMsg());
                 break;
         }

@@ -24,6 +24,7 @@ import com.selreza.www.baoxuexiapp.db.UserInfo;
 import com.selreza.www.baoxuexiapp.db.UserInfoDBHelper;
 import com.selreza.www.baoxuexiapp.event.DoCheckLoginEvent;
 import com.selreza.www.baoxuexiapp.event.question.QuestionList;
+import com.selreza.www.baoxuexiapp.net_okhttp.RequestFlag;
 import com.selreza.www.baoxuexiapp.observer.TokenSubject;
 import com.selreza.www.baoxuexiapp.params.login.SendCodeParams;
 import com.selreza.www.baoxuexiapp.util.CommonUtils;
@@ -120,7 +121,7 @@ public class SettingPhonePasswordActivity extends AbstractBaseActivity implement
                         if (isNo) {
                             showProgressDialog();
                             sendCodeParams.setMobilePhone(phone).setCodeType(0).setToken(token);
-                            requestPost(NetConfig.POST_SEND_CODE, sendCodeParams, 15, IBaseModel.class);
+                            requestPost(NetConfig.POST_SEND_CODE, sendCodeParams, RequestFlag.FLAG_SEND_CODE_OLD, IBaseModel.class);
                         }
                     }
                     break;
@@ -162,7 +163,7 @@ public class SettingPhonePasswordActivity extends AbstractBaseActivity implement
         dissmissProgressDialog();
         ToastHelper.shortshow(result.getMsg());
         switch (flag) {
-            case 15://获取验证码
+            case RequestFlag.FLAG_SEND_CODE_OLD://获取验证码
                 ResetPhoneOrPwdActivity.startInstance(this, 2, phone);
                 break;
         }

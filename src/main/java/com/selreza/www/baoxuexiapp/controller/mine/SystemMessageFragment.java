@@ -19,6 +19,7 @@ import com.selreza.www.baoxuexiapp.config.NetConfig;
 import com.selreza.www.baoxuexiapp.db.UserInfo;
 import com.selreza.www.baoxuexiapp.model.mine.SystemMessage;
 import com.selreza.www.baoxuexiapp.model.mine.SystemMessageModel;
+import com.selreza.www.baoxuexiapp.net_okhttp.RequestFlag;
 import com.selreza.www.baoxuexiapp.util.LogUtil;
 import com.selreza.www.baoxuexiapp.util.ToastHelper;
 import com.selreza.www.baoxuexiapp.util.UserInfoUtils;
@@ -80,7 +81,7 @@ public class SystemMessageFragment extends AbstractBaseFragment implements Swipe
         if (userInfo != null) {
             IBaseParams params = new IBaseParams();
             params.setToken(userInfo.getToken());
-            requestPost(NetConfig.POST_SELECT_TASKMEG, params, 21, SystemMessageModel.class);
+            requestPost(NetConfig.POST_SELECT_TASKMEG, params, RequestFlag.FLAG_SELECT_TASKMEG, SystemMessageModel.class);
         }
     }
 
@@ -113,7 +114,7 @@ public class SystemMessageFragment extends AbstractBaseFragment implements Swipe
     public void onSucceed(IBaseModel result, int flag) {
         super.onSucceed(result, flag);
         switch (flag) {
-            case 21:
+            case RequestFlag.FLAG_SELECT_TASKMEG:
                 refreshLayout.setRefreshing(false);
                 refreshLayout.setLoading(false);
                 mList = ((SystemMessageModel) result).getData();

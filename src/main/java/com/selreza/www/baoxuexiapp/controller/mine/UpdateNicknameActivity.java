@@ -25,6 +25,7 @@ import com.selreza.www.baoxuexiapp.db.UserInfoDBHelper;
 import com.selreza.www.baoxuexiapp.event.UpdateUserInfo;
 import com.selreza.www.baoxuexiapp.model.mine.UserInfoData;
 import com.selreza.www.baoxuexiapp.model.mine.UserInfoModel;
+import com.selreza.www.baoxuexiapp.net_okhttp.RequestFlag;
 import com.selreza.www.baoxuexiapp.observer.TokenObserver;
 import com.selreza.www.baoxuexiapp.observer.TokenSubject;
 import com.selreza.www.baoxuexiapp.params.mine.UserInfoParams;
@@ -130,7 +131,7 @@ public class UpdateNicknameActivity extends AbstractBaseActivity implements Text
                         showProgressDialog();
                         String newNickname = mInput.getText().toString();
                         LogUtil.e(TAG, "newNickname=" + newNickname);
-                        updatePersionInfoNet(mToken, "", newNickname, "", "", "", "", 9);
+                        updatePersionInfoNet(mToken, "", newNickname, "", "", "", "", RequestFlag.FLAG_MINE_USERINFO_UPDATE_NICKNAME);
                     }
                     break;
 
@@ -168,7 +169,7 @@ public class UpdateNicknameActivity extends AbstractBaseActivity implements Text
         //取消加载对话框
         dissmissProgressDialog();
         switch (flag) {
-            case 9:
+            case RequestFlag.FLAG_MINE_USERINFO_UPDATE_NICKNAME:
                 ToastHelper.longshow(iBaseModel.getMsg());
                 //更新SQLite数据库
                 UserInfoData data = ((UserInfoModel) iBaseModel).getData();

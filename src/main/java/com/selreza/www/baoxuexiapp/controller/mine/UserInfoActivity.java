@@ -30,6 +30,7 @@ import com.selreza.www.baoxuexiapp.event.UpdateUserInfo;
 import com.selreza.www.baoxuexiapp.inter.PermissionListener;
 import com.selreza.www.baoxuexiapp.model.mine.UserInfoData;
 import com.selreza.www.baoxuexiapp.model.mine.UserInfoModel;
+import com.selreza.www.baoxuexiapp.net_okhttp.RequestFlag;
 import com.selreza.www.baoxuexiapp.net_okhttp.RequestUtis;
 import com.selreza.www.baoxuexiapp.observer.TokenObserver;
 import com.selreza.www.baoxuexiapp.observer.TokenSubject;
@@ -225,28 +226,28 @@ public class UserInfoActivity extends AbstractBaseActivity implements View.OnCli
         ToastHelper.longshow(iBaseModel.getMsg());
         UserInfoData data = ((UserInfoModel) iBaseModel).getData();
         switch (id) {
-            case 10:// 性别
+            case RequestFlag.FLAG_MINE_USERINFO_UPDATE_SEX:// 性别
                 String sex = data.getSex();
                 if (!TextUtils.isEmpty(sex)) {
                     mSex.setText(UserInfoUtils.getSexText(sex));
                     mUserInfoDBHelper.updateFiled("sex", sex);
                 }
                 break;
-            case 11:// 用户身份
+            case RequestFlag.FLAG_MINE_USERINFO_UPDATE_IDENTITY:// 用户身份
                 String identity = data.getIdentity();
                 if (!TextUtils.isEmpty(identity)) {
                     mIdentity.setText(UserInfoUtils.getIdentityText(identity));
                     mUserInfoDBHelper.updateFiled("identity", identity);
                 }
                 break;
-            case 12:// 年级
+            case RequestFlag.FLAG_MINE_USERINFO_UPDATE_GRADE:// 年级
                 String grade = data.getGrade();
                 if (!TextUtils.isEmpty(grade)) {
                     mGrade.setText(UserInfoUtils.getGradeText(grade));
                     mUserInfoDBHelper.updateFiled("grade", grade);
                 }
                 break;
-            case 13:// 生日
+            case RequestFlag.FLAG_MINE_USERINFO_UPDATE_BIRTHDAY:// 生日
                 String birthday = data.getBirthday();
                 if (!TextUtils.isEmpty(birthday)) {
                     mBirthday.setText(birthday);
@@ -318,19 +319,19 @@ public class UserInfoActivity extends AbstractBaseActivity implements View.OnCli
         switch (flag) {
             case UPDATE_SEX:
                 showProgressDialog();
-                updatePersionInfoNet(mToken, info, "", "", "", "", "", 10);
+                updatePersionInfoNet(mToken, info, "", "", "", "", "", RequestFlag.FLAG_MINE_USERINFO_UPDATE_SEX);
                 break;
             case UPDATE_GRADE:
                 showProgressDialog();
-                updatePersionInfoNet(mToken, "", "", "", "", "", info, 12);
+                updatePersionInfoNet(mToken, "", "", "", "", "", info, RequestFlag.FLAG_MINE_USERINFO_UPDATE_GRADE);
                 break;
             case UPDATE_IDENTITY:
                 showProgressDialog();
-                updatePersionInfoNet(mToken, "", "", "", info, "", "", 11);
+                updatePersionInfoNet(mToken, "", "", "", info, "", "", RequestFlag.FLAG_MINE_USERINFO_UPDATE_IDENTITY);
                 break;
             case UPDATE_BIRTHDAY:
                 showProgressDialog();
-                updatePersionInfoNet(mToken, "", "", "", "", info, "", 13);
+                updatePersionInfoNet(mToken, "", "", "", "", info, "", RequestFlag.FLAG_MINE_USERINFO_UPDATE_BIRTHDAY);
                 break;
         }
     }
