@@ -19,6 +19,7 @@ import com.selreza.www.baoxuexiapp.application.MyApplication;
 import com.selreza.www.baoxuexiapp.base.AbstractBaseActivity;
 import com.selreza.www.baoxuexiapp.base.IBaseModel;
 import com.selreza.www.baoxuexiapp.config.NetConfig;
+import com.selreza.www.baoxuexiapp.config.ResetStyle;
 import com.selreza.www.baoxuexiapp.db.DBHelperManager;
 import com.selreza.www.baoxuexiapp.db.UserInfo;
 import com.selreza.www.baoxuexiapp.db.UserInfoDBHelper;
@@ -178,7 +179,7 @@ public class LoginActivity extends AbstractBaseActivity implements View.OnClickL
      * 业务逻辑
      */
     private void findPass() {
-        ResetPhoneOrPwdActivity.startInstance(this, 1, null);
+        ResetPhoneOrPwdActivity.startInstance(this, ResetStyle.STYLE_RESET_PASSWORD, null);
     }
 
     /**

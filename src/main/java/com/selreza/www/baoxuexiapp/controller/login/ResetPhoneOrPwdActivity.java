@@ -21,6 +21,7 @@ import com.selreza.www.baoxuexiapp.application.MyApplication;
 import com.selreza.www.baoxuexiapp.base.AbstractBaseActivity;
 import com.selreza.www.baoxuexiapp.base.IBaseModel;
 import com.selreza.www.baoxuexiapp.config.NetConfig;
+import com.selreza.www.baoxuexiapp.config.ResetStyle;
 import com.selreza.www.baoxuexiapp.db.DBHelperManager;
 import com.selreza.www.baoxuexiapp.db.UserInfo;
 import com.selreza.www.baoxuexiapp.params.login.PhoneMatchCodeParams;
@@ -77,22 +78,22 @@ public class ResetPhoneOrPwdActivity extends AbstractBaseActivity implements Vie
     @Override
     protected void initView() {
         initTimer();
-        style_style = getIntent().getIntExtra("STYLE",0);
+        style_style = getIntent().getIntExtra(ResetStyle.STYLE_STYLE,0);
         phone = getIntent().getStringExtra("phone");
         switch (style_style){
-            case 1:
+            case ResetStyle.STYLE_RESET_PASSWORD:
                 setTitleName(R.string.login_title_reset_password);
                 mBtNext.setText(R.string.login_next);
                 mPhoneInput.setHint(R.string.login_telephone_hint);
                 break;
-            case 2:
+            case ResetStyle.STYLE_RESET_PHONE_OLD:
                 setTitleName(R.string.setting_restphone_old);
                 mBtNext.setText(R.string.setting_restphone_confirmdone);
                 mPhoneInput.setHint(R.string.login_telephone_hint);
                 mPhoneInput.setText(phone);
                 mTimer.start();
                 break;
-            case 3:
+            case ResetStyle.STYLE_RESET_PHONE_NEW:
                 setTitleName(R.string.setting_restphone_new);
                 mBtNext.setText(R.string.setting_restphone_done);
                 mPhoneInput.setHint(R.string.login_telephone_hint);
@@ -117,7 +118,7 @@ public class ResetPhoneOrPwdActivity extends AbstractBaseActivity implements Vie
      */
     public static void startInstance(Context context, int style, String phone) {
         Intent intent = new Intent(context, ResetPhoneOrPwdActivity.class);
-        intent.putExtra("STYLE",style);
+        intent.putExtra(ResetStyle.STYLE_STYLE,style);
         intent.putExtra("phone",phone);
         if(context.getPackageManager().resolveActivity(intent, PackageManager.MATCH_DEFAULT_ONLY) != null) {
             try {
@@ -130,7 +131,7 @@ public class ResetPhoneOrPwdActivity extends AbstractBaseActivity implements Vie
 
     @Override
     protected void initData() {
-        if (style_style != 1){
+        if (style_style != ResetStyle.STYLE_RESET_PASSWORD){
             userInfo = UserInfoUtils.getUserInfo(this);
             if (null!=userInfo){
                 token = userInfo.getToken();
@@ -166,13 +167,13 @@ public class ResetPhoneOrPwdActivity extends AbstractBaseActivity implements Vie
                 if(CommonUtils.isRightMobileNo(mobilePhone, this)) {
                     if(validationCode.length() == 4) {
                         switch (style_style){
-                            case 1:
+                            case ResetStyle.STYLE_RESET_PASSWORD:
                                 resetPasspord(mobilePhone, validationCode, "2");
                                 break;
-                            case 2:
+                            case ResetStyle.STYLE_RESET_PHONE_OLD:
                                 oldMatchCode(mobilePhone, validationCode, "0");
                                 break;
-                            case 3:
+                            case ResetStyle.STYLE_RESET_PHONE_NEW:
                                 phoneUpdate(mobilePhone, validationCode);
                                 break;
                         }
@@ -186,13 +187,13 @@ public class ResetPhoneOrPwdActivity extends AbstractBaseActivity implements Vie
                 String phonenum = mPhoneInput.getText().toString();
                 if(CommonUtils.isRightMobileNo(phonenum, this)){
                     switch (style_style){
-                        case 1:
+                        case ResetStyle.STYLE_RESET_PASSWORD:
                             lostPwdSendMes(phonenum);
                             break;
-                        case  2:
+                        case  ResetStyle.STYLE_RESET_PHONE_OLD:
                             oldSendMes();
                             break;
-                        case 3:
+                        case ResetStyle.STYLE_RESET_PHONE_NEW:
                             newSendMes(phonenum);
                             break;
                     }
@@ -267,7 +268,7 @@ public class ResetPhoneOrPwdActivity extends AbstractBaseActivity implements Vie
                 break;
             case SEND_CODE_MATCH_CODE:
                 Intent intent1 = new Intent(ResetPhoneOrPwdActivity.this, ResetPhoneOrPwdActivity.class);
-                intent1.putExtra("STYLE", 3) ;
+                intent1.putExtra(ResetStyle.STYLE_STYLE, ResetStyle.STYLE_RESET_PHONE_NEW) ;
                 ResetPhoneOrPwdActivity.this.startActivity(intent1);
                 ResetPhoneOrPwdActivity.this.finish();
                 break;

@@ -18,6 +18,7 @@ import com.selreza.www.baoxuexiapp.application.MyApplication;
 import com.selreza.www.baoxuexiapp.base.AbstractBaseActivity;
 import com.selreza.www.baoxuexiapp.base.IBaseModel;
 import com.selreza.www.baoxuexiapp.config.NetConfig;
+import com.selreza.www.baoxuexiapp.config.ResetStyle;
 import com.selreza.www.baoxuexiapp.controller.login.ResetPhoneOrPwdActivity;
 import com.selreza.www.baoxuexiapp.db.DBHelperManager;
 import com.selreza.www.baoxuexiapp.db.UserInfo;
@@ -126,7 +127,7 @@ public class SettingPhonePasswordActivity extends AbstractBaseActivity implement
                     }
                     break;
                 case R.id.ll_edit_password:
-                    ResetPhoneOrPwdActivity.startInstance(this, 1, null);
+                    ResetPhoneOrPwdActivity.startInstance(this, ResetStyle.STYLE_RESET_PASSWORD, null);
                     break;
                 case R.id.bt_login:
                     DBHelperManager helperManager = DBHelperManager.getInstance(this, MyApplication.getmCurrentUserId());
@@ -164,7 +165,7 @@ public class SettingPhonePasswordActivity extends AbstractBaseActivity implement
         ToastHelper.shortshow(result.getMsg());
         switch (flag) {
             case RequestFlag.FLAG_SEND_CODE_OLD://获取验证码
-                ResetPhoneOrPwdActivity.startInstance(this, 2, phone);
+                ResetPhoneOrPwdActivity.startInstance(this, ResetStyle.STYLE_RESET_PHONE_OLD, phone);
                 break;
         }
 
