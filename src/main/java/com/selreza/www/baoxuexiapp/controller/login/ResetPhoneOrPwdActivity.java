@@ -78,9 +78,9 @@ public class ResetPhoneOrPwdActivity extends AbstractBaseActivity implements Vie
     @Override
     protected void initView() {
         initTimer();
-        style_style = getIntent().getIntExtra(ResetStyle.STYLE_STYLE,0);
+        mStyle = getIntent().getIntExtra(ResetStyle.STYLE_STYLE,0);
         phone = getIntent().getStringExtra("phone");
-        switch (style_style){
+        switch (mStyle){
             case ResetStyle.STYLE_RESET_PASSWORD:
                 setTitleName(R.string.login_title_reset_password);
                 mBtNext.setText(R.string.login_next);
@@ -109,7 +109,7 @@ public class ResetPhoneOrPwdActivity extends AbstractBaseActivity implements Vie
         mPhoneInput.setFilters(new InputFilter[]{new InputFilter.LengthFilter(11)});
         mCodeInput.setFilters(new InputFilter[]{new InputFilter.LengthFilter(4)});
     }
-    private int style_style ;
+    private int mStyle ;
     /**
      * 跳转Activity的静态方法
      * @param context   上下文
@@ -131,7 +131,7 @@ public class ResetPhoneOrPwdActivity extends AbstractBaseActivity implements Vie
 
     @Override
     protected void initData() {
-        if (style_style != ResetStyle.STYLE_RESET_PASSWORD){
+        if (mStyle != ResetStyle.STYLE_RESET_PASSWORD){
             userInfo = UserInfoUtils.getUserInfo(this);
             if (null!=userInfo){
                 token = userInfo.getToken();
@@ -166,7 +166,7 @@ public class ResetPhoneOrPwdActivity extends AbstractBaseActivity implements Vie
                 String validationCode = mCodeInput.getText().toString();
                 if(CommonUtils.isRightMobileNo(mobilePhone, this)) {
                     if(validationCode.length() == 4) {
-                        switch (style_style){
+                        switch (mStyle){
                             case ResetStyle.STYLE_RESET_PASSWORD:
                                 resetPasspord(mobilePhone, validationCode, "2");
                                 break;
@@ -186,7 +186,7 @@ public class ResetPhoneOrPwdActivity extends AbstractBaseActivity implements Vie
             case  R.id.tv_input_time_two:
                 String phonenum = mPhoneInput.getText().toString();
                 if(CommonUtils.isRightMobileNo(phonenum, this)){
-                    switch (style_style){
+                    switch (mStyle){
                         case ResetStyle.STYLE_RESET_PASSWORD:
                             lostPwdSendMes(phonenum);
                             break;
