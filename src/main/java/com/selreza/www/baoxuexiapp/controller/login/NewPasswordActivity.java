@@ -15,6 +15,7 @@ import butterknife.BindView;
 import com.selreza.www.baoxuexiapp.R;
 import com.selreza.www.baoxuexiapp.base.AbstractBaseActivity;
 import com.selreza.www.baoxuexiapp.base.IBaseModel;
+import com.selreza.www.baoxuexiapp.config.ConfigUser;
 import com.selreza.www.baoxuexiapp.config.NetConfig;
 import com.selreza.www.baoxuexiapp.net_okhttp.RequestFlag;
 import com.selreza.www.baoxuexiapp.params.login.UpdatePwdParams;
@@ -84,8 +85,8 @@ public class NewPasswordActivity extends AbstractBaseActivity implements View.On
 		/**
 		 * 设置密码长度上线
 		 */
-		mPasswordInput.setFilters(new InputFilter[]{new InputFilter.LengthFilter(30)});
-		mPasswordResetInput.setFilters(new InputFilter[]{new InputFilter.LengthFilter(30)});
+		mPasswordInput.setFilters(new InputFilter[]{new InputFilter.LengthFilter(ConfigUser.USER_PASSWORD_MAX_LENGTH)});
+		mPasswordResetInput.setFilters(new InputFilter[]{new InputFilter.LengthFilter(ConfigUser.USER_PASSWORD_MAX_LENGTH)});
 	}
 
 	@Override
@@ -116,8 +117,8 @@ public class NewPasswordActivity extends AbstractBaseActivity implements View.On
 					 */
 					String newPassword = mPasswordInput.getText().toString().trim();
 					String resetPassword = mPasswordResetInput.getText().toString().trim();
-					boolean resultNewPassword = CommonUtils.isRightLength(newPassword, 30, 6);
-					boolean resultResetPassword = CommonUtils.isRightLength(resetPassword, 30, 6);
+					boolean resultNewPassword = CommonUtils.isRightLength(newPassword, ConfigUser.USER_PASSWORD_MAX_LENGTH, ConfigUser.USER_PASSWORD_MIN_LENGTH);
+					boolean resultResetPassword = CommonUtils.isRightLength(resetPassword, ConfigUser.USER_PASSWORD_MAX_LENGTH, ConfigUser.USER_PASSWORD_MIN_LENGTH);
 					if (!resultNewPassword && !resultResetPassword) {
 						//密码长度不在6-30位
 						ToastHelper.shortshow(getResources().getString(R.string.login_password_error_length));

@@ -123,10 +123,10 @@ public class PerfectInfoActivity extends AbstractBaseActivity implements View.On
         setTitleName(getResources().getString(R.string.login_title_perfectinfo));
         mNickname.setText(getResources().getString(R.string.login_nickname) + "    ");
         mNicknameInput.setHint(getResources().getString(R.string.login_nickname_hine));
-        mNicknameInput.setFilters(new InputFilter[]{new InputFilter.LengthFilter(16)});
+        mNicknameInput.setFilters(new InputFilter[]{new InputFilter.LengthFilter(ConfigUser.USER_NICKNAME_MAX_LENGTH)});
         mPasswordText.setText(getResources().getString(R.string.login_password) + "    ");
         mPasswordInput.setHint(getResources().getString(R.string.login_password_hint_limt));
-        mPasswordInput.setFilters(new InputFilter[]{new InputFilter.LengthFilter(30)});
+        mPasswordInput.setFilters(new InputFilter[]{new InputFilter.LengthFilter(ConfigUser.USER_PASSWORD_MAX_LENGTH)});
         mFinsih.setText(getResources().getString(R.string.login_finish));
 
         //准备身份与学龄的数据
@@ -161,13 +161,13 @@ public class PerfectInfoActivity extends AbstractBaseActivity implements View.On
             switch (v.getId()) {
                 case R.id.bt_login:
                     String nickname = mNicknameInput.getText().toString();
-                    boolean rightNickname = CommonUtils.isRightLength(nickname, 16, 3);
+                    boolean rightNickname = CommonUtils.isRightLength(nickname, ConfigUser.USER_NICKNAME_MAX_LENGTH, ConfigUser.USER_NICKNAME_MIN_LENGTH);
                     if (!rightNickname) {
                         Toast.makeText(this, getResources().getString(R.string.login_nickname_error_length), Toast.LENGTH_SHORT).show();
                         return;
                     }
                     String password = mPasswordInput.getText().toString();
-                    boolean rightPasswrod = CommonUtils.isRightLength(password, 30, 6);
+                    boolean rightPasswrod = CommonUtils.isRightLength(password, ConfigUser.USER_PASSWORD_MAX_LENGTH, ConfigUser.USER_PASSWORD_MIN_LENGTH);
                     if (!rightPasswrod) {
                         Toast.makeText(this, getResources().getString(R.string.login_password_error_length), Toast.LENGTH_SHORT).show();
                         return;

@@ -18,6 +18,7 @@ import butterknife.BindView;
 import com.selreza.www.baoxuexiapp.R;
 import com.selreza.www.baoxuexiapp.base.AbstractBaseActivity;
 import com.selreza.www.baoxuexiapp.base.IBaseModel;
+import com.selreza.www.baoxuexiapp.config.ConfigUser;
 import com.selreza.www.baoxuexiapp.config.NetConfig;
 import com.selreza.www.baoxuexiapp.controller.WebViewActivity;
 import com.selreza.www.baoxuexiapp.net_okhttp.RequestFlag;
@@ -86,7 +87,7 @@ public class RegisterActivity extends AbstractBaseActivity implements View.OnCli
         mPhoneInput.setHint(R.string.login_telephone_hint);
         mPasswordText.setText(getResources().getString(R.string.login_code)+"    ");
         mCodeInput.setHint(R.string.login_code_hint);
-        mPhoneInput.setFilters(new InputFilter[]{new InputFilter.LengthFilter(11)});
+        mPhoneInput.setFilters(new InputFilter[]{new InputFilter.LengthFilter(ConfigUser.USER_PHONE_LENGTH)});
         mCodeInput.setFilters(new InputFilter[]{new InputFilter.LengthFilter(4)});
         mBtNext.setText(R.string.login_next);
 

@@ -20,6 +20,7 @@ import com.selreza.www.baoxuexiapp.R;
 import com.selreza.www.baoxuexiapp.application.MyApplication;
 import com.selreza.www.baoxuexiapp.base.AbstractBaseActivity;
 import com.selreza.www.baoxuexiapp.base.IBaseModel;
+import com.selreza.www.baoxuexiapp.config.ConfigUser;
 import com.selreza.www.baoxuexiapp.config.NetConfig;
 import com.selreza.www.baoxuexiapp.config.ResetStyle;
 import com.selreza.www.baoxuexiapp.db.DBHelperManager;
@@ -106,7 +107,7 @@ public class ResetPhoneOrPwdActivity extends AbstractBaseActivity implements Vie
         mPhoneText.setText(getResources().getString(R.string.login_telephone) + "    ");
         mPasswordText.setText(getResources().getString(R.string.login_code) + "    ");
         mCodeInput.setHint(R.string.login_code_hint);
-        mPhoneInput.setFilters(new InputFilter[]{new InputFilter.LengthFilter(11)});
+        mPhoneInput.setFilters(new InputFilter[]{new InputFilter.LengthFilter(ConfigUser.USER_PHONE_LENGTH)});
         mCodeInput.setFilters(new InputFilter[]{new InputFilter.LengthFilter(4)});
     }
     private int mStyle ;

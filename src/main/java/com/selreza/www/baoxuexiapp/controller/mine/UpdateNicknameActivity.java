@@ -18,6 +18,7 @@ import com.selreza.www.baoxuexiapp.R;
 import com.selreza.www.baoxuexiapp.application.MyApplication;
 import com.selreza.www.baoxuexiapp.base.AbstractBaseActivity;
 import com.selreza.www.baoxuexiapp.base.IBaseModel;
+import com.selreza.www.baoxuexiapp.config.ConfigUser;
 import com.selreza.www.baoxuexiapp.config.NetConfig;
 import com.selreza.www.baoxuexiapp.db.DBHelperManager;
 import com.selreza.www.baoxuexiapp.db.UserInfo;
@@ -154,7 +155,7 @@ public class UpdateNicknameActivity extends AbstractBaseActivity implements Text
     public void afterTextChanged(Editable editable) {
         int length = editable.length();
         LogUtil.e(TAG, "length=" + length);
-        if (length > 3 && length < 16) {
+        if (length > ConfigUser.USER_NICKNAME_MIN_LENGTH && length < ConfigUser.USER_NICKNAME_MAX_LENGTH) {
             mIsCanClick = true;
             mSave.setTextColor(Color.WHITE);
         } else {
