@@ -240,7 +240,7 @@ public class PerfectInfoActivity extends AbstractBaseActivity implements View.On
             //发送登录事件
             EventBus.getDefault().post(new DoCheckLoginEvent(DoCheckLoginEvent.EVENT_LOGIN));
             //延迟结束页面
-            mMyHandler.sendEmptyMessageDelayed(1,2000);
+            mMyHandler.sendEmptyMessageDelayed(REQUEST_SUCCEED,DELAY_TIME);
         }
     }
 
@@ -255,7 +255,7 @@ public class PerfectInfoActivity extends AbstractBaseActivity implements View.On
             PerfectInfoActivity activity = mActivity.get();
             if(activity!=null){
                 switch (msg.what){
-                    case 1:
+                    case REQUEST_SUCCEED:
                         dissmissProgressDialog();
                         ControllerUtils.finishFromActivity(LoginActivity.class, null);
                         break;
@@ -346,7 +346,7 @@ public class PerfectInfoActivity extends AbstractBaseActivity implements View.On
     @Override
     protected void onDestroy() {
         if(mMyHandler!=null){
-            mMyHandler.removeMessages(1);
+            mMyHandler.removeMessages(REQUEST_SUCCEED);
         }
         super.onDestroy();
     }
