@@ -143,11 +143,11 @@ public class PerfectInfoActivity extends AbstractBaseActivity implements View.On
 
         mIndentityAdapter = new PersInfoAdapter(this, R.layout.recycle_item_select_info);
         mIndentityAdapter.setData(mIndentityData);
-        setAdapter(mIndentityAdapter, mIndentityData, 1, mIdentityRecycler);
+        setAdapter(mIndentityAdapter, mIndentityData, ConfigUser.USER_IDENTITY_FLAG, mIdentityRecycler);
 
         mJuniorhighAdapter = new PersInfoAdapter(this, R.layout.recycle_item_select_info);
         mJuniorhighAdapter.setData(mJuniorhighData);
-        setAdapter(mJuniorhighAdapter, mJuniorhighData, 2, mJuniorhighRecycler);
+        setAdapter(mJuniorhighAdapter, mJuniorhighData, ConfigUser.USER_JUNIOR_HIGH_FLAG, mJuniorhighRecycler);
     }
 
     @Override
@@ -299,11 +299,11 @@ public class PerfectInfoActivity extends AbstractBaseActivity implements View.On
         adapter.setType(id);
 
         switch (id) {
-            case 1:
+            case ConfigUser.USER_IDENTITY_FLAG:
                 LinearLayoutManager layoutManagerIdentity = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
                 recycler.setLayoutManager(layoutManagerIdentity);
                 break;
-            case 2:
+            case ConfigUser.USER_JUNIOR_HIGH_FLAG:
                 GridLayoutManager gridLayoutManager = new GridLayoutManager(this, 3, GridLayoutManager.VERTICAL, false);
                 recycler.setLayoutManager(gridLayoutManager);
                 break;
@@ -314,7 +314,7 @@ public class PerfectInfoActivity extends AbstractBaseActivity implements View.On
     private void updateSelect(int index,Integer position) {
         LogUtil.e(TAG,"position="+position);
         switch (index){
-            case 1:
+            case ConfigUser.USER_IDENTITY_FLAG:
                 LogUtil.e(TAG,"mCurIndentityPosition="+mCurIndentityPosition);
                 if (mCurIndentityPosition != -1&& mCurIndentityPosition!=position) {
                     PerfectInfoModel infoModel = mIndentityAdapter.getItem(mCurIndentityPosition);
@@ -327,7 +327,7 @@ public class PerfectInfoActivity extends AbstractBaseActivity implements View.On
                 }
                 mIndentityAdapter.notifyDataSetChanged();
                 break;
-            case 2:
+            case ConfigUser.USER_JUNIOR_HIGH_FLAG:
                 LogUtil.e(TAG,"mCurJuniorhighPosition="+mCurJuniorhighPosition);
                 if (mCurJuniorhighPosition != -1&& mCurJuniorhighPosition!=position) {
                     PerfectInfoModel infoModel = mJuniorhighAdapter.getItem(mCurJuniorhighPosition);
