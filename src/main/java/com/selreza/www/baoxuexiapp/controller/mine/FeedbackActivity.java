@@ -21,6 +21,7 @@ import butterknife.BindView;
 import com.selreza.www.baoxuexiapp.R;
 import com.selreza.www.baoxuexiapp.base.AbstractBaseActivity;
 import com.selreza.www.baoxuexiapp.base.IBaseModel;
+import com.selreza.www.baoxuexiapp.config.ConfigIntent;
 import com.selreza.www.baoxuexiapp.config.NetConfig;
 import com.selreza.www.baoxuexiapp.inter.PermissionListener;
 import com.selreza.www.baoxuexiapp.net_okhttp.RequestFlag;
@@ -239,7 +240,7 @@ public class FeedbackActivity extends AbstractBaseActivity implements SelectImag
                 if (tag == WINDOW_PHONE) {
                     // Flags 1 and 2 come back in onGranted to choose between camera and gallery.
                     requestPermission(new String[]{Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE},
-                            1, this);
+                            ConfigIntent.PERMISSION_CAMERA, this);
                 } else if (tag == WINDOW_EDIT) {
                     type = "1";
                     doSaveFeedback();
@@ -247,7 +248,7 @@ public class FeedbackActivity extends AbstractBaseActivity implements SelectImag
                 break;
             case 1:
                 if (tag == WINDOW_PHONE) {
-                    requestPermission(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 2, this);
+                    requestPermission(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, ConfigIntent.PERMISSION_WRITE_EXTERNAL_STORAGE, this);
                 } else if (tag == WINDOW_EDIT) {
                     type = "2";
                     doSaveFeedback();
@@ -262,10 +263,10 @@ public class FeedbackActivity extends AbstractBaseActivity implements SelectImag
     public void onGranted(int flag) {
         LogUtil.e(TAG, "flag=" + flag);
         switch (flag) {
-            case 1:
+            case ConfigIntent.PERMISSION_CAMERA:
                 mSelectImageUtils.doGetFromPaizhao(this);
                 break;
-            case 2:
+            case ConfigIntent.PERMISSION_WRITE_EXTERNAL_STORAGE:
                 mSelectImageUtils.doGetFromXiangCe(this);
                 break;
         }

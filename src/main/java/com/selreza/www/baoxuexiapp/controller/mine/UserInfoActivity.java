@@ -21,6 +21,7 @@ import com.selreza.www.baoxuexiapp.R;
 import com.selreza.www.baoxuexiapp.application.MyApplication;
 import com.selreza.www.baoxuexiapp.base.AbstractBaseActivity;
 import com.selreza.www.baoxuexiapp.base.IBaseModel;
+import com.selreza.www.baoxuexiapp.config.ConfigIntent;
 import com.selreza.www.baoxuexiapp.config.ConfigUser;
 import com.selreza.www.baoxuexiapp.config.NetConfig;
 import com.selreza.www.baoxuexiapp.db.DBHelperManager;
@@ -350,13 +351,13 @@ public class UserInfoActivity extends AbstractBaseActivity implements View.OnCli
                                 Manifest.permission.CAMERA,
                                 Manifest.permission.WRITE_EXTERNAL_STORAGE
                         },
-                        1, this);
+                        ConfigIntent.PERMISSION_CAMERA, this);
                 break;
             case 1:
                 requestPermission(new String[]{
                                 Manifest.permission.WRITE_EXTERNAL_STORAGE
                         },
-                        2, this);
+                        ConfigIntent.PERMISSION_WRITE_EXTERNAL_STORAGE, this);
                 break;
         }
     }
@@ -365,10 +366,10 @@ public class UserInfoActivity extends AbstractBaseActivity implements View.OnCli
     public void onGranted(int flag) {
         LogUtil.e(TAG, "flag=" + flag);
         switch (flag) {
-            case 1:
+            case ConfigIntent.PERMISSION_CAMERA:
                 mSelectImageUtils.doGetFromPaizhao(this);
                 break;
-            case 2:
+            case ConfigIntent.PERMISSION_WRITE_EXTERNAL_STORAGE:
                 mSelectImageUtils.doGetFromXiangCe(this);
                 break;
         }
