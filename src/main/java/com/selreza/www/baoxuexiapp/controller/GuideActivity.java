@@ -5,6 +5,7 @@ import android.annotation.TargetApi;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
+import android.os.Build;
 import android.provider.Settings;
 import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
@@ -117,7 +118,7 @@ public class GuideActivity extends AbstractBaseActivity implements ViewPager.OnP
         for (int i = 0; i < mListImageViewsId.length; i++) {
             iv = new ImageView(this);
             // 设置小圆点的位置
-            params = new LinearLayout.LayoutParams(-2, -2);
+            params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 
             // 给每个小圆点设一个左边距
             params.leftMargin = this.getResources().getDimensionPixelSize(R.dimen.distance_6);
@@ -198,7 +199,7 @@ public class GuideActivity extends AbstractBaseActivity implements ViewPager.OnP
                 Manifest.permission.READ_EXTERNAL_STORAGE,}, 0, this);
     }
 
-    @TargetApi(23)
+    @TargetApi(Build.VERSION_CODES.M)
     void checkPermissions() {
         if (!Settings.System.canWrite(this)) {
             Intent intent = new Intent(Settings.ACTION_MANAGE_WRITE_SETTINGS, Uri.parse("package:" + this.getPackageName()));

@@ -383,7 +383,7 @@ public class HomePageFragment extends AbstractBaseFragment
         // The dialog is built once and reused. Later calls only refresh its text and show it
         // again. Input is capped at 20 characters.
         if (mCustomDialogNew == null) {
-            mCustomDialogNew = new CustomDialogNew(mActivity).setTitleStatue(8).showCloseImage().
+            mCustomDialogNew = new CustomDialogNew(mActivity).setTitleStatue(View.GONE).showCloseImage().
                     showEdit(true).setMaxCount(20).setEditListener().
                     setInputEnsureListener(new CustomDialogNew.DialogInputListener() {
                         @Override

@@ -3,6 +3,7 @@ package com.selreza.www.baoxuexiapp.controller.note;
 import android.annotation.TargetApi;
 import android.graphics.Bitmap;
 import android.net.http.SslError;
+import android.os.Build;
 import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
@@ -259,7 +260,7 @@ public class NotesFragment extends AbstractBaseFragment implements NetworkStateV
             }
 
             //加载页面的服务器出现错误时（如404）调用
-            @TargetApi(23)
+            @TargetApi(Build.VERSION_CODES.M)
             @Override
             public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
                 super.onReceivedError(view, request, error);
