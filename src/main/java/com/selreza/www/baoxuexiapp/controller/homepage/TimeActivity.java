@@ -193,7 +193,7 @@ public class TimeActivity extends AbstractBaseActivity implements View.OnClickLi
             ToastHelper.shortshow("最多输入5个字");
             // Example: typing "abcdef" (6 chars) is cut to "abcde" and the cursor goes to the end.
             // setText calls this method again, but 5 chars pass the check, so it does not loop.
-            mInputTarget.setText(s.toString().substring(0, 5));
+            mInputTarget.setText(s.toString().substring(0, mMaxTargetCount));
             mInputTarget.setSelection(mInputTarget.getText().length());
         }
     }
