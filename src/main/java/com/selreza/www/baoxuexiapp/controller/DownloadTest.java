@@ -14,6 +14,7 @@ import com.selreza.www.baoxuexiapp.controller.question.QuestionListActivity;
 import com.selreza.www.baoxuexiapp.db.DBHelperManager;
 import com.selreza.www.baoxuexiapp.db.Downloads;
 import com.selreza.www.baoxuexiapp.download.DownLoadConroller;
+import com.selreza.www.baoxuexiapp.inter.DownloadStatus;
 import com.selreza.www.baoxuexiapp.observer.DownloadObserver;
 import com.selreza.www.baoxuexiapp.util.LogUtil;
 import com.selreza.www.baoxuexiapp.util.SDCardUtils;
@@ -135,7 +136,7 @@ public class DownloadTest extends AbstractBaseActivity implements View.OnClickLi
             LogUtil.e(TAG, "downloads.getStatus()=" + downloads.getStatus());
             LogUtil.e(TAG, "downloads.getPlayPath()=" + downloads.getPlayPath());
             // 8 表示下载完成
-            if (downloads.getStatus() == 8) {
+            if (downloads.getStatus() == DownloadStatus.DOWNLOAD_STATUS_DONE) {
                 //下载成功后更新数据
                 mWebView.loadUrl("file://" + downloads.getPlayPath());
             }
