@@ -27,16 +27,16 @@ public class WXEntryActivity extends WXCallbackActivity {
             // Codes follow BaseResp.ErrCode: 0 is OK, -2 is user cancel, -4 is auth denied; -3 and
             // every unlisted code fall to default.
             switch (resp.errCode) {
-                case 0:
+                case BaseResp.ErrCode.ERR_OK:
                     result = "授权成功！";
                     break;
-                case -1:
+                case BaseResp.ErrCode.ERR_COMM:
                     result = "微信版本过低，授权失败！";
                     break;
-                case -2:
+                case BaseResp.ErrCode.ERR_USER_CANCEL:
                     result = "已取消授权！";
                     break;
-                case -4:
+                case BaseResp.ErrCode.ERR_AUTH_DENIED:
                     result = "授权出现认证错误！";
                     break;
                 default:
@@ -44,16 +44,16 @@ public class WXEntryActivity extends WXCallbackActivity {
             }
         } else if (resp instanceof SendMessageToWX.Resp) {
             switch (resp.errCode) {
-                case 0:
+                case BaseResp.ErrCode.ERR_OK:
                     result = "分享已成功！";
                     break;
-                case -1:
+                case BaseResp.ErrCode.ERR_COMM:
                     result = "微信版本过低，分享失败！";
                     break;
-                case -2:
+                case BaseResp.ErrCode.ERR_USER_CANCEL:
                     result = "已取消分享！";
                     break;
-                case -4:
+                case BaseResp.ErrCode.ERR_AUTH_DENIED:
                     result = "分享出现认证错误！";
                     break;
                 default:
