@@ -78,9 +78,7 @@ public class MainActivity extends AbstractBaseActivity implements TabHost.OnTabC
         boolean isLogin = MyApplication.getSharedPreferences().getBoolean("isLogin", false);// 第二个参数为当取不到值的时候的默认值
         LogUtil.e(TAG, "aBoolean=" + isLogin);
         if (!isLogin) {
-            int i = 7;
-
-            GradeChoiceDialog.build(this).setClick(this).setExit(true).setCurGrade(i + "").show();
+            GradeChoiceDialog.build(this).setClick(this).setExit(true).setCurGrade("7").show();
         } else {
 
             //更新数据

@@ -72,8 +72,7 @@ public class LearnInfoFragment extends AbstractBaseFragment implements View.OnCl
     @Override
     protected View initLayoutView(LayoutInflater inflater) {
         LogUtil.e(TAG, "LearnInfoFragment");
-        View rootView = View.inflate(mActivity,R.layout.fragment_learn_info, null);
-        return rootView;
+        return View.inflate(mActivity,R.layout.fragment_learn_info, null);
     }
 
     @Override

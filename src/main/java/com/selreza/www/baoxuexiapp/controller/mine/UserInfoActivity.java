@@ -448,8 +448,7 @@ public class UserInfoActivity extends AbstractBaseActivity implements View.OnCli
                     if (!TextUtils.isEmpty(result)) {
                         LogUtil.e(TAG, "result=" + result);
                         Gson gson = new Gson();
-                        IBaseModel iBaseModel = gson.fromJson(result, UserInfoModel.class);
-                        UserInfoModel userInfoModel = (UserInfoModel) iBaseModel;
+                        UserInfoModel userInfoModel = gson.fromJson(result, UserInfoModel.class);
                         if (userInfoModel != null) {
                             Message msg = Message.obtain();
                             msg.what = SEND_MESSAGE;
