@@ -151,9 +151,9 @@ public class LearnInfoDetailsActivity extends AbstractBaseActivity implements Vi
         EventBus.getDefault().register(this);
         getTitleRightImageView().setImageResource(R.mipmap.share_icon);
         getTitleRightITwomageView().setImageResource(R.mipmap.learn_collection_n);
-        boolean aBoolean = MyApplication.getSharedPreferences().getBoolean("isLogin", false);
+        boolean isLogin = MyApplication.getSharedPreferences().getBoolean("isLogin", false);
 
-        if (aBoolean) {
+        if (isLogin) {
             UserInfo userInfo = UserInfoUtils.getUserInfo(this);
             if (userInfo != null) {
                 mToken = userInfo.getToken();
@@ -249,15 +249,15 @@ public class LearnInfoDetailsActivity extends AbstractBaseActivity implements Vi
                     share(SHARE_MEDIA.QZONE);
                     break;
                 case R.id.tv_item_course_comment_list_zan:
-                    boolean aBooleanZan = MyApplication.getSharedPreferences().getBoolean("isLogin", false);
-                    if (!aBooleanZan) {
+                    boolean isLoginZan = MyApplication.getSharedPreferences().getBoolean("isLogin", false);
+                    if (!isLoginZan) {
                         createLoginDialog();
                     } else {
-                        Integer integer = (Integer) v.getTag(R.id.tag_first);
-                        if (integer != null) {
-                            LogUtil.e(TAG, "position=" + integer);
-                            LearnInfoCommentData learnInfoCommentData = (LearnInfoCommentData) mHeadAndFootAdapter.getItem(integer);
-                            updateThumbStatue(integer, learnInfoCommentData);
+                        Integer position = (Integer) v.getTag(R.id.tag_first);
+                        if (position != null) {
+                            LogUtil.e(TAG, "position=" + position);
+                            LearnInfoCommentData learnInfoCommentData = (LearnInfoCommentData) mHeadAndFootAdapter.getItem(position);
+                            updateThumbStatue(position, learnInfoCommentData);
                         }
                     }
                     break;

@@ -95,8 +95,8 @@ public class LearnInfoFragment extends AbstractBaseFragment implements View.OnCl
 
         mManager = mActivity.getSupportFragmentManager();
 
-        boolean aBoolean = MyApplication.getSharedPreferences().getBoolean("isLogin", false);
-        if (aBoolean) {
+        boolean isLogin = MyApplication.getSharedPreferences().getBoolean("isLogin", false);
+        if (isLogin) {
             UserInfo userInfo = UserInfoUtils.getUserInfo(mActivity);
             if (userInfo != null) {
                 mToken = userInfo.getToken();
@@ -135,8 +135,8 @@ public class LearnInfoFragment extends AbstractBaseFragment implements View.OnCl
                     if (type != null && position >= 0) {
                         updateSelectStatue(position);
                         if (ConfigCom.LEARN_INFO_TYPE_COLLECTION == type) {
-                            boolean aBoolean = MyApplication.getSharedPreferences().getBoolean("isLogin", false);
-                            if(aBoolean){
+                            boolean isLogin = MyApplication.getSharedPreferences().getBoolean("isLogin", false);
+                            if(isLogin){
                                 LearnInfoConllectionActivity.startInstance(mActivity, type, mLearnInfoTypeData);
                             }else{
                                 createLoginDialog();
