@@ -533,7 +533,7 @@ public class LearnInfoDetailsActivity extends AbstractBaseActivity implements Vi
         mHeadAndFootAdapter.notifyDataSetChanged();
     }
 
-    private void updateWebView(CustomActionWebView headWebView, String mWebViewUrl) {
+    private void updateWebView(CustomActionWebView headWebView, String webViewUrl) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             headWebView.getSettings().setLoadsImagesAutomatically(true);
         } else {
@@ -559,7 +559,7 @@ public class LearnInfoDetailsActivity extends AbstractBaseActivity implements Vi
         headWebView.setFocusableInTouchMode(true);
         headWebView.setWebChromeClient(new WebChromeClient());
         headWebView.setWebViewClient(new WebViewClient());
-        headWebView.loadUrl(mWebViewUrl);
+        headWebView.loadUrl(webViewUrl);
     }
 
     private void updateLearnInfoComments(List<LearnInfoCommentData> data) {
