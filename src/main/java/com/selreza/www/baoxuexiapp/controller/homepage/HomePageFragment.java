@@ -349,10 +349,10 @@ public class HomePageFragment extends AbstractBaseFragment
                         ClassFormActivity.startInstance(getActivity());
                     }
                 });
-                // This local list and adapter shadow the fields of the same names. The grid has
+                // This local list and adapter are not the fields mData and mAdapter. The grid has
                 // its own 56 cells, lined at 21 to 27, separate from ClassFormActivity's data, so
                 // edits made there are not reflected here.
-                List<ClassForm> mData = new ArrayList<>();
+                List<ClassForm> formData = new ArrayList<>();
                 for (int j = 0; j < 56; j++) {
                     ClassForm form = new ClassForm();
                     if (20 < j && j < 28) {
@@ -362,18 +362,18 @@ public class HomePageFragment extends AbstractBaseFragment
                     }
 
                     form.setClassForm("语");
-                    mData.add(form);
+                    formData.add(form);
                 }
 
-                ClassFormHomeAdapter mAdapter = new ClassFormHomeAdapter(getActivity(), mData);
-                gv_form.setAdapter(mAdapter);
+                ClassFormHomeAdapter formAdapter = new ClassFormHomeAdapter(getActivity(), formData);
+                gv_form.setAdapter(formAdapter);
                 listImageBL.add(view);
             }
         }
 
-        IBasePagerAdapter<View> mBannerAdapter = new IBasePagerAdapter<>(listImageBL);
+        IBasePagerAdapter<View> bannerAdapter = new IBasePagerAdapter<>(listImageBL);
 
-        mHeadViewPager.setAdapter(mBannerAdapter);
+        mHeadViewPager.setAdapter(bannerAdapter);
 
         // Page changes are reported to this fragment's onPageSelected.
         mHeadViewPager.addOnPageChangeListener(this);
