@@ -119,9 +119,9 @@ public class MainActivity extends AbstractBaseActivity implements TabHost.OnTabC
     }
 
     private void addTabView(String tabId, int tabLayoutId, Class<?> clas) {
-        TabHost.TabSpec tab_discover = mTabHost.newTabSpec(tabId)
+        TabHost.TabSpec tabSpec = mTabHost.newTabSpec(tabId)
                 .setIndicator(initTabView(tabLayoutId));
-        mTabHost.addTab(tab_discover, clas, null);
+        mTabHost.addTab(tabSpec, clas, null);
     }
 
     private View initTabView(int id) {
