@@ -68,7 +68,7 @@ public class WebViewCommonActivity extends AbstractBaseActivity implements Netwo
     @BindView(R.id.iv_question_ask)
     ImageView iv_question_ask;
     //声明一个集合，在后面的代码中会用到
-    private List<ChoiceClass> arr = new ArrayList<>();
+    private List<ChoiceClass> mChoiceClasses = new ArrayList<>();
 
 
     /**
@@ -168,8 +168,8 @@ public class WebViewCommonActivity extends AbstractBaseActivity implements Netwo
                 ToastHelper.shortshow(data.toString());
                 LogUtil.e("getUserInfo2", data.toString());
                 ChoiceClass choiceClass = new Gson().fromJson(data.toString(), ChoiceClass.class);
-                arr.add(choiceClass);
-                LogUtil.e("arr", new Gson().toJson(arr));
+                mChoiceClasses.add(choiceClass);
+                LogUtil.e("arr", new Gson().toJson(mChoiceClasses));
             }
         });
         mWebView.registerHandler("getList", new WVJBWebView.WVJBHandler() {
@@ -180,8 +180,8 @@ public class WebViewCommonActivity extends AbstractBaseActivity implements Netwo
                 if (!TextUtils.isEmpty(data.toString())) {
                     LogUtil.e("getList", data.toString());
                 }
-                callback.callback(new Gson().toJson(arr));
-                arr.clear();
+                callback.callback(new Gson().toJson(mChoiceClasses));
+                mChoiceClasses.clear();
             }
         });
         mWebView.registerHandler("getPath", new WVJBWebView.WVJBHandler() {

@@ -57,7 +57,7 @@ public class NotesFragment extends AbstractBaseFragment implements NetworkStateV
     ProgressBar mLadingView;
     @BindView(R.id.nsv_state_view)
     NetworkStateView mNetworkStateView;
-    private List<ChoiceClass> arr = new ArrayList<ChoiceClass>();
+    private List<ChoiceClass> mChoiceClasses = new ArrayList<ChoiceClass>();
     private boolean isCanFinish;
     private int progress;
     private Timer timer;
