@@ -292,9 +292,9 @@ public class WebViewCommonActivity extends AbstractBaseActivity implements Netwo
         mWebView.setWebViewClient(new WebViewClient() {
 
             @Override
-            public void onPageStarted(WebView webView, final String s, Bitmap bitmap) {
+            public void onPageStarted(WebView webView, final String url, Bitmap bitmap) {
                 Log.d("testTimeout", "onPageStarted...........");
-                super.onPageStarted(webView, s, bitmap);
+                super.onPageStarted(webView, url, bitmap);
                 mLadingView.setVisibility(View.VISIBLE);
                 timer = new Timer();
                 TimerTask tt = new TimerTask() {
@@ -350,8 +350,8 @@ public class WebViewCommonActivity extends AbstractBaseActivity implements Netwo
             }
 
             @Override
-            public void onPageFinished(WebView webView, String s) {
-                super.onPageFinished(webView, s);
+            public void onPageFinished(WebView webView, String url) {
+                super.onPageFinished(webView, url);
                 if (progress == 100) {
                     mLadingView.setVisibility(View.GONE);
                 }
