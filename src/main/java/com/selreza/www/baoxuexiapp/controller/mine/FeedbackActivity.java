@@ -178,16 +178,16 @@ public class FeedbackActivity extends AbstractBaseActivity implements SelectImag
      */
     @Override
     public void finishCompress(String outfile, String original) {
-        HttpPostUploadUtils upLoadHeadImgParams = new HttpPostUploadUtils();
-        upLoadHeadImgParams.setRequestPath(NetConfig.MINE_FEEDBACK);
-        upLoadHeadImgParams.setFileKey("feedbackPic");
+        HttpPostUploadUtils uploadUtils = new HttpPostUploadUtils();
+        uploadUtils.setRequestPath(NetConfig.MINE_FEEDBACK);
+        uploadUtils.setFileKey("feedbackPic");
         List<String> list = new ArrayList<>();
         list.add(outfile);
         SaveFeedbackParams feedbackParams = new SaveFeedbackParams();
         feedbackParams.setContactWay(mContact.getText().toString());
         feedbackParams.setType(type);
         feedbackParams.setContent(mContent.getText().toString());
-        upLoadHeadImgParams.setOnUploadProcessListener(new HttpPostUploadUtils.OnUploadProcessListener() {
+        uploadUtils.setOnUploadProcessListener(new HttpPostUploadUtils.OnUploadProcessListener() {
             @Override
             public void onUploadDone(int responseCode, String result, String path) {
                 if (1 == responseCode) {
@@ -216,7 +216,7 @@ public class FeedbackActivity extends AbstractBaseActivity implements SelectImag
             }
         });
         // The upload reports to the listener from its thread, so the listener is set first.
-        upLoadHeadImgParams.uploadFile("image/jpeg", list, RequestUtis.getParam(feedbackParams));
+        uploadUtils.uploadFile("image/jpeg", list, RequestUtis.getParam(feedbackParams));
     }
 
     /**

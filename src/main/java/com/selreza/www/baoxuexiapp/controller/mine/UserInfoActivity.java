@@ -418,20 +418,20 @@ public class UserInfoActivity extends AbstractBaseActivity implements View.OnCli
 
     @Override
     public void finishCompress(String outfile, String original) {
-        HttpPostUploadUtils upLoadHeadImgParams = new HttpPostUploadUtils();
+        HttpPostUploadUtils uploadUtils = new HttpPostUploadUtils();
         if (mUpdateType) {
-            upLoadHeadImgParams.setRequestPath(NetConfig.MINE_USERINFO_UPDATE_AVATAR);
-            upLoadHeadImgParams.setFileKey("avatar");
+            uploadUtils.setRequestPath(NetConfig.MINE_USERINFO_UPDATE_AVATAR);
+            uploadUtils.setFileKey("avatar");
         } else {
-            upLoadHeadImgParams.setRequestPath(NetConfig.MINE_USERINFO_BACKGROUND);
-            upLoadHeadImgParams.setFileKey("background");
+            uploadUtils.setRequestPath(NetConfig.MINE_USERINFO_BACKGROUND);
+            uploadUtils.setFileKey("background");
         }
         List<String> list = new ArrayList<>();
         list.add(outfile);
         showProgressDialog();
         UserInfoParams userInfoParams = new UserInfoParams();
         userInfoParams.setToken(mToken);
-        upLoadHeadImgParams.setOnUploadProcessListener(new HttpPostUploadUtils.OnUploadProcessListener() {
+        uploadUtils.setOnUploadProcessListener(new HttpPostUploadUtils.OnUploadProcessListener() {
             @Override
             public void onUploadProcess(int uploadSize) {
                 LogUtil.e(TAG, "上传进度：" + uploadSize);
@@ -471,7 +471,7 @@ public class UserInfoActivity extends AbstractBaseActivity implements View.OnCli
             }
         });
         // The upload reports to the listener from its thread, so the listener is set first.
-        upLoadHeadImgParams.uploadFile("image/jpeg", list, RequestUtis.getParam(userInfoParams));
+        uploadUtils.uploadFile("image/jpeg", list, RequestUtis.getParam(userInfoParams));
     }
 
     private void updateBackgroud() {
