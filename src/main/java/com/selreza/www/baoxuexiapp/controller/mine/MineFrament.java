@@ -172,9 +172,9 @@ public class MineFrament extends AbstractBaseFragment implements View.OnClickLis
         if (null != v) {
             switch (v.getId()) {
                 case R.id.iv_fragment_title_left://点击消息系统
-                    // IsLoginOut opens the login screen and returns false when logged out, so
+                    // checkLogin opens the login screen and returns false when logged out, so
                     // guarded entries run only when logged in.
-                    if (IsLoginOut())
+                    if (checkLogin())
                         MessageActivity.startInstance(getActivity());
                     break;
                 case R.id.iv_fragment_title_right://设置
@@ -182,21 +182,21 @@ public class MineFrament extends AbstractBaseFragment implements View.OnClickLis
                     SettingActivity.startInstance(getActivity());
                     break;
                 case R.id.rl_edit://编辑
-                    if (IsLoginOut())
+                    if (checkLogin())
                         UserInfoActivity.startInstance(mActivity);
                     break;
                 case R.id.tv_nickname:
                     // The result is ignored; tapping the nickname only opens login when logged
                     // out.
-                    IsLoginOut();
+                    checkLogin();
                     break;
                 case R.id.ll_my_wealth:
-                    if (IsLoginOut())
+                    if (checkLogin())
                         ToastHelper.shortshow("跳转我的财富");
 
                     break;
                 case R.id.ll_gold_task:
-                    if (IsLoginOut())
+                    if (checkLogin())
                         ToastHelper.shortshow("跳转金币任务");
                     break;
                 case R.id.ll_help_center:
@@ -213,17 +213,17 @@ public class MineFrament extends AbstractBaseFragment implements View.OnClickLis
     /**
      * 判断是否是登录过状态
      */
-    private boolean IsLoginOut() {
+    private boolean checkLogin() {
         // Returns true when logged in. When logged out it returns false and, as a side effect,
         // starts the login screen.
-        boolean isLoginOut = false;
+        boolean loggedIn = false;
         boolean isLogin = MyApplication.getSharedPreferences().
                 getBoolean("isLogin", false);
         if (!isLogin) {
             LoginActivity.startInstance(mActivity);
         } else {
-            isLoginOut = true;
+            loggedIn = true;
         }
-        return isLoginOut;
+        return loggedIn;
     }
 }
