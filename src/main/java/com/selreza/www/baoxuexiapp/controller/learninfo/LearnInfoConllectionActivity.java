@@ -119,9 +119,9 @@ public class LearnInfoConllectionActivity extends AbstractBaseActivity implement
         mRefreshLayout.setColorSchemeResources(R.color.color_3f51b5);
         // With no stored user, no first request is sent and mToken stays null until the token
         // observer supplies one.
-        UserInfo mUserInfo= UserInfoUtils.getUserInfo(this);
-        if(mUserInfo!=null){
-            mToken= mUserInfo.getToken();
+        UserInfo userInfo= UserInfoUtils.getUserInfo(this);
+        if(userInfo!=null){
+            mToken= userInfo.getToken();
             mRefreshLayout.setRefreshing(true);
             // Page indexes start at 1. Page 1 replaces the list and later pages append to it (see
             // updateLearnInfoData).
@@ -197,10 +197,10 @@ public class LearnInfoConllectionActivity extends AbstractBaseActivity implement
                 // tag_first and their row index under tag_second. A row missing either tag is
                 // ignored.
                 case R.id.rl_learn_info_collection_container:
-                    Integer value=(Integer)view.getTag(R.id.tag_first);
-                    Integer mPostion=(Integer)view.getTag(R.id.tag_second);
-                    if(value!=null&&mPostion!=null){
-                        updateSelectStatue(mPostion,value);
+                    Integer type=(Integer)view.getTag(R.id.tag_first);
+                    Integer position=(Integer)view.getTag(R.id.tag_second);
+                    if(type!=null&&position!=null){
+                        updateSelectStatue(position,type);
                     }
                     break;
                 case R.id.nsv_state_view:
@@ -360,8 +360,8 @@ public class LearnInfoConllectionActivity extends AbstractBaseActivity implement
     }
     private TokenObserver mTokenObserver = new TokenObserver() {
         @Override
-        public void onDataChanged(String string) {
-            mToken=string;
+        public void onDataChanged(String token) {
+            mToken=token;
         }
     };
 
