@@ -281,12 +281,12 @@ public class LearnInfoFragment extends AbstractBaseFragment implements View.OnCl
         LogUtil.e(TAG, "type=" + type);
         LearnInfoTypeFragment learnInfoTypeFragment = new LearnInfoTypeFragment();
 
-        FragmentTransaction mTransaction = mManager.beginTransaction();
+        FragmentTransaction transaction = mManager.beginTransaction();
         Bundle bundle = new Bundle();
         bundle.putInt("learnInfoType", type);
         bundle.putString("learnInfoTypeUrl", url);
         learnInfoTypeFragment.setArguments(bundle);
-        mTransaction.replace(R.id.fl_learn_info_container, learnInfoTypeFragment).commit();
+        transaction.replace(R.id.fl_learn_info_container, learnInfoTypeFragment).commit();
     }
 
     /**

@@ -147,8 +147,8 @@ public class LearnInfoTypeFragment extends AbstractBaseFragment implements IRVBa
 
     @Override
     protected void setData() {
-        LinearLayoutManager mLinearLayoutManager = new LinearLayoutManager(mActivity, LinearLayoutManager.VERTICAL, false);
-        mRecyclerViewShow.setLayoutManager(mLinearLayoutManager);
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(mActivity, LinearLayoutManager.VERTICAL, false);
+        mRecyclerViewShow.setLayoutManager(linearLayoutManager);
         mRecyclerViewShow.setAdapter(mHeadAndFootAdapter);
     }
 
