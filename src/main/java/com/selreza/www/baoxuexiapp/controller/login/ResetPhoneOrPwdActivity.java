@@ -268,9 +268,9 @@ public class ResetPhoneOrPwdActivity extends AbstractBaseActivity implements Vie
                 startTimer();
                 break;
             case SEND_CODE_MATCH_CODE:
-                Intent intent1 = new Intent(ResetPhoneOrPwdActivity.this, ResetPhoneOrPwdActivity.class);
-                intent1.putExtra(ResetStyle.STYLE_STYLE, ResetStyle.STYLE_RESET_PHONE_NEW) ;
-                ResetPhoneOrPwdActivity.this.startActivity(intent1);
+                Intent intent = new Intent(ResetPhoneOrPwdActivity.this, ResetPhoneOrPwdActivity.class);
+                intent.putExtra(ResetStyle.STYLE_STYLE, ResetStyle.STYLE_RESET_PHONE_NEW) ;
+                ResetPhoneOrPwdActivity.this.startActivity(intent);
                 ResetPhoneOrPwdActivity.this.finish();
                 break;
             case  PHONE_UPDATE_SEND_CODE:
