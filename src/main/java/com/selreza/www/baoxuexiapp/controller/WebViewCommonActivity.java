@@ -297,7 +297,7 @@ public class WebViewCommonActivity extends AbstractBaseActivity implements Netwo
                 super.onPageStarted(webView, url, bitmap);
                 mLadingView.setVisibility(View.VISIBLE);
                 timer = new Timer();
-                TimerTask tt = new TimerTask() {
+                TimerTask timeoutTask = new TimerTask() {
                     @Override
                     public void run() {
                         if (progress < 70) {
@@ -316,7 +316,7 @@ public class WebViewCommonActivity extends AbstractBaseActivity implements Netwo
                         }
                     }
                 };
-                timer.schedule(tt, timeout, 1);
+                timer.schedule(timeoutTask, timeout, 1);
             }
 
 

@@ -224,7 +224,7 @@ public class NotesFragment extends AbstractBaseFragment implements NetworkStateV
                 super.onPageStarted(view, url, favicon);
                 mLadingView.setVisibility(View.VISIBLE);
                 timer = new Timer();
-                TimerTask tt = new TimerTask() {
+                TimerTask timeoutTask = new TimerTask() {
                     @Override
                     public void run() {
                         if (progress < 70) {
@@ -243,7 +243,7 @@ public class NotesFragment extends AbstractBaseFragment implements NetworkStateV
                         }
                     }
                 };
-                timer.schedule(tt, timeout, 1);
+                timer.schedule(timeoutTask, timeout, 1);
             }
 
             @Override
