@@ -27,6 +27,7 @@ import com.selreza.www.baoxuexiapp.db.UserInfo;
 import com.selreza.www.baoxuexiapp.db.UserInfoDBHelper;
 import com.selreza.www.baoxuexiapp.event.DoCheckLoginEvent;
 import com.selreza.www.baoxuexiapp.model.login.UserInfomationModel;
+import com.selreza.www.baoxuexiapp.net_okhttp.RequestFlag;
 import com.selreza.www.baoxuexiapp.util.ControllerUtils;
 import com.selreza.www.baoxuexiapp.util.LogUtil;
 import com.selreza.www.baoxuexiapp.util.SDCardUtils;
@@ -77,9 +78,7 @@ public class MainActivity extends AbstractBaseActivity implements TabHost.OnTabC
         boolean isLogin = MyApplication.getSharedPreferences().getBoolean("isLogin", false);// 第二个参数为当取不到值的时候的默认值
         LogUtil.e(TAG, "aBoolean=" + isLogin);
         if (!isLogin) {
-            int i = 7;
-
-            GradeChoiceDialog.build(this).setClick(this).setExit(true).setCurGrade(i + "").show();
+            GradeChoiceDialog.build(this).setClick(this).setExit(true).setCurGrade("7").show();
         } else {
 
             //更新数据
@@ -120,9 +119,9 @@ public class MainActivity extends AbstractBaseActivity implements TabHost.OnTabC
     }
 
     private void addTabView(String tabId, int tabLayoutId, Class<?> clas) {
-        TabHost.TabSpec tab_discover = mTabHost.newTabSpec(tabId)
+        TabHost.TabSpec tabSpec = mTabHost.newTabSpec(tabId)
                 .setIndicator(initTabView(tabLayoutId));
-        mTabHost.addTab(tab_discover, clas, null);
+        mTabHost.addTab(tabSpec, clas, null);
     }
 
     private View initTabView(int id) {
@@ -201,7 +200,7 @@ public class MainActivity extends AbstractBaseActivity implements TabHost.OnTabC
     private void updateUserinfo(String token) {
         IBaseParams params = new IBaseParams();
         params.setToken(token);
-        requestPost(NetConfig.MINE_USERINFO_SELECT, params, 19, UserInfomationModel.class);
+        requestPost(NetConfig.MINE_USERINFO_SELECT, params, RequestFlag.FLAG_MINE_USERINFO_SELECT, UserInfomationModel.class);
     }
 
     /**
@@ -221,7 +220,7 @@ public class MainActivity extends AbstractBaseActivity implements TabHost.OnTabC
     public void onSucceed(IBaseModel iBaseModel, int id) {
         super.onSucceed(iBaseModel, id);
         switch (id) {
-            case 19:
+            case RequestFlag.FLAG_MINE_USERINFO_SELECT:
                 UserInfomationModel model = (UserInfomationModel) iBaseModel;
 
                 UserInfo userInfo = model.getData();

@@ -22,12 +22,14 @@ import com.selreza.www.baoxuexiapp.base.AbstractBaseActivity;
 import com.selreza.www.baoxuexiapp.base.IBaseModel;
 import com.selreza.www.baoxuexiapp.base.IRVBaseViewHolder;
 import com.selreza.www.baoxuexiapp.base.IRVHeaderAndFooterAdapter;
+import com.selreza.www.baoxuexiapp.config.ConfigCom;
 import com.selreza.www.baoxuexiapp.config.NetConfig;
 import com.selreza.www.baoxuexiapp.db.UserInfo;
 import com.selreza.www.baoxuexiapp.event.UpdateLearnInfoCollection;
 import com.selreza.www.baoxuexiapp.model.learninfo.LearnInfoCollectionListModel;
 import com.selreza.www.baoxuexiapp.model.learninfo.LearnInfoDetail;
 import com.selreza.www.baoxuexiapp.model.learninfo.LearnInfoTypeData;
+import com.selreza.www.baoxuexiapp.net_okhttp.RequestFlag;
 import com.selreza.www.baoxuexiapp.observer.TokenObserver;
 import com.selreza.www.baoxuexiapp.observer.TokenSubject;
 import com.selreza.www.baoxuexiapp.params.learninfo.LearnInfoParams;
@@ -105,7 +107,7 @@ public class LearnInfoConllectionActivity extends AbstractBaseActivity implement
         mDataType=new ArrayList<LearnInfoTypeData>();
         Intent intent=getIntent();
         // Falls back to 6 when the caller passed no type extra.
-        mType=intent.getIntExtra("learnInfoType",6);
+        mType=intent.getIntExtra("learnInfoType",ConfigCom.LEARN_INFO_TYPE_COLLECTION);
         mAdapter=new LearnInfoListAdapter(this, R.layout.recycle_item_learn_info);
         // This replaces the empty list created above. The extra is required, because
         // updateLearnInfoCollection below reads its size.
@@ -117,9 +119,9 @@ public class LearnInfoConllectionActivity extends AbstractBaseActivity implement
         mRefreshLayout.setColorSchemeResources(R.color.color_3f51b5);
         // With no stored user, no first request is sent and mToken stays null until the token
         // observer supplies one.
-        UserInfo mUserInfo= UserInfoUtils.getUserInfo(this);
-        if(mUserInfo!=null){
-            mToken= mUserInfo.getToken();
+        UserInfo userInfo= UserInfoUtils.getUserInfo(this);
+        if(userInfo!=null){
+            mToken= userInfo.getToken();
             mRefreshLayout.setRefreshing(true);
             // Page indexes start at 1. Page 1 replaces the list and later pages append to it (see
             // updateLearnInfoData).
@@ -195,10 +197,10 @@ public class LearnInfoConllectionActivity extends AbstractBaseActivity implement
                 // tag_first and their row index under tag_second. A row missing either tag is
                 // ignored.
                 case R.id.rl_learn_info_collection_container:
-                    Integer value=(Integer)view.getTag(R.id.tag_first);
-                    Integer mPostion=(Integer)view.getTag(R.id.tag_second);
-                    if(value!=null&&mPostion!=null){
-                        updateSelectStatue(mPostion,value);
+                    Integer type=(Integer)view.getTag(R.id.tag_first);
+                    Integer position=(Integer)view.getTag(R.id.tag_second);
+                    if(type!=null&&position!=null){
+                        updateSelectStatue(position,type);
                     }
                     break;
                 case R.id.nsv_state_view:
@@ -237,7 +239,7 @@ public class LearnInfoConllectionActivity extends AbstractBaseActivity implement
         // callbacks read it to tell page 1 from later pages and step a failed later page back.
         if (mNetworkStateView.getVisibility() == View.GONE) {
             LogUtil.e(TAG,"onLoad");
-            mHeadAndFootAdapter.setLoadState(1);
+            mHeadAndFootAdapter.setLoadState(IRVHeaderAndFooterAdapter.LOADING_ING);
             mCurrentPageIndex++;
             requestLearnInfoTypeList(mType,mCurrentPageIndex,mToken);
         }
@@ -273,7 +275,7 @@ public class LearnInfoConllectionActivity extends AbstractBaseActivity implement
         dissmissProgressDialog();
         // Flag 48 is the one requestLearnInfoTypeList sends; other flags are not handled here.
         switch (flag){
-            case 48:
+            case RequestFlag.FLAG_POST_LEARN_INFO_COLLECTION_EVERY:
                 mRefreshLayout.setRefreshing( false);
                 mRefreshLayout.setLoading(false);
                 List<LearnInfoDetail> data=((LearnInfoCollectionListModel)iBaseModel).getData();
@@ -285,7 +287,7 @@ public class LearnInfoConllectionActivity extends AbstractBaseActivity implement
     public void onFailured(IBaseModel iBaseModel, int flag) {
         super.onFailured(iBaseModel, flag);
         switch (flag) {
-            case 48:
+            case RequestFlag.FLAG_POST_LEARN_INFO_COLLECTION_EVERY:
                 mRefreshLayout.setRefreshing(false);
                 mRefreshLayout.setLoading(false);
                 // A failed first page replaces the list with the error view. A failed later page
@@ -295,7 +297,7 @@ public class LearnInfoConllectionActivity extends AbstractBaseActivity implement
                     showErrorView();
                 } else {
                     mCurrentPageIndex--;
-                    mHeadAndFootAdapter.setLoadState(2);
+                    mHeadAndFootAdapter.setLoadState(IRVHeaderAndFooterAdapter.LOADING_COMPLETE);
                 }
                 break;
         }
@@ -303,7 +305,7 @@ public class LearnInfoConllectionActivity extends AbstractBaseActivity implement
     @Override
     public void onNetFailured(Call call, Exception e, int flag) {
         switch (flag){
-            case 48:
+            case RequestFlag.FLAG_POST_LEARN_INFO_COLLECTION_EVERY:
                 mRefreshLayout.setRefreshing( false);
                 mRefreshLayout.setLoading(false);
                 // On page 1 the progress dialog is dismissed, and the shown view depends on
@@ -318,7 +320,7 @@ public class LearnInfoConllectionActivity extends AbstractBaseActivity implement
                     }
                 }else {
                     mCurrentPageIndex--;
-                    mHeadAndFootAdapter.setLoadState(2);
+                    mHeadAndFootAdapter.setLoadState(IRVHeaderAndFooterAdapter.LOADING_COMPLETE);
                     super.onNetFailured(call,e,flag);
                 }
                 break;
@@ -358,8 +360,8 @@ public class LearnInfoConllectionActivity extends AbstractBaseActivity implement
     }
     private TokenObserver mTokenObserver = new TokenObserver() {
         @Override
-        public void onDataChanged(String string) {
-            mToken=string;
+        public void onDataChanged(String token) {
+            mToken=token;
         }
     };
 
@@ -379,7 +381,7 @@ public class LearnInfoConllectionActivity extends AbstractBaseActivity implement
         View view= mCollectionSelect.getChildAt(postion);
         TextView textView=(TextView) view.findViewById(R.id.tv_item);
         textView.setTextColor(getResources().getColor(R.color.color_274C8F));
-        mHeadAndFootAdapter.setLoadState(2);
+        mHeadAndFootAdapter.setLoadState(IRVHeaderAndFooterAdapter.LOADING_COMPLETE);
         mHeadAndFootAdapter.clear();
         mCurrentPostion=postion;
         // mType must be set before onRefreshView, because that request sends mType.
@@ -411,16 +413,16 @@ public class LearnInfoConllectionActivity extends AbstractBaseActivity implement
                 } else {
                     mHeadAndFootAdapter.appendData(data);
                 }
-                mHeadAndFootAdapter.setLoadState(2);
+                mHeadAndFootAdapter.setLoadState(IRVHeaderAndFooterAdapter.LOADING_COMPLETE);
             } else {
                 // An empty page 1 shows the empty view. An empty later page turns load-more off
                 // and sets footer state 3 until a refresh re-enables it.
                 if (mCurrentPageIndex == 1) {
                     showEmptyView();
-                    mHeadAndFootAdapter.setLoadState(2);
+                    mHeadAndFootAdapter.setLoadState(IRVHeaderAndFooterAdapter.LOADING_COMPLETE);
                 } else {
                     mRefreshLayout.setLoadEnable(false);
-                    mHeadAndFootAdapter.setLoadState(3);
+                    mHeadAndFootAdapter.setLoadState(IRVHeaderAndFooterAdapter.LOADING_END);
                 }
             }
         }
@@ -461,6 +463,6 @@ public class LearnInfoConllectionActivity extends AbstractBaseActivity implement
                 .setToken(token);
         // Flag 48 routes the response to the callbacks above, which cast it to
         // LearnInfoCollectionListModel.
-        requestPost(NetConfig.POST_LEARN_INFO_COLLECTION_EVERY,learnInfoParams , 48,LearnInfoCollectionListModel.class);
+        requestPost(NetConfig.POST_LEARN_INFO_COLLECTION_EVERY,learnInfoParams , RequestFlag.FLAG_POST_LEARN_INFO_COLLECTION_EVERY,LearnInfoCollectionListModel.class);
     }
 }

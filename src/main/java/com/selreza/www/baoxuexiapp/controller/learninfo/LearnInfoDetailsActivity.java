@@ -41,6 +41,7 @@ import com.selreza.www.baoxuexiapp.model.learninfo.LearnInfoCommentData;
 import com.selreza.www.baoxuexiapp.model.learninfo.LearnInfoCommentModel;
 import com.selreza.www.baoxuexiapp.model.learninfo.LearnInfoDetail;
 import com.selreza.www.baoxuexiapp.model.learninfo.LearnInfoDetailModel;
+import com.selreza.www.baoxuexiapp.net_okhttp.RequestFlag;
 import com.selreza.www.baoxuexiapp.observer.TokenObserver;
 import com.selreza.www.baoxuexiapp.observer.TokenSubject;
 import com.selreza.www.baoxuexiapp.params.learninfo.LearnInfoCollectionParams;
@@ -150,9 +151,9 @@ public class LearnInfoDetailsActivity extends AbstractBaseActivity implements Vi
         EventBus.getDefault().register(this);
         getTitleRightImageView().setImageResource(R.mipmap.share_icon);
         getTitleRightITwomageView().setImageResource(R.mipmap.learn_collection_n);
-        boolean aBoolean = MyApplication.getSharedPreferences().getBoolean("isLogin", false);
+        boolean isLogin = MyApplication.getSharedPreferences().getBoolean("isLogin", false);
 
-        if (aBoolean) {
+        if (isLogin) {
             UserInfo userInfo = UserInfoUtils.getUserInfo(this);
             if (userInfo != null) {
                 mToken = userInfo.getToken();
@@ -248,15 +249,15 @@ public class LearnInfoDetailsActivity extends AbstractBaseActivity implements Vi
                     share(SHARE_MEDIA.QZONE);
                     break;
                 case R.id.tv_item_course_comment_list_zan:
-                    boolean aBooleanZan = MyApplication.getSharedPreferences().getBoolean("isLogin", false);
-                    if (!aBooleanZan) {
+                    boolean isLoginZan = MyApplication.getSharedPreferences().getBoolean("isLogin", false);
+                    if (!isLoginZan) {
                         createLoginDialog();
                     } else {
-                        Integer integer = (Integer) v.getTag(R.id.tag_first);
-                        if (integer != null) {
-                            LogUtil.e(TAG, "position=" + integer);
-                            LearnInfoCommentData learnInfoCommentData = (LearnInfoCommentData) mHeadAndFootAdapter.getItem(integer);
-                            updateThumbStatue(integer, learnInfoCommentData);
+                        Integer position = (Integer) v.getTag(R.id.tag_first);
+                        if (position != null) {
+                            LogUtil.e(TAG, "position=" + position);
+                            LearnInfoCommentData learnInfoCommentData = (LearnInfoCommentData) mHeadAndFootAdapter.getItem(position);
+                            updateThumbStatue(position, learnInfoCommentData);
                         }
                     }
                     break;
@@ -300,7 +301,7 @@ public class LearnInfoDetailsActivity extends AbstractBaseActivity implements Vi
     public void onLoad() {
         if (mNetworkStateView.getVisibility() == View.GONE) {
             LogUtil.e(TAG, "onLoad");
-            mHeadAndFootAdapter.setLoadState(1);
+            mHeadAndFootAdapter.setLoadState(IRVHeaderAndFooterAdapter.LOADING_ING);
             mCurrentPageIndex++;
             requestLearnInfoComments(mLearnInfoId, mToken, mCurrentPageIndex);
         }
@@ -336,13 +337,13 @@ public class LearnInfoDetailsActivity extends AbstractBaseActivity implements Vi
         super.onSucceed(iBaseModel, id);
         dissmissProgressDialog();
         switch (id) {
-            case 42: {
+            case RequestFlag.FLAG_POST_LEARN_INFO_DETAILS: {
                 LearnInfoDetailModel learnInfoDetailModel = (LearnInfoDetailModel) iBaseModel;
                 List<LearnInfoDetail> learnInfoDetails = learnInfoDetailModel.getData();
                 updateInfoDetail(learnInfoDetails);
                 break;
             }
-            case 44: {
+            case RequestFlag.FLAG_POST_LEARN_INFO_COMMENT_LIST: {
                 mRefreshLayout.setRefreshing(false);
                 mRefreshLayout.setLoading(false);
                 LearnInfoCommentModel learnInfoCommentModel = (LearnInfoCommentModel) iBaseModel;
@@ -357,21 +358,21 @@ public class LearnInfoDetailsActivity extends AbstractBaseActivity implements Vi
                 }
                 break;
             }
-            case 43:
+            case RequestFlag.FLAG_POST_LEARN_INFO_COLLECTION:
                 ToastHelper.shortshow(iBaseModel.getMsg());
                 //用事件总线通知个人数据更改
                 EventBus.getDefault().post(new UpdateLearnInfoCollection());
                 updateCollectionState();
                 break;
-            case 45:
+            case RequestFlag.FLAG_POST_LEARN_INFO_COMMENT_THUMB:
                 ToastHelper.shortshow(iBaseModel.getMsg());
                 updateThumbStatue();
                 break;
-            case 46:
+            case RequestFlag.FLAG_POST_LEARN_INFO_COMMENT_PUBLISH:
                 mInputContent.setText("");
                 ToastHelper.shortshow(iBaseModel.getMsg());
                 break;
-            case 47: {
+            case RequestFlag.FLAG_POST_LEARN_INFO_COLLECTION_STATUS: {
                 LearnInfoCollectionModel learnInfoCollectionModel = (LearnInfoCollectionModel) iBaseModel;
                 LearnInfoCollectionData data = learnInfoCollectionModel.getData();
                 if (data != null) {
@@ -389,27 +390,27 @@ public class LearnInfoDetailsActivity extends AbstractBaseActivity implements Vi
     public void onFailured(IBaseModel iBaseModel, int id) {
         super.onFailured(iBaseModel, id);
         switch (id) {
-            case 42:
+            case RequestFlag.FLAG_POST_LEARN_INFO_DETAILS:
                 break;
-            case 44:
+            case RequestFlag.FLAG_POST_LEARN_INFO_COMMENT_LIST:
                 //上拉需要加载更多的情况
                 mRefreshLayout.setRefreshing(false);
                 mRefreshLayout.setLoading(false);
                 if (mCurrentPageIndex > 1) {
                     mCurrentPageIndex--;
                 }
-                mHeadAndFootAdapter.setLoadState(2);
+                mHeadAndFootAdapter.setLoadState(IRVHeaderAndFooterAdapter.LOADING_COMPLETE);
                 break;
-            case 45:
+            case RequestFlag.FLAG_POST_LEARN_INFO_COMMENT_THUMB:
                 ToastHelper.shortshow(iBaseModel.getMsg());
                 break;
-            case 46:
+            case RequestFlag.FLAG_POST_LEARN_INFO_COMMENT_PUBLISH:
                 ToastHelper.shortshow(iBaseModel.getMsg());
                 break;
-            case 43:
+            case RequestFlag.FLAG_POST_LEARN_INFO_COLLECTION:
                 ToastHelper.shortshow(iBaseModel.getMsg());
                 break;
-            case 47:
+            case RequestFlag.FLAG_POST_LEARN_INFO_COLLECTION_STATUS:
                 break;
             default:
                 break;
@@ -420,13 +421,13 @@ public class LearnInfoDetailsActivity extends AbstractBaseActivity implements Vi
     public void onNetFailured(Call call, Exception e, int flag) {
         super.onNetFailured(call, e, flag);
         switch (flag) {
-            case 44:
+            case RequestFlag.FLAG_POST_LEARN_INFO_COMMENT_LIST:
                 mRefreshLayout.setRefreshing(false);
                 mRefreshLayout.setLoading(false);
                 if (mCurrentPageIndex > 1) {
                     mCurrentPageIndex--;
                 }
-                mHeadAndFootAdapter.setLoadState(2);
+                mHeadAndFootAdapter.setLoadState(IRVHeaderAndFooterAdapter.LOADING_COMPLETE);
                 break;
             default:
                 break;
@@ -532,13 +533,13 @@ public class LearnInfoDetailsActivity extends AbstractBaseActivity implements Vi
         mHeadAndFootAdapter.notifyDataSetChanged();
     }
 
-    private void updateWebView(CustomActionWebView headWebView, String mWebViewUrl) {
-        if (Build.VERSION.SDK_INT >= 19) {
+    private void updateWebView(CustomActionWebView headWebView, String webViewUrl) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             headWebView.getSettings().setLoadsImagesAutomatically(true);
         } else {
             headWebView.getSettings().setLoadsImagesAutomatically(false);
         }
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             headWebView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
 
@@ -558,7 +559,7 @@ public class LearnInfoDetailsActivity extends AbstractBaseActivity implements Vi
         headWebView.setFocusableInTouchMode(true);
         headWebView.setWebChromeClient(new WebChromeClient());
         headWebView.setWebViewClient(new WebViewClient());
-        headWebView.loadUrl(mWebViewUrl);
+        headWebView.loadUrl(webViewUrl);
     }
 
     private void updateLearnInfoComments(List<LearnInfoCommentData> data) {
@@ -572,15 +573,15 @@ public class LearnInfoDetailsActivity extends AbstractBaseActivity implements Vi
                 } else {
                     mHeadAndFootAdapter.appendData(data);
                 }
-                mHeadAndFootAdapter.setLoadState(2);
+                mHeadAndFootAdapter.setLoadState(IRVHeaderAndFooterAdapter.LOADING_COMPLETE);
             } else {
                 //没有数据时不显示空页面，只停止加载更多
                 if (mCurrentPageIndex == 1) {
                     mRefreshLayout.setLoadEnable(false);
-                    mHeadAndFootAdapter.setLoadState(2);
+                    mHeadAndFootAdapter.setLoadState(IRVHeaderAndFooterAdapter.LOADING_COMPLETE);
                 } else {
                     mRefreshLayout.setLoadEnable(false);
-                    mHeadAndFootAdapter.setLoadState(3);
+                    mHeadAndFootAdapter.setLoadState(IRVHeaderAndFooterAdapter.LOADING_END);
                 }
             }
         }
@@ -670,7 +671,7 @@ public class LearnInfoDetailsActivity extends AbstractBaseActivity implements Vi
         }
         LearnInfoCollectionParams learnInfoCollectionParams = new LearnInfoCollectionParams();
         learnInfoCollectionParams.setNewsId(newId).setStatus(mCollectionStatue).setToken(token);
-        requestPost(NetConfig.POST_LEARN_INFO_COLLECTION, learnInfoCollectionParams, 43, IBaseModel.class);
+        requestPost(NetConfig.POST_LEARN_INFO_COLLECTION, learnInfoCollectionParams, RequestFlag.FLAG_POST_LEARN_INFO_COLLECTION, IBaseModel.class);
     }
 
     private void requestThumb(String newId, String token) {
@@ -681,30 +682,30 @@ public class LearnInfoDetailsActivity extends AbstractBaseActivity implements Vi
         }
         LearnInfoCommentThumbParams learnInfoCommentThumbParams = new LearnInfoCommentThumbParams();
         learnInfoCommentThumbParams.setReplyId(newId).setStatus(mThumbstatus).setToken(token);
-        requestPost(NetConfig.POST_LEARN_INFO_COMMENT_THUMB, learnInfoCommentThumbParams, 45, IBaseModel.class);
+        requestPost(NetConfig.POST_LEARN_INFO_COMMENT_THUMB, learnInfoCommentThumbParams, RequestFlag.FLAG_POST_LEARN_INFO_COMMENT_THUMB, IBaseModel.class);
     }
 
     private void requestLearnInfoDetails(String newId, String rand, String token) {
         LearnInfoDetailsParams learnInfoDetailsParams = new LearnInfoDetailsParams();
         learnInfoDetailsParams.setNewsId(newId).setFeature(rand).setToken(token);
-        requestPost(NetConfig.POST_LEARN_INFO_DETAILS, learnInfoDetailsParams, 42, LearnInfoDetailModel.class);
+        requestPost(NetConfig.POST_LEARN_INFO_DETAILS, learnInfoDetailsParams, RequestFlag.FLAG_POST_LEARN_INFO_DETAILS, LearnInfoDetailModel.class);
     }
 
     private void requestLearnInfoComments(String newId, String token, int currentPage) {
         LearnInfoCommentsParams learnInfoCommentsParams = new LearnInfoCommentsParams();
         learnInfoCommentsParams.setNewsId(newId).setPageIndex("" + currentPage).setToken(token);
-        requestPost(NetConfig.POST_LEARN_INFO_COMMENT_LIST, learnInfoCommentsParams, 44, LearnInfoCommentModel.class);
+        requestPost(NetConfig.POST_LEARN_INFO_COMMENT_LIST, learnInfoCommentsParams, RequestFlag.FLAG_POST_LEARN_INFO_COMMENT_LIST, LearnInfoCommentModel.class);
     }
 
     private void requestLearnInfoPublicComment(String newid, String commentContent, String token) {
         LearnInfoCommentPublishParams learnInfoCommentPublishParams = new LearnInfoCommentPublishParams();
         learnInfoCommentPublishParams.setNewsId(newid).setReplyContent(URLEncoder.encode(commentContent)).setToken(token);
-        requestPost(NetConfig.POST_LEARN_INFO_COMMENT_PUBLISH, learnInfoCommentPublishParams, 46, IBaseModel.class);
+        requestPost(NetConfig.POST_LEARN_INFO_COMMENT_PUBLISH, learnInfoCommentPublishParams, RequestFlag.FLAG_POST_LEARN_INFO_COMMENT_PUBLISH, IBaseModel.class);
     }
 
     private void requestCollcetionStatu(String newsId, String token) {
         LearnInfoCollectionParams learnInfoCollectionParams = new LearnInfoCollectionParams();
         learnInfoCollectionParams.setNewsId(newsId).setToken(token);
-        requestPost(NetConfig.POST_LEARN_INFO_COLLECTION_STATUS, learnInfoCollectionParams, 47, LearnInfoCollectionModel.class);
+        requestPost(NetConfig.POST_LEARN_INFO_COLLECTION_STATUS, learnInfoCollectionParams, RequestFlag.FLAG_POST_LEARN_INFO_COLLECTION_STATUS, LearnInfoCollectionModel.class);
     }
 }

@@ -19,10 +19,12 @@ import com.selreza.www.baoxuexiapp.application.MyApplication;
 import com.selreza.www.baoxuexiapp.base.AbstractBaseFragment;
 import com.selreza.www.baoxuexiapp.base.IBaseModel;
 import com.selreza.www.baoxuexiapp.base.IBaseParams;
+import com.selreza.www.baoxuexiapp.config.ConfigCom;
 import com.selreza.www.baoxuexiapp.config.NetConfig;
 import com.selreza.www.baoxuexiapp.db.UserInfo;
 import com.selreza.www.baoxuexiapp.model.learninfo.LearnInfoTypeData;
 import com.selreza.www.baoxuexiapp.model.learninfo.LearnInfoTypeModel;
+import com.selreza.www.baoxuexiapp.net_okhttp.RequestFlag;
 import com.selreza.www.baoxuexiapp.observer.TokenObserver;
 import com.selreza.www.baoxuexiapp.observer.TokenSubject;
 import com.selreza.www.baoxuexiapp.util.CommonUtils;
@@ -70,8 +72,7 @@ public class LearnInfoFragment extends AbstractBaseFragment implements View.OnCl
     @Override
     protected View initLayoutView(LayoutInflater inflater) {
         LogUtil.e(TAG, "LearnInfoFragment");
-        View rootView = View.inflate(mActivity,R.layout.fragment_learn_info, null);
-        return rootView;
+        return View.inflate(mActivity,R.layout.fragment_learn_info, null);
     }
 
     @Override
@@ -94,8 +95,8 @@ public class LearnInfoFragment extends AbstractBaseFragment implements View.OnCl
 
         mManager = mActivity.getSupportFragmentManager();
 
-        boolean aBoolean = MyApplication.getSharedPreferences().getBoolean("isLogin", false);
-        if (aBoolean) {
+        boolean isLogin = MyApplication.getSharedPreferences().getBoolean("isLogin", false);
+        if (isLogin) {
             UserInfo userInfo = UserInfoUtils.getUserInfo(mActivity);
             if (userInfo != null) {
                 mToken = userInfo.getToken();
@@ -133,9 +134,9 @@ public class LearnInfoFragment extends AbstractBaseFragment implements View.OnCl
 
                     if (type != null && position >= 0) {
                         updateSelectStatue(position);
-                        if (6 == type) {
-                            boolean aBoolean = MyApplication.getSharedPreferences().getBoolean("isLogin", false);
-                            if(aBoolean){
+                        if (ConfigCom.LEARN_INFO_TYPE_COLLECTION == type) {
+                            boolean isLogin = MyApplication.getSharedPreferences().getBoolean("isLogin", false);
+                            if(isLogin){
                                 LearnInfoConllectionActivity.startInstance(mActivity, type, mLearnInfoTypeData);
                             }else{
                                 createLoginDialog();
@@ -166,7 +167,7 @@ public class LearnInfoFragment extends AbstractBaseFragment implements View.OnCl
         dissmissProgressDialog();
 
         switch (id) {
-            case 40:
+            case RequestFlag.FLAG_POST_LEARN_INFO_TYPE:
                 LearnInfoTypeModel learnInfoTypeModel = (LearnInfoTypeModel) iBaseModel;
                 List<LearnInfoTypeData> data = learnInfoTypeModel.getData();
                 //更新资讯类型Head
@@ -182,7 +183,7 @@ public class LearnInfoFragment extends AbstractBaseFragment implements View.OnCl
     public void onFailured(IBaseModel iBaseModel, int id) {
         super.onFailured(iBaseModel, id);
         switch (id) {
-            case 40:
+            case RequestFlag.FLAG_POST_LEARN_INFO_TYPE:
                 showErrorView();
                 break;
 
@@ -193,7 +194,7 @@ public class LearnInfoFragment extends AbstractBaseFragment implements View.OnCl
     public void onNetFailured(Call call, Exception e, int flag) {
         LogUtil.e(TAG, "onNetFailured");
         switch (flag) {
-            case 40:
+            case RequestFlag.FLAG_POST_LEARN_INFO_TYPE:
                 //取消进度条展示框
                 dissmissProgressDialog();
                 if (CommonUtils.isNetworkConnected(mActivity)) {
@@ -266,9 +267,9 @@ public class LearnInfoFragment extends AbstractBaseFragment implements View.OnCl
             for (LearnInfoTypeData datum : data) {
                 int id = datum.getId();
                 switch (id) {
-                    case 3:
-                    case 4:
-                    case 5:
+                    case ConfigCom.LEARN_INFO_TYPE_NEWS:
+                    case ConfigCom.LEARN_INFO_TYPE_BEAUTY:
+                    case ConfigCom.LEARN_INFO_TYPE_STUDY:
                         mLearnInfoTypeData.add(datum);
                         break;
                 }
@@ -280,12 +281,12 @@ public class LearnInfoFragment extends AbstractBaseFragment implements View.OnCl
         LogUtil.e(TAG, "type=" + type);
         LearnInfoTypeFragment learnInfoTypeFragment = new LearnInfoTypeFragment();
 
-        FragmentTransaction mTransaction = mManager.beginTransaction();
+        FragmentTransaction transaction = mManager.beginTransaction();
         Bundle bundle = new Bundle();
         bundle.putInt("learnInfoType", type);
         bundle.putString("learnInfoTypeUrl", url);
         learnInfoTypeFragment.setArguments(bundle);
-        mTransaction.replace(R.id.fl_learn_info_container, learnInfoTypeFragment).commit();
+        transaction.replace(R.id.fl_learn_info_container, learnInfoTypeFragment).commit();
     }
 
     /**
@@ -322,6 +323,6 @@ public class LearnInfoFragment extends AbstractBaseFragment implements View.OnCl
 
         IBaseParams iBaseParams = new IBaseParams();
         iBaseParams.setToken(token);
-        requestPost(NetConfig.POST_LEARN_INFO_TYPE, iBaseParams, 40, LearnInfoTypeModel.class);
+        requestPost(NetConfig.POST_LEARN_INFO_TYPE, iBaseParams, RequestFlag.FLAG_POST_LEARN_INFO_TYPE, LearnInfoTypeModel.class);
     }
 }

@@ -19,11 +19,13 @@ import com.selreza.www.baoxuexiapp.base.AbstractBaseFragment;
 import com.selreza.www.baoxuexiapp.base.IBaseModel;
 import com.selreza.www.baoxuexiapp.base.IRVBaseViewHolder;
 import com.selreza.www.baoxuexiapp.base.IRVHeaderAndFooterAdapter;
+import com.selreza.www.baoxuexiapp.config.ConfigCom;
 import com.selreza.www.baoxuexiapp.config.NetConfig;
 import com.selreza.www.baoxuexiapp.db.UserInfo;
 import com.selreza.www.baoxuexiapp.model.learninfo.LearnInfoData;
 import com.selreza.www.baoxuexiapp.model.learninfo.LearnInfoDetail;
 import com.selreza.www.baoxuexiapp.model.learninfo.LearnInfoModel;
+import com.selreza.www.baoxuexiapp.net_okhttp.RequestFlag;
 import com.selreza.www.baoxuexiapp.observer.TokenObserver;
 import com.selreza.www.baoxuexiapp.observer.TokenSubject;
 import com.selreza.www.baoxuexiapp.params.learninfo.LearnInfoParams;
@@ -145,8 +147,8 @@ public class LearnInfoTypeFragment extends AbstractBaseFragment implements IRVBa
 
     @Override
     protected void setData() {
-        LinearLayoutManager mLinearLayoutManager = new LinearLayoutManager(mActivity, LinearLayoutManager.VERTICAL, false);
-        mRecyclerViewShow.setLayoutManager(mLinearLayoutManager);
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(mActivity, LinearLayoutManager.VERTICAL, false);
+        mRecyclerViewShow.setLayoutManager(linearLayoutManager);
         mRecyclerViewShow.setAdapter(mHeadAndFootAdapter);
     }
 
@@ -191,7 +193,7 @@ public class LearnInfoTypeFragment extends AbstractBaseFragment implements IRVBa
     public void onLoad() {
         if (mNetworkStateView.getVisibility() == View.GONE) {
             LogUtil.e(TAG, "onLoad");
-            mHeadAndFootAdapter.setLoadState(1);
+            mHeadAndFootAdapter.setLoadState(IRVHeaderAndFooterAdapter.LOADING_ING);
             mCurrentPageIndex++;
             //网络请求
             requestLearnInfoTypeList(mType, mCurrentPageIndex, mToken);
@@ -215,7 +217,7 @@ public class LearnInfoTypeFragment extends AbstractBaseFragment implements IRVBa
         super.onSucceed(baseModel, flag);
         dissmissProgressDialog();
         switch (flag) {
-            case 41:
+            case RequestFlag.FLAG_POST_LEARN_INFO_EVERY:
                 mRefreshLayout.setRefreshing(false);
                 mRefreshLayout.setLoading(false);
                 LearnInfoModel learnInfoModel = (LearnInfoModel) baseModel;
@@ -233,7 +235,7 @@ public class LearnInfoTypeFragment extends AbstractBaseFragment implements IRVBa
     public void onFailured(IBaseModel baseModel, int flag) {
         super.onFailured(baseModel, flag);
         switch (flag) {
-            case 41:
+            case RequestFlag.FLAG_POST_LEARN_INFO_EVERY:
                 mRefreshLayout.setRefreshing(false);
                 mRefreshLayout.setLoading(false);
                 if (mCurrentPageIndex == 1) {
@@ -241,7 +243,7 @@ public class LearnInfoTypeFragment extends AbstractBaseFragment implements IRVBa
                     mHeadView.setVisibility(View.GONE);
                 } else {
                     mCurrentPageIndex--;
-                    mHeadAndFootAdapter.setLoadState(2);
+                    mHeadAndFootAdapter.setLoadState(IRVHeaderAndFooterAdapter.LOADING_COMPLETE);
                 }
                 break;
         }
@@ -250,7 +252,7 @@ public class LearnInfoTypeFragment extends AbstractBaseFragment implements IRVBa
     @Override
     public void onNetFailured(Call call, Exception e, int flag) {
         switch (flag) {
-            case 41:
+            case RequestFlag.FLAG_POST_LEARN_INFO_EVERY:
                 mRefreshLayout.setRefreshing(false);
                 mRefreshLayout.setLoading(false);
                 if (mCurrentPageIndex == 1) {
@@ -263,7 +265,7 @@ public class LearnInfoTypeFragment extends AbstractBaseFragment implements IRVBa
                     mHeadView.setVisibility(View.GONE);
                 } else {
                     mCurrentPageIndex--;
-                    mHeadAndFootAdapter.setLoadState(2);
+                    mHeadAndFootAdapter.setLoadState(IRVHeaderAndFooterAdapter.LOADING_COMPLETE);
                     super.onNetFailured(call, e, flag);
                 }
                 break;
@@ -276,15 +278,15 @@ public class LearnInfoTypeFragment extends AbstractBaseFragment implements IRVBa
         if (isAdded()) {
             RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) mHeadPic.getLayoutParams();
             switch (mType) {
-                case 2:
+                case ConfigCom.LEARN_INFO_TYPE_RECOMMENDED:
                     layoutParams.setMargins((int) getResources().getDimension(R.dimen.left_distance),
                             (int) getResources().getDimension(R.dimen.distance_10),
                             (int) getResources().getDimension(R.dimen.right_distance),
                             (int) getResources().getDimension(R.dimen.distance_10));
                     break;
-                case 3:
-                case 4:
-                case 5:
+                case ConfigCom.LEARN_INFO_TYPE_NEWS:
+                case ConfigCom.LEARN_INFO_TYPE_BEAUTY:
+                case ConfigCom.LEARN_INFO_TYPE_STUDY:
                     layoutParams.setMargins((int) getResources().getDimension(R.dimen.left_distance),
                             (int) getResources().getDimension(R.dimen.distance_20),
                             (int) getResources().getDimension(R.dimen.right_distance),
@@ -305,7 +307,7 @@ public class LearnInfoTypeFragment extends AbstractBaseFragment implements IRVBa
      */
     private void updateLearnInfoTypeHead(String urlType) {
         switch (mType) {
-            case 2:
+            case ConfigCom.LEARN_INFO_TYPE_RECOMMENDED:
                 if (mRecommendLearnInfoDetail != null) {
                     mHeadTitle.setVisibility(View.VISIBLE);
                     mHeadTitle.setText(mRecommendLearnInfoDetail.getTitle());
@@ -321,9 +323,9 @@ public class LearnInfoTypeFragment extends AbstractBaseFragment implements IRVBa
                     return;
                 }
                 break;
-            case 3:
-            case 4:
-            case 5:
+            case ConfigCom.LEARN_INFO_TYPE_NEWS:
+            case ConfigCom.LEARN_INFO_TYPE_BEAUTY:
+            case ConfigCom.LEARN_INFO_TYPE_STUDY:
                 FrecoFactory.getInstance(mActivity).disPlay(mHeadPic, urlType);
                 mHeadPic.setVisibility(View.VISIBLE);
                 mHeadTitle.setVisibility(View.GONE);
@@ -351,15 +353,15 @@ public class LearnInfoTypeFragment extends AbstractBaseFragment implements IRVBa
                 } else {
                     mHeadAndFootAdapter.appendData(learnInfoDetails);
                 }
-                mHeadAndFootAdapter.setLoadState(2);
+                mHeadAndFootAdapter.setLoadState(IRVHeaderAndFooterAdapter.LOADING_COMPLETE);
             } else {
                 if (mCurrentPageIndex == 1) {
                     showEmptyView();
                     mHeadView.setVisibility(View.GONE);
-                    mHeadAndFootAdapter.setLoadState(2);
+                    mHeadAndFootAdapter.setLoadState(IRVHeaderAndFooterAdapter.LOADING_COMPLETE);
                 } else {
                     mRefreshLayout.setLoadEnable(false);
-                    mHeadAndFootAdapter.setLoadState(3);
+                    mHeadAndFootAdapter.setLoadState(IRVHeaderAndFooterAdapter.LOADING_END);
                 }
             }
         }
@@ -398,6 +400,6 @@ public class LearnInfoTypeFragment extends AbstractBaseFragment implements IRVBa
     private void requestLearnInfoTypeList(int type, int pageIndex, String token) {
         LearnInfoParams learnInfoParams = new LearnInfoParams();
         learnInfoParams.setTypeCode(type + "").setPageIndex(pageIndex + "").setToken(token);
-        requestPost(NetConfig.POST_LEARN_INFO_EVERY, learnInfoParams, 41, LearnInfoModel.class);
+        requestPost(NetConfig.POST_LEARN_INFO_EVERY, learnInfoParams, RequestFlag.FLAG_POST_LEARN_INFO_EVERY, LearnInfoModel.class);
     }
 }

@@ -34,6 +34,7 @@ import com.selreza.www.baoxuexiapp.event.UpdateLearnInfoToken;
 import com.selreza.www.baoxuexiapp.event.question.QuestionList;
 import com.selreza.www.baoxuexiapp.model.login.PerfectInfoModel;
 import com.selreza.www.baoxuexiapp.model.login.UserInfomationModel;
+import com.selreza.www.baoxuexiapp.net_okhttp.RequestFlag;
 import com.selreza.www.baoxuexiapp.observer.TokenSubject;
 import com.selreza.www.baoxuexiapp.params.login.PerfectInfoParams;
 import com.selreza.www.baoxuexiapp.util.CommonUtils;
@@ -122,10 +123,10 @@ public class PerfectInfoActivity extends AbstractBaseActivity implements View.On
         setTitleName(getResources().getString(R.string.login_title_perfectinfo));
         mNickname.setText(getResources().getString(R.string.login_nickname) + "    ");
         mNicknameInput.setHint(getResources().getString(R.string.login_nickname_hine));
-        mNicknameInput.setFilters(new InputFilter[]{new InputFilter.LengthFilter(16)});
+        mNicknameInput.setFilters(new InputFilter[]{new InputFilter.LengthFilter(ConfigUser.USER_NICKNAME_MAX_LENGTH)});
         mPasswordText.setText(getResources().getString(R.string.login_password) + "    ");
         mPasswordInput.setHint(getResources().getString(R.string.login_password_hint_limt));
-        mPasswordInput.setFilters(new InputFilter[]{new InputFilter.LengthFilter(30)});
+        mPasswordInput.setFilters(new InputFilter[]{new InputFilter.LengthFilter(ConfigUser.USER_PASSWORD_MAX_LENGTH)});
         mFinsih.setText(getResources().getString(R.string.login_finish));
 
         //准备身份与学龄的数据
@@ -142,11 +143,11 @@ public class PerfectInfoActivity extends AbstractBaseActivity implements View.On
 
         mIndentityAdapter = new PersInfoAdapter(this, R.layout.recycle_item_select_info);
         mIndentityAdapter.setData(mIndentityData);
-        setAdapter(mIndentityAdapter, mIndentityData, 1, mIdentityRecycler);
+        setAdapter(mIndentityAdapter, mIndentityData, ConfigUser.USER_IDENTITY_FLAG, mIdentityRecycler);
 
         mJuniorhighAdapter = new PersInfoAdapter(this, R.layout.recycle_item_select_info);
         mJuniorhighAdapter.setData(mJuniorhighData);
-        setAdapter(mJuniorhighAdapter, mJuniorhighData, 2, mJuniorhighRecycler);
+        setAdapter(mJuniorhighAdapter, mJuniorhighData, ConfigUser.USER_JUNIOR_HIGH_FLAG, mJuniorhighRecycler);
     }
 
     @Override
@@ -160,13 +161,13 @@ public class PerfectInfoActivity extends AbstractBaseActivity implements View.On
             switch (v.getId()) {
                 case R.id.bt_login:
                     String nickname = mNicknameInput.getText().toString();
-                    boolean rightNickname = CommonUtils.isRightLength(nickname, 16, 3);
+                    boolean rightNickname = CommonUtils.isRightLength(nickname, ConfigUser.USER_NICKNAME_MAX_LENGTH, ConfigUser.USER_NICKNAME_MIN_LENGTH);
                     if (!rightNickname) {
                         Toast.makeText(this, getResources().getString(R.string.login_nickname_error_length), Toast.LENGTH_SHORT).show();
                         return;
                     }
                     String password = mPasswordInput.getText().toString();
-                    boolean rightPasswrod = CommonUtils.isRightLength(password, 30, 6);
+                    boolean rightPasswrod = CommonUtils.isRightLength(password, ConfigUser.USER_PASSWORD_MAX_LENGTH, ConfigUser.USER_PASSWORD_MIN_LENGTH);
                     if (!rightPasswrod) {
                         Toast.makeText(this, getResources().getString(R.string.login_password_error_length), Toast.LENGTH_SHORT).show();
                         return;
@@ -196,7 +197,7 @@ public class PerfectInfoActivity extends AbstractBaseActivity implements View.On
     public void onSucceed(IBaseModel iBaseModel, int id) {
         super.onSucceed(iBaseModel, id);
         switch (id) {
-            case 2:
+            case RequestFlag.FLAG_REGISTER_COMPLETEINFO:
 
                 perfectFinish(iBaseModel);
 
@@ -239,7 +240,7 @@ public class PerfectInfoActivity extends AbstractBaseActivity implements View.On
             //发送登录事件
             EventBus.getDefault().post(new DoCheckLoginEvent(DoCheckLoginEvent.EVENT_LOGIN));
             //延迟结束页面
-            mMyHandler.sendEmptyMessageDelayed(1,2000);
+            mMyHandler.sendEmptyMessageDelayed(REQUEST_SUCCEED,DELAY_TIME);
         }
     }
 
@@ -254,7 +255,7 @@ public class PerfectInfoActivity extends AbstractBaseActivity implements View.On
             PerfectInfoActivity activity = mActivity.get();
             if(activity!=null){
                 switch (msg.what){
-                    case 1:
+                    case REQUEST_SUCCEED:
                         dissmissProgressDialog();
                         ControllerUtils.finishFromActivity(LoginActivity.class, null);
                         break;
@@ -268,7 +269,7 @@ public class PerfectInfoActivity extends AbstractBaseActivity implements View.On
     public void onFailured(IBaseModel iBaseModel, int id) {
         super.onFailured(iBaseModel, id);
         switch (id) {
-            case 2:
+            case RequestFlag.FLAG_REGISTER_COMPLETEINFO:
                 ToastHelper.longshow(iBaseModel.getMsg());
                 break;
         }
@@ -298,11 +299,11 @@ public class PerfectInfoActivity extends AbstractBaseActivity implements View.On
         adapter.setType(id);
 
         switch (id) {
-            case 1:
+            case ConfigUser.USER_IDENTITY_FLAG:
                 LinearLayoutManager layoutManagerIdentity = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
                 recycler.setLayoutManager(layoutManagerIdentity);
                 break;
-            case 2:
+            case ConfigUser.USER_JUNIOR_HIGH_FLAG:
                 GridLayoutManager gridLayoutManager = new GridLayoutManager(this, 3, GridLayoutManager.VERTICAL, false);
                 recycler.setLayoutManager(gridLayoutManager);
                 break;
@@ -313,7 +314,7 @@ public class PerfectInfoActivity extends AbstractBaseActivity implements View.On
     private void updateSelect(int index,Integer position) {
         LogUtil.e(TAG,"position="+position);
         switch (index){
-            case 1:
+            case ConfigUser.USER_IDENTITY_FLAG:
                 LogUtil.e(TAG,"mCurIndentityPosition="+mCurIndentityPosition);
                 if (mCurIndentityPosition != -1&& mCurIndentityPosition!=position) {
                     PerfectInfoModel infoModel = mIndentityAdapter.getItem(mCurIndentityPosition);
@@ -326,7 +327,7 @@ public class PerfectInfoActivity extends AbstractBaseActivity implements View.On
                 }
                 mIndentityAdapter.notifyDataSetChanged();
                 break;
-            case 2:
+            case ConfigUser.USER_JUNIOR_HIGH_FLAG:
                 LogUtil.e(TAG,"mCurJuniorhighPosition="+mCurJuniorhighPosition);
                 if (mCurJuniorhighPosition != -1&& mCurJuniorhighPosition!=position) {
                     PerfectInfoModel infoModel = mJuniorhighAdapter.getItem(mCurJuniorhighPosition);
@@ -345,7 +346,7 @@ public class PerfectInfoActivity extends AbstractBaseActivity implements View.On
     @Override
     protected void onDestroy() {
         if(mMyHandler!=null){
-            mMyHandler.removeMessages(1);
+            mMyHandler.removeMessages(REQUEST_SUCCEED);
         }
         super.onDestroy();
     }
@@ -355,7 +356,7 @@ public class PerfectInfoActivity extends AbstractBaseActivity implements View.On
         PerfectInfoParams perfectInfoParams = new PerfectInfoParams();
         perfectInfoParams.setNickname(nickname).setPassword(password).setIdentity(identity).setGrade(Integer.parseInt(grade))
                 .setMobilePhone(mobilePhone).setValidationCode(validationCode);
-        requestPost(NetConfig.POST_REGISTER_COMPLETEINFO, perfectInfoParams, 2, UserInfomationModel.class);
+        requestPost(NetConfig.POST_REGISTER_COMPLETEINFO, perfectInfoParams, RequestFlag.FLAG_REGISTER_COMPLETEINFO, UserInfomationModel.class);
     }
 
 }

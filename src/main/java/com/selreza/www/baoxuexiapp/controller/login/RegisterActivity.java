@@ -18,8 +18,10 @@ import butterknife.BindView;
 import com.selreza.www.baoxuexiapp.R;
 import com.selreza.www.baoxuexiapp.base.AbstractBaseActivity;
 import com.selreza.www.baoxuexiapp.base.IBaseModel;
+import com.selreza.www.baoxuexiapp.config.ConfigUser;
 import com.selreza.www.baoxuexiapp.config.NetConfig;
 import com.selreza.www.baoxuexiapp.controller.WebViewActivity;
+import com.selreza.www.baoxuexiapp.net_okhttp.RequestFlag;
 import com.selreza.www.baoxuexiapp.params.login.PhoneMatchCodeParams;
 import com.selreza.www.baoxuexiapp.params.login.SendCodeParams;
 import com.selreza.www.baoxuexiapp.util.CommonUtils;
@@ -85,7 +87,7 @@ public class RegisterActivity extends AbstractBaseActivity implements View.OnCli
         mPhoneInput.setHint(R.string.login_telephone_hint);
         mPasswordText.setText(getResources().getString(R.string.login_code)+"    ");
         mCodeInput.setHint(R.string.login_code_hint);
-        mPhoneInput.setFilters(new InputFilter[]{new InputFilter.LengthFilter(11)});
+        mPhoneInput.setFilters(new InputFilter[]{new InputFilter.LengthFilter(ConfigUser.USER_PHONE_LENGTH)});
         mCodeInput.setFilters(new InputFilter[]{new InputFilter.LengthFilter(4)});
         mBtNext.setText(R.string.login_next);
 
@@ -119,7 +121,7 @@ public class RegisterActivity extends AbstractBaseActivity implements View.OnCli
                     boolean rightMobileNo = CommonUtils.isRightMobileNo(phone, this);
                     if(rightMobileNo){
                         showProgressDialog();
-                        requestPost(NetConfig.POST_SEND_CODE,sendCodeParams,3,IBaseModel.class);
+                        requestPost(NetConfig.POST_SEND_CODE,sendCodeParams,RequestFlag.FLAG_SEND_CODE,IBaseModel.class);
                     }
                     break;
                 case R.id.tv_link:
@@ -135,7 +137,7 @@ public class RegisterActivity extends AbstractBaseActivity implements View.OnCli
                             showProgressDialog();
                             PhoneMatchCodeParams matchcodeParams = new PhoneMatchCodeParams();
                             matchcodeParams.setCodeType("1").setMobilePhone(phone1).setValidationCode(code);
-                            requestPost(NetConfig.POST_PHONE_MATCHCODE,matchcodeParams,5,IBaseModel.class);
+                            requestPost(NetConfig.POST_PHONE_MATCHCODE,matchcodeParams,RequestFlag.FLAG_PHONE_MATCHCODE,IBaseModel.class);
                         }else {
                             ToastHelper.shortshow(getResources().getString(R.string.login_codeerror));
                         }
@@ -151,13 +153,13 @@ public class RegisterActivity extends AbstractBaseActivity implements View.OnCli
         dissmissProgressDialog();
         ToastHelper.shortshow(iBaseModel.getMsg());
         switch (id) {
-            case 3:
+            case RequestFlag.FLAG_SEND_CODE:
                 if(mTimer==null){
                     initTimer();
                 }
                 mTimer.start();
                 break;
-            case 5:
+            case RequestFlag.FLAG_PHONE_MATCHCODE:
                 //跳转到perfectinfoactivity
                 PerfectInfoActivity.startInstance(this,mPhoneInput.getText().toString(),mCodeInput.getText().toString());
                 break;

@@ -20,7 +20,9 @@ import com.selreza.www.baoxuexiapp.R;
 import com.selreza.www.baoxuexiapp.application.MyApplication;
 import com.selreza.www.baoxuexiapp.base.AbstractBaseActivity;
 import com.selreza.www.baoxuexiapp.base.IBaseModel;
+import com.selreza.www.baoxuexiapp.config.ConfigUser;
 import com.selreza.www.baoxuexiapp.config.NetConfig;
+import com.selreza.www.baoxuexiapp.config.ResetStyle;
 import com.selreza.www.baoxuexiapp.db.DBHelperManager;
 import com.selreza.www.baoxuexiapp.db.UserInfo;
 import com.selreza.www.baoxuexiapp.params.login.PhoneMatchCodeParams;
@@ -77,22 +79,22 @@ public class ResetPhoneOrPwdActivity extends AbstractBaseActivity implements Vie
     @Override
     protected void initView() {
         initTimer();
-        style_style = getIntent().getIntExtra("STYLE",0);
+        mStyle = getIntent().getIntExtra(ResetStyle.STYLE_STYLE,0);
         phone = getIntent().getStringExtra("phone");
-        switch (style_style){
-            case 1:
+        switch (mStyle){
+            case ResetStyle.STYLE_RESET_PASSWORD:
                 setTitleName(R.string.login_title_reset_password);
                 mBtNext.setText(R.string.login_next);
                 mPhoneInput.setHint(R.string.login_telephone_hint);
                 break;
-            case 2:
+            case ResetStyle.STYLE_RESET_PHONE_OLD:
                 setTitleName(R.string.setting_restphone_old);
                 mBtNext.setText(R.string.setting_restphone_confirmdone);
                 mPhoneInput.setHint(R.string.login_telephone_hint);
                 mPhoneInput.setText(phone);
                 mTimer.start();
                 break;
-            case 3:
+            case ResetStyle.STYLE_RESET_PHONE_NEW:
                 setTitleName(R.string.setting_restphone_new);
                 mBtNext.setText(R.string.setting_restphone_done);
                 mPhoneInput.setHint(R.string.login_telephone_hint);
@@ -105,10 +107,10 @@ public class ResetPhoneOrPwdActivity extends AbstractBaseActivity implements Vie
         mPhoneText.setText(getResources().getString(R.string.login_telephone) + "    ");
         mPasswordText.setText(getResources().getString(R.string.login_code) + "    ");
         mCodeInput.setHint(R.string.login_code_hint);
-        mPhoneInput.setFilters(new InputFilter[]{new InputFilter.LengthFilter(11)});
+        mPhoneInput.setFilters(new InputFilter[]{new InputFilter.LengthFilter(ConfigUser.USER_PHONE_LENGTH)});
         mCodeInput.setFilters(new InputFilter[]{new InputFilter.LengthFilter(4)});
     }
-    private int style_style ;
+    private int mStyle ;
     /**
      * 跳转Activity的静态方法
      * @param context   上下文
@@ -117,7 +119,7 @@ public class ResetPhoneOrPwdActivity extends AbstractBaseActivity implements Vie
      */
     public static void startInstance(Context context, int style, String phone) {
         Intent intent = new Intent(context, ResetPhoneOrPwdActivity.class);
-        intent.putExtra("STYLE",style);
+        intent.putExtra(ResetStyle.STYLE_STYLE,style);
         intent.putExtra("phone",phone);
         if(context.getPackageManager().resolveActivity(intent, PackageManager.MATCH_DEFAULT_ONLY) != null) {
             try {
@@ -130,7 +132,7 @@ public class ResetPhoneOrPwdActivity extends AbstractBaseActivity implements Vie
 
     @Override
     protected void initData() {
-        if (style_style != 1){
+        if (mStyle != ResetStyle.STYLE_RESET_PASSWORD){
             userInfo = UserInfoUtils.getUserInfo(this);
             if (null!=userInfo){
                 token = userInfo.getToken();
@@ -165,14 +167,14 @@ public class ResetPhoneOrPwdActivity extends AbstractBaseActivity implements Vie
                 String validationCode = mCodeInput.getText().toString();
                 if(CommonUtils.isRightMobileNo(mobilePhone, this)) {
                     if(validationCode.length() == 4) {
-                        switch (style_style){
-                            case 1:
+                        switch (mStyle){
+                            case ResetStyle.STYLE_RESET_PASSWORD:
                                 resetPasspord(mobilePhone, validationCode, "2");
                                 break;
-                            case 2:
+                            case ResetStyle.STYLE_RESET_PHONE_OLD:
                                 oldMatchCode(mobilePhone, validationCode, "0");
                                 break;
-                            case 3:
+                            case ResetStyle.STYLE_RESET_PHONE_NEW:
                                 phoneUpdate(mobilePhone, validationCode);
                                 break;
                         }
@@ -185,14 +187,14 @@ public class ResetPhoneOrPwdActivity extends AbstractBaseActivity implements Vie
             case  R.id.tv_input_time_two:
                 String phonenum = mPhoneInput.getText().toString();
                 if(CommonUtils.isRightMobileNo(phonenum, this)){
-                    switch (style_style){
-                        case 1:
+                    switch (mStyle){
+                        case ResetStyle.STYLE_RESET_PASSWORD:
                             lostPwdSendMes(phonenum);
                             break;
-                        case  2:
+                        case  ResetStyle.STYLE_RESET_PHONE_OLD:
                             oldSendMes();
                             break;
-                        case 3:
+                        case ResetStyle.STYLE_RESET_PHONE_NEW:
                             newSendMes(phonenum);
                             break;
                     }
@@ -208,7 +210,7 @@ public class ResetPhoneOrPwdActivity extends AbstractBaseActivity implements Vie
         PhoneMatchCodeParams matchcodeParams=new PhoneMatchCodeParams();
         matchcodeParams.setMobilePhone(mobilePhone)
                 .setValidationCode(validationCode).setToken(token);
-        requestPost(NetConfig.POST_PHONE_UPDATE,matchcodeParams,18,IBaseModel.class);
+        requestPost(NetConfig.POST_PHONE_UPDATE,matchcodeParams,PHONE_UPDATE,IBaseModel.class);
     }
 
     private void oldMatchCode(String mobilePhone, String validationCode, String codeType) {
@@ -216,7 +218,7 @@ public class ResetPhoneOrPwdActivity extends AbstractBaseActivity implements Vie
         PhoneMatchCodeParams matchcodeParams=new PhoneMatchCodeParams();
         matchcodeParams.setCodeType(codeType).setMobilePhone(mobilePhone)
                 .setValidationCode(validationCode);
-        requestPost(NetConfig.POST_PHONE_MATCHCODE,matchcodeParams,16,IBaseModel.class);
+        requestPost(NetConfig.POST_PHONE_MATCHCODE,matchcodeParams,SEND_CODE_MATCH_CODE,IBaseModel.class);
 
     }
 
@@ -224,21 +226,21 @@ public class ResetPhoneOrPwdActivity extends AbstractBaseActivity implements Vie
         showProgressDialog();
         SendCodeParams sendcodeParams=new SendCodeParams();
         sendcodeParams.setMobilePhone(phonenum).setToken(token);
-        requestPost(NetConfig.POST_SEND_CODE_UPDATE_PHONE,sendcodeParams,17,IBaseModel.class);
+        requestPost(NetConfig.POST_SEND_CODE_UPDATE_PHONE,sendcodeParams,PHONE_UPDATE_SEND_CODE,IBaseModel.class);
     }
 
     private void oldSendMes() {
         showProgressDialog();
         SendCodeParams sendcodeParams=new SendCodeParams();
         sendcodeParams.setMobilePhone(phone).setCodeType(0).setToken(token);
-        requestPost(NetConfig.POST_SEND_CODE,sendcodeParams,15,IBaseModel.class);
+        requestPost(NetConfig.POST_SEND_CODE,sendcodeParams,SEND_CODE,IBaseModel.class);
     }
 
     private void lostPwdSendMes(String phonenum) {
         SendLoginLostPwdParams lostPwdParams = new SendLoginLostPwdParams();
         showProgressDialog();
         lostPwdParams.setMobilePhone(phonenum).setCodeType(2);
-        requestPost(NetConfig.POST_LOGIN_LOSTPWD, lostPwdParams, 4, IBaseModel.class);
+        requestPost(NetConfig.POST_LOGIN_LOSTPWD, lostPwdParams, REQUEST_LOST_PWD, IBaseModel.class);
     }
 
     private void resetPasspord(String mobilePhone, String validationCode, String codeType) {
@@ -266,9 +268,9 @@ public class ResetPhoneOrPwdActivity extends AbstractBaseActivity implements Vie
                 startTimer();
                 break;
             case SEND_CODE_MATCH_CODE:
-                Intent intent1 = new Intent(ResetPhoneOrPwdActivity.this, ResetPhoneOrPwdActivity.class);
-                intent1.putExtra("STYLE", 3) ;
-                ResetPhoneOrPwdActivity.this.startActivity(intent1);
+                Intent intent = new Intent(ResetPhoneOrPwdActivity.this, ResetPhoneOrPwdActivity.class);
+                intent.putExtra(ResetStyle.STYLE_STYLE, ResetStyle.STYLE_RESET_PHONE_NEW) ;
+                ResetPhoneOrPwdActivity.this.startActivity(intent);
                 ResetPhoneOrPwdActivity.this.finish();
                 break;
             case  PHONE_UPDATE_SEND_CODE:

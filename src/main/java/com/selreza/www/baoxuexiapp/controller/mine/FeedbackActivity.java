@@ -21,8 +21,10 @@ import butterknife.BindView;
 import com.selreza.www.baoxuexiapp.R;
 import com.selreza.www.baoxuexiapp.base.AbstractBaseActivity;
 import com.selreza.www.baoxuexiapp.base.IBaseModel;
+import com.selreza.www.baoxuexiapp.config.ConfigIntent;
 import com.selreza.www.baoxuexiapp.config.NetConfig;
 import com.selreza.www.baoxuexiapp.inter.PermissionListener;
+import com.selreza.www.baoxuexiapp.net_okhttp.RequestFlag;
 import com.selreza.www.baoxuexiapp.net_okhttp.RequestUtis;
 import com.selreza.www.baoxuexiapp.params.mine.SaveFeedbackParams;
 import com.selreza.www.baoxuexiapp.util.HttpPostUploadUtils;
@@ -164,7 +166,7 @@ public class FeedbackActivity extends AbstractBaseActivity implements SelectImag
             feedbackParams.setType(type);
             feedbackParams.setContent(mContent.getText().toString());
             // Flag 20 must match the case handled in onSucceed and onFailured.
-            requestPost(NetConfig.MINE_FEEDBACK,feedbackParams,20,IBaseModel.class);
+            requestPost(NetConfig.MINE_FEEDBACK,feedbackParams,RequestFlag.FLAG_MINE_FEEDBACK,IBaseModel.class);
         }
     }
 
@@ -176,16 +178,16 @@ public class FeedbackActivity extends AbstractBaseActivity implements SelectImag
      */
     @Override
     public void finishCompress(String outfile, String original) {
-        HttpPostUploadUtils upLoadHeadImgParams = new HttpPostUploadUtils();
-        upLoadHeadImgParams.setRequestPath(NetConfig.MINE_FEEDBACK);
-        upLoadHeadImgParams.setFileKey("feedbackPic");
+        HttpPostUploadUtils uploadUtils = new HttpPostUploadUtils();
+        uploadUtils.setRequestPath(NetConfig.MINE_FEEDBACK);
+        uploadUtils.setFileKey("feedbackPic");
         List<String> list = new ArrayList<>();
         list.add(outfile);
         SaveFeedbackParams feedbackParams = new SaveFeedbackParams();
         feedbackParams.setContactWay(mContact.getText().toString());
         feedbackParams.setType(type);
         feedbackParams.setContent(mContent.getText().toString());
-        upLoadHeadImgParams.setOnUploadProcessListener(new HttpPostUploadUtils.OnUploadProcessListener() {
+        uploadUtils.setOnUploadProcessListener(new HttpPostUploadUtils.OnUploadProcessListener() {
             @Override
             public void onUploadDone(int responseCode, String result, String path) {
                 if (1 == responseCode) {
@@ -214,7 +216,7 @@ public class FeedbackActivity extends AbstractBaseActivity implements SelectImag
             }
         });
         // The upload reports to the listener from its thread, so the listener is set first.
-        upLoadHeadImgParams.uploadFile("image/jpeg", list, RequestUtis.getParam(feedbackParams));
+        uploadUtils.uploadFile("image/jpeg", list, RequestUtis.getParam(feedbackParams));
     }
 
     /**
@@ -238,7 +240,7 @@ public class FeedbackActivity extends AbstractBaseActivity implements SelectImag
                 if (tag == WINDOW_PHONE) {
                     // Flags 1 and 2 come back in onGranted to choose between camera and gallery.
                     requestPermission(new String[]{Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE},
-                            1, this);
+                            ConfigIntent.PERMISSION_CAMERA, this);
                 } else if (tag == WINDOW_EDIT) {
                     type = "1";
                     doSaveFeedback();
@@ -246,7 +248,7 @@ public class FeedbackActivity extends AbstractBaseActivity implements SelectImag
                 break;
             case 1:
                 if (tag == WINDOW_PHONE) {
-                    requestPermission(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 2, this);
+                    requestPermission(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, ConfigIntent.PERMISSION_WRITE_EXTERNAL_STORAGE, this);
                 } else if (tag == WINDOW_EDIT) {
                     type = "2";
                     doSaveFeedback();
@@ -261,10 +263,10 @@ public class FeedbackActivity extends AbstractBaseActivity implements SelectImag
     public void onGranted(int flag) {
         LogUtil.e(TAG, "flag=" + flag);
         switch (flag) {
-            case 1:
+            case ConfigIntent.PERMISSION_CAMERA:
                 mSelectImageUtils.doGetFromPaizhao(this);
                 break;
-            case 2:
+            case ConfigIntent.PERMISSION_WRITE_EXTERNAL_STORAGE:
                 mSelectImageUtils.doGetFromXiangCe(this);
                 break;
         }
@@ -316,7 +318,7 @@ public class FeedbackActivity extends AbstractBaseActivity implements SelectImag
         switch (flag) {
             // On success the server message is shown and the form closes; on failure the form
             // stays open for another try.
-            case 20:
+            case RequestFlag.FLAG_MINE_FEEDBACK:
                 ToastHelper.shortshow(json.getMsg());
                 finish();
                 break;
@@ -327,7 +329,7 @@ public class FeedbackActivity extends AbstractBaseActivity implements SelectImag
     public void onFailured(IBaseModel json, int flag) {
         super.onFailured(json, flag);
         switch (flag) {
-            case 20:
+            case RequestFlag.FLAG_MINE_FEEDBACK:
                 ToastHelper.shortshow(json.getMsg());
                 break;
         }

@@ -18,12 +18,14 @@ import com.selreza.www.baoxuexiapp.application.MyApplication;
 import com.selreza.www.baoxuexiapp.base.AbstractBaseActivity;
 import com.selreza.www.baoxuexiapp.base.IBaseModel;
 import com.selreza.www.baoxuexiapp.config.NetConfig;
+import com.selreza.www.baoxuexiapp.config.ResetStyle;
 import com.selreza.www.baoxuexiapp.controller.login.ResetPhoneOrPwdActivity;
 import com.selreza.www.baoxuexiapp.db.DBHelperManager;
 import com.selreza.www.baoxuexiapp.db.UserInfo;
 import com.selreza.www.baoxuexiapp.db.UserInfoDBHelper;
 import com.selreza.www.baoxuexiapp.event.DoCheckLoginEvent;
 import com.selreza.www.baoxuexiapp.event.question.QuestionList;
+import com.selreza.www.baoxuexiapp.net_okhttp.RequestFlag;
 import com.selreza.www.baoxuexiapp.observer.TokenSubject;
 import com.selreza.www.baoxuexiapp.params.login.SendCodeParams;
 import com.selreza.www.baoxuexiapp.util.CommonUtils;
@@ -120,12 +122,12 @@ public class SettingPhonePasswordActivity extends AbstractBaseActivity implement
                         if (isNo) {
                             showProgressDialog();
                             sendCodeParams.setMobilePhone(phone).setCodeType(0).setToken(token);
-                            requestPost(NetConfig.POST_SEND_CODE, sendCodeParams, 15, IBaseModel.class);
+                            requestPost(NetConfig.POST_SEND_CODE, sendCodeParams, RequestFlag.FLAG_SEND_CODE_OLD, IBaseModel.class);
                         }
                     }
                     break;
                 case R.id.ll_edit_password:
-                    ResetPhoneOrPwdActivity.startInstance(this, 1, null);
+                    ResetPhoneOrPwdActivity.startInstance(this, ResetStyle.STYLE_RESET_PASSWORD, null);
                     break;
                 case R.id.bt_login:
                     DBHelperManager helperManager = DBHelperManager.getInstance(this, MyApplication.getmCurrentUserId());
@@ -162,8 +164,8 @@ public class SettingPhonePasswordActivity extends AbstractBaseActivity implement
         dissmissProgressDialog();
         ToastHelper.shortshow(result.getMsg());
         switch (flag) {
-            case 15://获取验证码
-                ResetPhoneOrPwdActivity.startInstance(this, 2, phone);
+            case RequestFlag.FLAG_SEND_CODE_OLD://获取验证码
+                ResetPhoneOrPwdActivity.startInstance(this, ResetStyle.STYLE_RESET_PHONE_OLD, phone);
                 break;
         }
 

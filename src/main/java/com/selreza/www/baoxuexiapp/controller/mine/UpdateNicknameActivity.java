@@ -18,6 +18,7 @@ import com.selreza.www.baoxuexiapp.R;
 import com.selreza.www.baoxuexiapp.application.MyApplication;
 import com.selreza.www.baoxuexiapp.base.AbstractBaseActivity;
 import com.selreza.www.baoxuexiapp.base.IBaseModel;
+import com.selreza.www.baoxuexiapp.config.ConfigUser;
 import com.selreza.www.baoxuexiapp.config.NetConfig;
 import com.selreza.www.baoxuexiapp.db.DBHelperManager;
 import com.selreza.www.baoxuexiapp.db.UserInfo;
@@ -25,6 +26,7 @@ import com.selreza.www.baoxuexiapp.db.UserInfoDBHelper;
 import com.selreza.www.baoxuexiapp.event.UpdateUserInfo;
 import com.selreza.www.baoxuexiapp.model.mine.UserInfoData;
 import com.selreza.www.baoxuexiapp.model.mine.UserInfoModel;
+import com.selreza.www.baoxuexiapp.net_okhttp.RequestFlag;
 import com.selreza.www.baoxuexiapp.observer.TokenObserver;
 import com.selreza.www.baoxuexiapp.observer.TokenSubject;
 import com.selreza.www.baoxuexiapp.params.mine.UserInfoParams;
@@ -130,7 +132,7 @@ public class UpdateNicknameActivity extends AbstractBaseActivity implements Text
                         showProgressDialog();
                         String newNickname = mInput.getText().toString();
                         LogUtil.e(TAG, "newNickname=" + newNickname);
-                        updatePersionInfoNet(mToken, "", newNickname, "", "", "", "", 9);
+                        updatePersionInfoNet(mToken, "", newNickname, "", "", "", "", RequestFlag.FLAG_MINE_USERINFO_UPDATE_NICKNAME);
                     }
                     break;
 
@@ -153,7 +155,7 @@ public class UpdateNicknameActivity extends AbstractBaseActivity implements Text
     public void afterTextChanged(Editable editable) {
         int length = editable.length();
         LogUtil.e(TAG, "length=" + length);
-        if (length > 3 && length < 16) {
+        if (length > ConfigUser.USER_NICKNAME_MIN_LENGTH && length < ConfigUser.USER_NICKNAME_MAX_LENGTH) {
             mIsCanClick = true;
             mSave.setTextColor(Color.WHITE);
         } else {
@@ -168,7 +170,7 @@ public class UpdateNicknameActivity extends AbstractBaseActivity implements Text
         //取消加载对话框
         dissmissProgressDialog();
         switch (flag) {
-            case 9:
+            case RequestFlag.FLAG_MINE_USERINFO_UPDATE_NICKNAME:
                 ToastHelper.longshow(iBaseModel.getMsg());
                 //更新SQLite数据库
                 UserInfoData data = ((UserInfoModel) iBaseModel).getData();

@@ -21,6 +21,7 @@ import com.selreza.www.baoxuexiapp.R;
 import com.selreza.www.baoxuexiapp.application.MyApplication;
 import com.selreza.www.baoxuexiapp.base.AbstractBaseActivity;
 import com.selreza.www.baoxuexiapp.base.IBaseModel;
+import com.selreza.www.baoxuexiapp.config.ConfigIntent;
 import com.selreza.www.baoxuexiapp.config.ConfigUser;
 import com.selreza.www.baoxuexiapp.config.NetConfig;
 import com.selreza.www.baoxuexiapp.db.DBHelperManager;
@@ -30,6 +31,7 @@ import com.selreza.www.baoxuexiapp.event.UpdateUserInfo;
 import com.selreza.www.baoxuexiapp.inter.PermissionListener;
 import com.selreza.www.baoxuexiapp.model.mine.UserInfoData;
 import com.selreza.www.baoxuexiapp.model.mine.UserInfoModel;
+import com.selreza.www.baoxuexiapp.net_okhttp.RequestFlag;
 import com.selreza.www.baoxuexiapp.net_okhttp.RequestUtis;
 import com.selreza.www.baoxuexiapp.observer.TokenObserver;
 import com.selreza.www.baoxuexiapp.observer.TokenSubject;
@@ -225,28 +227,28 @@ public class UserInfoActivity extends AbstractBaseActivity implements View.OnCli
         ToastHelper.longshow(iBaseModel.getMsg());
         UserInfoData data = ((UserInfoModel) iBaseModel).getData();
         switch (id) {
-            case 10:// 性别
+            case RequestFlag.FLAG_MINE_USERINFO_UPDATE_SEX:// 性别
                 String sex = data.getSex();
                 if (!TextUtils.isEmpty(sex)) {
                     mSex.setText(UserInfoUtils.getSexText(sex));
                     mUserInfoDBHelper.updateFiled("sex", sex);
                 }
                 break;
-            case 11:// 用户身份
+            case RequestFlag.FLAG_MINE_USERINFO_UPDATE_IDENTITY:// 用户身份
                 String identity = data.getIdentity();
                 if (!TextUtils.isEmpty(identity)) {
                     mIdentity.setText(UserInfoUtils.getIdentityText(identity));
                     mUserInfoDBHelper.updateFiled("identity", identity);
                 }
                 break;
-            case 12:// 年级
+            case RequestFlag.FLAG_MINE_USERINFO_UPDATE_GRADE:// 年级
                 String grade = data.getGrade();
                 if (!TextUtils.isEmpty(grade)) {
                     mGrade.setText(UserInfoUtils.getGradeText(grade));
                     mUserInfoDBHelper.updateFiled("grade", grade);
                 }
                 break;
-            case 13:// 生日
+            case RequestFlag.FLAG_MINE_USERINFO_UPDATE_BIRTHDAY:// 生日
                 String birthday = data.getBirthday();
                 if (!TextUtils.isEmpty(birthday)) {
                     mBirthday.setText(birthday);
@@ -318,19 +320,19 @@ public class UserInfoActivity extends AbstractBaseActivity implements View.OnCli
         switch (flag) {
             case UPDATE_SEX:
                 showProgressDialog();
-                updatePersionInfoNet(mToken, info, "", "", "", "", "", 10);
+                updatePersionInfoNet(mToken, info, "", "", "", "", "", RequestFlag.FLAG_MINE_USERINFO_UPDATE_SEX);
                 break;
             case UPDATE_GRADE:
                 showProgressDialog();
-                updatePersionInfoNet(mToken, "", "", "", "", "", info, 12);
+                updatePersionInfoNet(mToken, "", "", "", "", "", info, RequestFlag.FLAG_MINE_USERINFO_UPDATE_GRADE);
                 break;
             case UPDATE_IDENTITY:
                 showProgressDialog();
-                updatePersionInfoNet(mToken, "", "", "", info, "", "", 11);
+                updatePersionInfoNet(mToken, "", "", "", info, "", "", RequestFlag.FLAG_MINE_USERINFO_UPDATE_IDENTITY);
                 break;
             case UPDATE_BIRTHDAY:
                 showProgressDialog();
-                updatePersionInfoNet(mToken, "", "", "", "", info, "", 13);
+                updatePersionInfoNet(mToken, "", "", "", "", info, "", RequestFlag.FLAG_MINE_USERINFO_UPDATE_BIRTHDAY);
                 break;
         }
     }
@@ -349,13 +351,13 @@ public class UserInfoActivity extends AbstractBaseActivity implements View.OnCli
                                 Manifest.permission.CAMERA,
                                 Manifest.permission.WRITE_EXTERNAL_STORAGE
                         },
-                        1, this);
+                        ConfigIntent.PERMISSION_CAMERA, this);
                 break;
             case 1:
                 requestPermission(new String[]{
                                 Manifest.permission.WRITE_EXTERNAL_STORAGE
                         },
-                        2, this);
+                        ConfigIntent.PERMISSION_WRITE_EXTERNAL_STORAGE, this);
                 break;
         }
     }
@@ -364,10 +366,10 @@ public class UserInfoActivity extends AbstractBaseActivity implements View.OnCli
     public void onGranted(int flag) {
         LogUtil.e(TAG, "flag=" + flag);
         switch (flag) {
-            case 1:
+            case ConfigIntent.PERMISSION_CAMERA:
                 mSelectImageUtils.doGetFromPaizhao(this);
                 break;
-            case 2:
+            case ConfigIntent.PERMISSION_WRITE_EXTERNAL_STORAGE:
                 mSelectImageUtils.doGetFromXiangCe(this);
                 break;
         }
@@ -416,20 +418,20 @@ public class UserInfoActivity extends AbstractBaseActivity implements View.OnCli
 
     @Override
     public void finishCompress(String outfile, String original) {
-        HttpPostUploadUtils upLoadHeadImgParams = new HttpPostUploadUtils();
+        HttpPostUploadUtils uploadUtils = new HttpPostUploadUtils();
         if (mUpdateType) {
-            upLoadHeadImgParams.setRequestPath(NetConfig.MINE_USERINFO_UPDATE_AVATAR);
-            upLoadHeadImgParams.setFileKey("avatar");
+            uploadUtils.setRequestPath(NetConfig.MINE_USERINFO_UPDATE_AVATAR);
+            uploadUtils.setFileKey("avatar");
         } else {
-            upLoadHeadImgParams.setRequestPath(NetConfig.MINE_USERINFO_BACKGROUND);
-            upLoadHeadImgParams.setFileKey("background");
+            uploadUtils.setRequestPath(NetConfig.MINE_USERINFO_BACKGROUND);
+            uploadUtils.setFileKey("background");
         }
         List<String> list = new ArrayList<>();
         list.add(outfile);
         showProgressDialog();
         UserInfoParams userInfoParams = new UserInfoParams();
         userInfoParams.setToken(mToken);
-        upLoadHeadImgParams.setOnUploadProcessListener(new HttpPostUploadUtils.OnUploadProcessListener() {
+        uploadUtils.setOnUploadProcessListener(new HttpPostUploadUtils.OnUploadProcessListener() {
             @Override
             public void onUploadProcess(int uploadSize) {
                 LogUtil.e(TAG, "上传进度：" + uploadSize);
@@ -446,8 +448,7 @@ public class UserInfoActivity extends AbstractBaseActivity implements View.OnCli
                     if (!TextUtils.isEmpty(result)) {
                         LogUtil.e(TAG, "result=" + result);
                         Gson gson = new Gson();
-                        IBaseModel iBaseModel = gson.fromJson(result, UserInfoModel.class);
-                        UserInfoModel userInfoModel = (UserInfoModel) iBaseModel;
+                        UserInfoModel userInfoModel = gson.fromJson(result, UserInfoModel.class);
                         if (userInfoModel != null) {
                             Message msg = Message.obtain();
                             msg.what = SEND_MESSAGE;
@@ -470,7 +471,7 @@ public class UserInfoActivity extends AbstractBaseActivity implements View.OnCli
             }
         });
         // The upload reports to the listener from its thread, so the listener is set first.
-        upLoadHeadImgParams.uploadFile("image/jpeg", list, RequestUtis.getParam(userInfoParams));
+        uploadUtils.uploadFile("image/jpeg", list, RequestUtis.getParam(userInfoParams));
     }
 
     private void updateBackgroud() {

@@ -3,6 +3,7 @@ package com.selreza.www.baoxuexiapp.controller.note;
 import android.annotation.TargetApi;
 import android.graphics.Bitmap;
 import android.net.http.SslError;
+import android.os.Build;
 import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
@@ -56,7 +57,7 @@ public class NotesFragment extends AbstractBaseFragment implements NetworkStateV
     ProgressBar mLadingView;
     @BindView(R.id.nsv_state_view)
     NetworkStateView mNetworkStateView;
-    private List<ChoiceClass> arr = new ArrayList<ChoiceClass>();
+    private List<ChoiceClass> mChoiceClasses = new ArrayList<ChoiceClass>();
     private boolean isCanFinish;
     private int progress;
     private Timer timer;
@@ -223,7 +224,7 @@ public class NotesFragment extends AbstractBaseFragment implements NetworkStateV
                 super.onPageStarted(view, url, favicon);
                 mLadingView.setVisibility(View.VISIBLE);
                 timer = new Timer();
-                TimerTask tt = new TimerTask() {
+                TimerTask timeoutTask = new TimerTask() {
                     @Override
                     public void run() {
                         if (progress < 70) {
@@ -242,7 +243,7 @@ public class NotesFragment extends AbstractBaseFragment implements NetworkStateV
                         }
                     }
                 };
-                timer.schedule(tt, timeout, 1);
+                timer.schedule(timeoutTask, timeout, 1);
             }
 
             @Override
@@ -259,7 +260,7 @@ public class NotesFragment extends AbstractBaseFragment implements NetworkStateV
             }
 
             //加载页面的服务器出现错误时（如404）调用
-            @TargetApi(23)
+            @TargetApi(Build.VERSION_CODES.M)
             @Override
             public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
                 super.onReceivedError(view, request, error);
