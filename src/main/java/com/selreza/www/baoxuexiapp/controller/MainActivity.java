@@ -17,6 +17,7 @@ import com.selreza.www.baoxuexiapp.application.MyApplication;
 import com.selreza.www.baoxuexiapp.base.AbstractBaseActivity;
 import com.selreza.www.baoxuexiapp.base.IBaseModel;
 import com.selreza.www.baoxuexiapp.base.IBaseParams;
+import com.selreza.www.baoxuexiapp.config.ConfigUser;
 import com.selreza.www.baoxuexiapp.config.NetConfig;
 import com.selreza.www.baoxuexiapp.controller.homepage.HomePageFragment;
 import com.selreza.www.baoxuexiapp.controller.learninfo.LearnInfoFragment;
@@ -78,7 +79,7 @@ public class MainActivity extends AbstractBaseActivity implements TabHost.OnTabC
         boolean isLogin = MyApplication.getSharedPreferences().getBoolean("isLogin", false);// 第二个参数为当取不到值的时候的默认值
         LogUtil.e(TAG, "aBoolean=" + isLogin);
         if (!isLogin) {
-            GradeChoiceDialog.build(this).setClick(this).setExit(true).setCurGrade("7").show();
+            GradeChoiceDialog.build(this).setClick(this).setExit(true).setCurGrade(ConfigUser.USER_GRADE_SEVEN_ID).show();
         } else {
 
             //更新数据
