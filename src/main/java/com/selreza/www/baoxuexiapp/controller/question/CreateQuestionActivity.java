@@ -30,6 +30,7 @@ import com.selreza.www.baoxuexiapp.adapter.QuestionCreateAdapter;
 import com.selreza.www.baoxuexiapp.base.AbstractBaseActivity;
 import com.selreza.www.baoxuexiapp.base.IBaseModel;
 import com.selreza.www.baoxuexiapp.base.IRVBaseViewHolder;
+import com.selreza.www.baoxuexiapp.config.ConfigIntent;
 import com.selreza.www.baoxuexiapp.config.NetConfig;
 import com.selreza.www.baoxuexiapp.controller.SeePicGalleryActivity;
 import com.selreza.www.baoxuexiapp.event.question.QuestionList;
@@ -38,6 +39,7 @@ import com.selreza.www.baoxuexiapp.model.question.QuestionDetails;
 import com.selreza.www.baoxuexiapp.model.question.QuestionImage;
 import com.selreza.www.baoxuexiapp.model.question.QuestionListModel;
 import com.selreza.www.baoxuexiapp.model.question.UploadImageModel;
+import com.selreza.www.baoxuexiapp.net_okhttp.RequestFlag;
 import com.selreza.www.baoxuexiapp.net_okhttp.RequestUtis;
 import com.selreza.www.baoxuexiapp.params.question.AddQuestionParams;
 import com.selreza.www.baoxuexiapp.params.question.FuzzyQueryTitleParams;
@@ -292,7 +294,7 @@ public class CreateQuestionActivity extends AbstractBaseActivity implements View
                     if (images.size() >= MAX_IMAGE_COUNT) {
                         showCountDialog();
                     } else {
-                        requestPermission(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 3, CreateQuestionActivity.this);
+                        requestPermission(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, ConfigIntent.PERMISSION_WRITE_EXTERNAL_STORAGE_CUT, CreateQuestionActivity.this);
                     }
                     break;
 
@@ -300,7 +302,7 @@ public class CreateQuestionActivity extends AbstractBaseActivity implements View
                     if (images.size() >= MAX_IMAGE_COUNT) {
                         showCountDialog();
                     } else {
-                        requestPermission(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 2, CreateQuestionActivity.this);
+                        requestPermission(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, ConfigIntent.PERMISSION_WRITE_EXTERNAL_STORAGE, CreateQuestionActivity.this);
                     }
                     break;
 
@@ -308,7 +310,7 @@ public class CreateQuestionActivity extends AbstractBaseActivity implements View
                     if (images.size() >= MAX_IMAGE_COUNT) {
                         showCountDialog();
                     } else {
-                        requestPermission(new String[]{Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1, CreateQuestionActivity.this);
+                        requestPermission(new String[]{Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE}, ConfigIntent.PERMISSION_CAMERA, CreateQuestionActivity.this);
                     }
                     break;
 
@@ -408,11 +410,11 @@ public class CreateQuestionActivity extends AbstractBaseActivity implements View
         super.onSucceed(iBaseModel, id);
         dissmissProgressDialog();
         switch (id) {
-            case 31:
+            case RequestFlag.FLAG_POST_QUESTION_ADDQUESTION:
                 ToastHelper.shortshow(iBaseModel.getMsg());
                 finishPublishQues();
                 break;
-            case 33:
+            case RequestFlag.FLAG_POST_QUESTION_FUZZY_QUERY_TITLE:
                 List<QuestionDetails> questionDetails = ((QuestionListModel) iBaseModel).getData();
                 if (questionDetails == null || questionDetails.size() == 0) {
                     if (mTipIndex.getVisibility() == View.VISIBLE) {
@@ -434,8 +436,8 @@ public class CreateQuestionActivity extends AbstractBaseActivity implements View
         super.onFailured(iBaseModel, id);
 
         switch (id) {
-            case 31:
-            case 36:
+            case RequestFlag.FLAG_POST_QUESTION_ADDQUESTION:
+            case RequestFlag.FLAG_POST_QUESTION_UPDATEQUESTION:
                 ToastHelper.shortshow(iBaseModel.getMsg());
                 break;
         }
@@ -568,7 +570,7 @@ public class CreateQuestionActivity extends AbstractBaseActivity implements View
     private void postFuzzyQuestion(String titleStr) {
         FuzzyQueryTitleParams fuzzyQueryTitleParams = new FuzzyQueryTitleParams();
         fuzzyQueryTitleParams.setTitleStr(titleStr);
-        requestPost(NetConfig.POST_QUESTION_FUZZY_QUERY_TITLE, fuzzyQueryTitleParams, 33, QuestionListModel.class);
+        requestPost(NetConfig.POST_QUESTION_FUZZY_QUERY_TITLE, fuzzyQueryTitleParams, RequestFlag.FLAG_POST_QUESTION_FUZZY_QUERY_TITLE, QuestionListModel.class);
     }
 
     @Override
@@ -609,7 +611,7 @@ public class CreateQuestionActivity extends AbstractBaseActivity implements View
         AddQuestionParams addQuestionParams = new AddQuestionParams();
         addQuestionParams.setProbTitle(mTitle).setProbContent(mContent).setProbGrade(gradeId).
                 setProbSubject(subjectId).setProbImg(imgs).setToken(UserInfoUtils.getUserInfo(this).getToken());
-        requestPost(NetConfig.POST_QUESTION_ADDQUESTION, addQuestionParams, 31, IBaseModel.class);
+        requestPost(NetConfig.POST_QUESTION_ADDQUESTION, addQuestionParams, RequestFlag.FLAG_POST_QUESTION_ADDQUESTION, IBaseModel.class);
     }
 
     @Override
@@ -712,13 +714,13 @@ public class CreateQuestionActivity extends AbstractBaseActivity implements View
     public void onGranted(int flag) {
         LogUtil.e(TAG, "flag=" + flag);
         switch (flag) {
-            case 1:
+            case ConfigIntent.PERMISSION_CAMERA:
                 CropImageUtil.doGetFromPaizhao(this, FROM_SHOOT);
                 break;
-            case 2:
+            case ConfigIntent.PERMISSION_WRITE_EXTERNAL_STORAGE:
                 CropImageUtil.doGetFromXiangce(this, FROM_PHOTO);
                 break;
-            case 3:
+            case ConfigIntent.PERMISSION_WRITE_EXTERNAL_STORAGE_CUT:
                 String scalePhotoPath = CropUtil.sdCardPath + File.separator + "screenshot.png";
                 File cutFile = new File(scalePhotoPath);
                 Uri imageuri = CropUtil.getUriForFile(this, cutFile);

@@ -28,6 +28,7 @@ import com.selreza.www.baoxuexiapp.R;
 import com.selreza.www.baoxuexiapp.adapter.QuestionCreateAdapter;
 import com.selreza.www.baoxuexiapp.base.AbstractBaseActivity;
 import com.selreza.www.baoxuexiapp.base.IBaseModel;
+import com.selreza.www.baoxuexiapp.config.ConfigIntent;
 import com.selreza.www.baoxuexiapp.config.NetConfig;
 import com.selreza.www.baoxuexiapp.controller.SeePicGalleryActivity;
 import com.selreza.www.baoxuexiapp.event.question.QuestionReply;
@@ -37,6 +38,7 @@ import com.selreza.www.baoxuexiapp.model.question.QuestionDetails;
 import com.selreza.www.baoxuexiapp.model.question.QuestionImage;
 import com.selreza.www.baoxuexiapp.model.question.QuestionReplyDetails;
 import com.selreza.www.baoxuexiapp.model.question.UploadImageModel;
+import com.selreza.www.baoxuexiapp.net_okhttp.RequestFlag;
 import com.selreza.www.baoxuexiapp.net_okhttp.RequestUtis;
 import com.selreza.www.baoxuexiapp.params.question.CreateReplyParams;
 import com.selreza.www.baoxuexiapp.params.question.UpdataReplyParams;
@@ -435,11 +437,11 @@ public class CreateReplyActivity extends AbstractBaseActivity implements Questio
                     String replyId = reply.getId();
                     UpdataReplyParams updateParams = new UpdataReplyParams();
                     updateParams.setReplyId(replyId).setReplyContent(content).setReplyImg(replyimg).setToken(UserInfoUtils.getUserInfo(this).getToken());
-                    requestPost(NetConfig.POST_QUESTION_UPDATA_REPLY, updateParams, 38, IBaseModel.class);
+                    requestPost(NetConfig.POST_QUESTION_UPDATA_REPLY, updateParams, RequestFlag.FLAG_POST_QUESTION_UPDATA_REPLY, IBaseModel.class);
                 } else {
                     CreateReplyParams mParams = new CreateReplyParams();
                     mParams.setProbId(proId).setReplyContent(content).setReplyImg(replyimg).setToken(UserInfoUtils.getUserInfo(this).getToken());
-                    requestPost(NetConfig.POST_QUESTION_REPLYSAVE, mParams, 32, IBaseModel.class);
+                    requestPost(NetConfig.POST_QUESTION_REPLYSAVE, mParams, RequestFlag.FLAG_POST_QUESTION_REPLYSAVE, IBaseModel.class);
                 }
 
 
@@ -460,14 +462,14 @@ public class CreateReplyActivity extends AbstractBaseActivity implements Questio
                 if (mImages.size() >= MAX_IMAGE_COUNT) {
                     showCountDialog();
                 } else {
-                    requestPermission(new String[]{Manifest.permission.CAMERA,Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1, this);
+                    requestPermission(new String[]{Manifest.permission.CAMERA,Manifest.permission.WRITE_EXTERNAL_STORAGE}, ConfigIntent.PERMISSION_CAMERA, this);
                 }
                 break;
             case R.id.iv_from_photo://相册
                 if (mImages.size() >= MAX_IMAGE_COUNT) {
                     showCountDialog();
                 } else {
-                    requestPermission(new String[]{ Manifest.permission.WRITE_EXTERNAL_STORAGE}, 2, this);
+                    requestPermission(new String[]{ Manifest.permission.WRITE_EXTERNAL_STORAGE}, ConfigIntent.PERMISSION_WRITE_EXTERNAL_STORAGE, this);
                 }
                 break;
             default:
@@ -505,14 +507,14 @@ public class CreateReplyActivity extends AbstractBaseActivity implements Questio
         super.onSucceed(iBaseModel, id);
         dissmissProgressDialog();
         switch (id) {
-            case 32://创建答案
+            case RequestFlag.FLAG_POST_QUESTION_REPLYSAVE://创建答案
                 ToastHelper.shortshow(iBaseModel.getMsg());
                 EventBus.getDefault().post(new QuestionReply(question.getId()));
 
                 finish();
 
                 break;
-            case 38://编辑答案
+            case RequestFlag.FLAG_POST_QUESTION_UPDATA_REPLY://编辑答案
                 ToastHelper.shortshow(iBaseModel.getMsg());
                 reply.setReplycontent(et_content.getText().toString());
                 reply.setReplyimg(mImages);
@@ -631,10 +633,10 @@ public class CreateReplyActivity extends AbstractBaseActivity implements Questio
     public void onGranted(int flag) {
         LogUtil.e(TAG, "flag=" + flag);
         switch (flag) {
-            case 1:
+            case ConfigIntent.PERMISSION_CAMERA:
                 CropImageUtil.doGetFromPaizhao(this,FROM_SHOOT);
                 break;
-            case 2:
+            case ConfigIntent.PERMISSION_WRITE_EXTERNAL_STORAGE:
                 CropImageUtil.doGetFromXiangce(this,FROM_PHOTO);
                 break;
             default:

@@ -24,6 +24,7 @@ import com.selreza.www.baoxuexiapp.event.question.QuestionSameAskCount;
 import com.selreza.www.baoxuexiapp.model.question.QuestionDetails;
 import com.selreza.www.baoxuexiapp.model.question.QuestionImage;
 import com.selreza.www.baoxuexiapp.model.question.QuestionListModel;
+import com.selreza.www.baoxuexiapp.net_okhttp.RequestFlag;
 import com.selreza.www.baoxuexiapp.observer.TokenObserver;
 import com.selreza.www.baoxuexiapp.observer.TokenSubject;
 import com.selreza.www.baoxuexiapp.params.question.QuestionListParams;
@@ -232,7 +233,7 @@ public class MyQuestionAnswerFragment extends AbstractBaseFragment implements
         super.onSucceed(iBaseModel, id);
         dissmissProgressDialog();
         switch (id) {
-            case 27:
+            case RequestFlag.FLAG_QUESTION_ANSWER:
                 mRefreshLayout.setRefreshing(false);
                 mRefreshLayout.setLoading(false);
                 List<QuestionDetails> data = ((QuestionListModel)iBaseModel).getData();
@@ -247,7 +248,7 @@ public class MyQuestionAnswerFragment extends AbstractBaseFragment implements
     public void onFailured(IBaseModel iBaseModel, int id) {
         super.onFailured(iBaseModel, id);
         switch (id) {
-            case 27:
+            case RequestFlag.FLAG_QUESTION_ANSWER:
                 mRefreshLayout.setRefreshing(false);
                 mRefreshLayout.setLoading(false);
                 if (mCurrentPageIndex == 1) {
@@ -265,7 +266,7 @@ public class MyQuestionAnswerFragment extends AbstractBaseFragment implements
     @Override
     public void onNetFailured(Call call, Exception e, int flag) {
         switch (flag) {
-            case 27:
+            case RequestFlag.FLAG_QUESTION_ANSWER:
                 mRefreshLayout.setRefreshing(false);
                 mRefreshLayout.setLoading(false);
                 if (mCurrentPageIndex > 1 || mUpRefresh) {
@@ -388,6 +389,6 @@ public class MyQuestionAnswerFragment extends AbstractBaseFragment implements
         questionListParams.setProbGrade(grade)
                           .setPageIndex(pageIndex+"")
                           .setToken(token);
-        requestPost(NetConfig.POST_QUESTION_ANSWER, questionListParams, 27, QuestionListModel.class);
+        requestPost(NetConfig.POST_QUESTION_ANSWER, questionListParams, RequestFlag.FLAG_QUESTION_ANSWER, QuestionListModel.class);
     }
 }

@@ -23,6 +23,7 @@ import com.selreza.www.baoxuexiapp.event.question.QuestionSameAskCount;
 import com.selreza.www.baoxuexiapp.model.question.QuestionDetails;
 import com.selreza.www.baoxuexiapp.model.question.QuestionImage;
 import com.selreza.www.baoxuexiapp.model.question.QuestionListModel;
+import com.selreza.www.baoxuexiapp.net_okhttp.RequestFlag;
 import com.selreza.www.baoxuexiapp.observer.TokenObserver;
 import com.selreza.www.baoxuexiapp.observer.TokenSubject;
 import com.selreza.www.baoxuexiapp.params.question.QuestionListParams;
@@ -240,7 +241,7 @@ public class MyQuestionAskFragment extends AbstractBaseFragment implements Swipe
     public void onSucceed(IBaseModel iBaseModel, int id) {
         super.onSucceed(iBaseModel, id);
         switch (id) {
-            case 22:
+            case RequestFlag.FLAG_QUESTION_ASK:
                 mRefreshLayout.setRefreshing(false);
                 mRefreshLayout.setLoading(false);
                 QuestionListModel questionListModel = (QuestionListModel) iBaseModel;
@@ -255,7 +256,7 @@ public class MyQuestionAskFragment extends AbstractBaseFragment implements Swipe
     public void onFailured(IBaseModel iBaseModel, int id) {
         super.onFailured(iBaseModel, id);
         switch (id) {
-            case 22:
+            case RequestFlag.FLAG_QUESTION_ASK:
                 mRefreshLayout.setRefreshing(false);
                 mRefreshLayout.setLoading(false);
                 if (mCurrentPageIndex == 1) {
@@ -272,7 +273,7 @@ public class MyQuestionAskFragment extends AbstractBaseFragment implements Swipe
     @Override
     public void onNetFailured(Call call, Exception e, int flag) {
         switch (flag) {
-            case 22:
+            case RequestFlag.FLAG_QUESTION_ASK:
                 mRefreshLayout.setRefreshing(false);
                 mRefreshLayout.setLoading(false);
                 if (mCurrentPageIndex == 1 && mUpRefresh == false) {
@@ -410,6 +411,6 @@ public class MyQuestionAskFragment extends AbstractBaseFragment implements Swipe
     private void requestMineAsk(String grade, int pageIndex, String token) {
         QuestionListParams questionListParams = new QuestionListParams();
         questionListParams.setProbGrade(grade).setPageIndex(pageIndex + "").setToken(token);
-        requestPost(NetConfig.POST_QUESTION_ASK, questionListParams, 22, QuestionListModel.class);
+        requestPost(NetConfig.POST_QUESTION_ASK, questionListParams, RequestFlag.FLAG_QUESTION_ASK, QuestionListModel.class);
     }
 }

@@ -22,6 +22,7 @@ import com.selreza.www.baoxuexiapp.event.question.QuestionSameAskCount;
 import com.selreza.www.baoxuexiapp.model.question.QuestionDetails;
 import com.selreza.www.baoxuexiapp.model.question.QuestionImage;
 import com.selreza.www.baoxuexiapp.model.question.QuestionListModel;
+import com.selreza.www.baoxuexiapp.net_okhttp.RequestFlag;
 import com.selreza.www.baoxuexiapp.observer.TokenObserver;
 import com.selreza.www.baoxuexiapp.observer.TokenSubject;
 import com.selreza.www.baoxuexiapp.params.question.QuestionListParams;
@@ -228,7 +229,7 @@ public class MyQuestionTogetherFragment extends AbstractBaseFragment implements 
     public void onSucceed(IBaseModel iBaseModel, int id) {
         super.onSucceed(iBaseModel, id);
         switch (id) {
-            case 26:
+            case RequestFlag.FLAG_QUESTION_SAME:
                 mRefreshLayout.setRefreshing(false);
                 mRefreshLayout.setLoading(false);
                 List<QuestionDetails> data = ((QuestionListModel) iBaseModel).getData();
@@ -244,7 +245,7 @@ public class MyQuestionTogetherFragment extends AbstractBaseFragment implements 
     public void onFailured(IBaseModel iBaseModel, int id) {
         super.onFailured(iBaseModel, id);
         switch (id) {
-            case 26:
+            case RequestFlag.FLAG_QUESTION_SAME:
                 mRefreshLayout.setRefreshing(false);
                 mRefreshLayout.setLoading(false);
                 if (mCurrentPageIndex == 1) {
@@ -263,7 +264,7 @@ public class MyQuestionTogetherFragment extends AbstractBaseFragment implements 
     @Override
     public void onNetFailured(Call call, Exception e, int flag) {
         switch (flag) {
-            case 26:
+            case RequestFlag.FLAG_QUESTION_SAME:
                 mRefreshLayout.setRefreshing(false);
                 mRefreshLayout.setLoading(false);
                 if (mCurrentPageIndex == 1&&!mUpRefresh) {
@@ -402,6 +403,6 @@ public class MyQuestionTogetherFragment extends AbstractBaseFragment implements 
     private void requestMineSameQuestion(String grade, int pageIndex,String token) {
         QuestionListParams questionListParams = new QuestionListParams();
         questionListParams.setProbGrade(grade).setPageIndex(pageIndex+"").setToken(token);
-        requestPost(NetConfig.POST_QUESTION_SAME, questionListParams, 26, QuestionListModel.class);
+        requestPost(NetConfig.POST_QUESTION_SAME, questionListParams, RequestFlag.FLAG_QUESTION_SAME, QuestionListModel.class);
     }
 }

@@ -37,6 +37,7 @@ import com.selreza.www.baoxuexiapp.model.question.QuestionDetails;
 import com.selreza.www.baoxuexiapp.model.question.QuestionDetailsModel;
 import com.selreza.www.baoxuexiapp.model.question.QuestionImage;
 import com.selreza.www.baoxuexiapp.model.question.QuestionReplyDetails;
+import com.selreza.www.baoxuexiapp.net_okhttp.RequestFlag;
 import com.selreza.www.baoxuexiapp.observer.TokenObserver;
 import com.selreza.www.baoxuexiapp.observer.TokenSubject;
 import com.selreza.www.baoxuexiapp.params.question.QuestionDetailsParams;
@@ -375,29 +376,29 @@ public class QuestionDetaislActivity extends AbstractBaseActivity implements Swi
         super.onSucceed(iBaseModel, id);
         dissmissProgressDialog();
         switch (id) {
-            case 23:
+            case RequestFlag.FLAG_QUESTION_DETAIL:
                 mRefreshLayout.setRefreshing(false);
                 mRefreshLayout.setLoading(false);
                 updateDetails(((QuestionDetailsModel) iBaseModel).getData().getQuestion());
                 updateReply(((QuestionDetailsModel) iBaseModel).getData().getList());
                 break;
-            case 29:
+            case RequestFlag.FLAG_QUESTION_UPDATA_SAMEPROB:
                 ToastHelper.shortshow(iBaseModel.getMsg());
                 updateSameAskState();
                 break;
-            case 34:
+            case RequestFlag.FLAG_QUESTION_REPLY_THUMBUP:
                 ToastHelper.shortshow(iBaseModel.getMsg());
                 updateThumbStatue();
                 break;
-            case 39:
+            case RequestFlag.FLAG_POST_QUESTION_DEL_REPLY:
                 ToastHelper.shortshow(iBaseModel.getMsg());
                 updateDeleteQuestonReply();
                 break;
-            case 49:
+            case RequestFlag.FLAG_POST_QUESTION_DEL:
                 ToastHelper.shortshow(iBaseModel.getMsg());
                 updateDeleteQueston();
                 break;
-            case 52:
+            case RequestFlag.FLAG_POST_QUESTION_ADOPT:
                 mCurrentPageIndex = 1;
                 mRefreshLayout.setLoadEnable(true);
                 mRefreshLayout.setRefreshing(true);
@@ -410,7 +411,7 @@ public class QuestionDetaislActivity extends AbstractBaseActivity implements Swi
     public void onFailured(IBaseModel iBaseModel, int id) {
         super.onFailured(iBaseModel, id);
         switch (id) {
-            case 23:
+            case RequestFlag.FLAG_QUESTION_DETAIL:
                 mRefreshLayout.setRefreshing(false);
                 mRefreshLayout.setLoading(false);
                 mHeadAndFootAdapter.setLoadState(IRVHeaderAndFooterAdapter.LOADING_COMPLETE);
@@ -418,22 +419,22 @@ public class QuestionDetaislActivity extends AbstractBaseActivity implements Swi
                     mCurrentPageIndex--;
                 }
                 break;
-            case 29:
+            case RequestFlag.FLAG_QUESTION_UPDATA_SAMEPROB:
                 ToastHelper.shortshow(iBaseModel.getMsg());
                 //同问没有成功：按钮恢复可点，状态退回问题原来的同问状态
                 mSameAsk.setClickable(true);
                 mCurrentSameState = mQuestionDetails.getSamestatus();
                 break;
-            case 34:
+            case RequestFlag.FLAG_QUESTION_REPLY_THUMBUP:
                 ToastHelper.shortshow(iBaseModel.getMsg());
                 break;
-            case 39:
+            case RequestFlag.FLAG_POST_QUESTION_DEL_REPLY:
                 ToastHelper.shortshow(iBaseModel.getMsg());
                 break;
-            case 49:
+            case RequestFlag.FLAG_POST_QUESTION_DEL:
                 ToastHelper.shortshow(iBaseModel.getMsg());
                 break;
-            case 52:
+            case RequestFlag.FLAG_POST_QUESTION_ADOPT:
                 ToastHelper.shortshow(iBaseModel.getMsg());
                 break;
         }
@@ -443,7 +444,7 @@ public class QuestionDetaislActivity extends AbstractBaseActivity implements Swi
     public void onNetFailured(Call call, Exception e, int flag) {
         super.onNetFailured(call, e, flag);
         switch (flag) {
-            case 23:
+            case RequestFlag.FLAG_QUESTION_DETAIL:
                 mRefreshLayout.setRefreshing(false);
                 mRefreshLayout.setLoading(false);
                 mHeadAndFootAdapter.setLoadState(IRVHeaderAndFooterAdapter.LOADING_COMPLETE);
@@ -452,22 +453,22 @@ public class QuestionDetaislActivity extends AbstractBaseActivity implements Swi
                 }
                 super.onNetFailured(call, e, flag);
                 break;
-            case 29:
+            case RequestFlag.FLAG_QUESTION_UPDATA_SAMEPROB:
                 super.onNetFailured(call, e, flag);
                 //同问没有成功：按钮恢复可点，状态退回问题原来的同问状态
                 mSameAsk.setClickable(true);
                 mCurrentSameState = mQuestionDetails.getSamestatus();
                 break;
-            case 34:
+            case RequestFlag.FLAG_QUESTION_REPLY_THUMBUP:
                 super.onNetFailured(call, e, flag);
                 break;
-            case 39:
+            case RequestFlag.FLAG_POST_QUESTION_DEL_REPLY:
                 super.onNetFailured(call, e, flag);
                 break;
-            case 49:
+            case RequestFlag.FLAG_POST_QUESTION_DEL:
                 super.onNetFailured(call, e, flag);
                 break;
-            case 52:
+            case RequestFlag.FLAG_POST_QUESTION_ADOPT:
                 super.onNetFailured(call, e, flag);
                 break;
         }
@@ -783,7 +784,7 @@ public class QuestionDetaislActivity extends AbstractBaseActivity implements Swi
                 }
                 layoutParams.setMargins(0, 20, 0, 0);
                 image.setTag(R.id.tag_first, i);
-                image.setTag(R.id.tag_third, 5);
+                image.setTag(R.id.tag_third, ConfigCom.YTPE_IMAGE_QUESTION);
                 image.setOnClickListener(this);
                 FrecoFactory.getInstance(this).disPlay(image, questionImage.getImgurl());
                 mHeadImageContainer.addView(view);
@@ -880,7 +881,7 @@ public class QuestionDetaislActivity extends AbstractBaseActivity implements Swi
         Integer position = (Integer) v.getTag(R.id.tag_first);
         if (type != null && position != null) {
             switch (type) {
-                case 5:
+                case ConfigCom.YTPE_IMAGE_QUESTION:
                     List<QuestionImage> probimg = mQuestionDetails.getProbimg();
                     ArrayList<String> list = new ArrayList<String>();
                     for (int i = 0; i < probimg.size(); i++) {
@@ -890,7 +891,7 @@ public class QuestionDetaislActivity extends AbstractBaseActivity implements Swi
                         SeePicGalleryActivity.startInstance(this, position, list);
                     }
                     break;
-                case 6:
+                case ConfigCom.YTPE_IMAGE_REPLY:
                     Integer childPosition = (Integer) v.getTag(R.id.tag_second);
                     if (childPosition != null) {
                         QuestionReplyDetails questionReplyDetails = (QuestionReplyDetails) mHeadAndFootAdapter.getItem(position);
@@ -1046,7 +1047,7 @@ public class QuestionDetaislActivity extends AbstractBaseActivity implements Swi
                 .setSameProb(mCurrentSameState)
                 .setToken(token);
         showProgressDialog();
-        requestPost(NetConfig.POST_QUESTION_UPDATA_SAMEPROB, mParams, 29, IBaseModel.class);
+        requestPost(NetConfig.POST_QUESTION_UPDATA_SAMEPROB, mParams, RequestFlag.FLAG_QUESTION_UPDATA_SAMEPROB, IBaseModel.class);
     }
 
     /**
@@ -1064,7 +1065,7 @@ public class QuestionDetaislActivity extends AbstractBaseActivity implements Swi
                 .setThumbUp(mCurrentThumb)
                 .setToken(token);
         showProgressDialog();
-        requestPost(NetConfig.POST_QUESTION_REPLY_THUMBUP, mParams, 34, IBaseModel.class);
+        requestPost(NetConfig.POST_QUESTION_REPLY_THUMBUP, mParams, RequestFlag.FLAG_QUESTION_REPLY_THUMBUP, IBaseModel.class);
     }
 
     /**
@@ -1083,7 +1084,7 @@ public class QuestionDetaislActivity extends AbstractBaseActivity implements Swi
                 .setPageIndex(pageIndex + "")
                 .setToken(token);
 
-        requestPost(NetConfig.POST_QUESTION_DETAIL, questionListParams, 23, QuestionDetailsModel.class);
+        requestPost(NetConfig.POST_QUESTION_DETAIL, questionListParams, RequestFlag.FLAG_QUESTION_DETAIL, QuestionDetailsModel.class);
     }
 
     /**
@@ -1095,7 +1096,7 @@ public class QuestionDetaislActivity extends AbstractBaseActivity implements Swi
 
         questionDeleteParams.setProbId(probId);
 
-        requestPost(NetConfig.POST_QUESTION_DEL, questionDeleteParams, 49, IBaseModel.class);
+        requestPost(NetConfig.POST_QUESTION_DEL, questionDeleteParams, RequestFlag.FLAG_POST_QUESTION_DEL, IBaseModel.class);
     }
 
     /**
@@ -1111,7 +1112,7 @@ public class QuestionDetaislActivity extends AbstractBaseActivity implements Swi
         questionDeleteParams.setProbId(probId)
                 .setReplyId(replyId);
 
-        requestPost(NetConfig.POST_QUESTION_DEL_REPLY, questionDeleteParams, 39, IBaseModel.class);
+        requestPost(NetConfig.POST_QUESTION_DEL_REPLY, questionDeleteParams, RequestFlag.FLAG_POST_QUESTION_DEL_REPLY, IBaseModel.class);
     }
 
     /**
@@ -1136,7 +1137,7 @@ public class QuestionDetaislActivity extends AbstractBaseActivity implements Swi
                 .setReplyId(replyId)
                 .setToken(token);
 
-        requestPost(NetConfig.POST_QUESTION_ADOPT, questionDetailsParams, 52, IBaseModel.class);
+        requestPost(NetConfig.POST_QUESTION_ADOPT, questionDetailsParams, RequestFlag.FLAG_POST_QUESTION_ADOPT, IBaseModel.class);
     }
 
 }

@@ -23,6 +23,7 @@ import com.selreza.www.baoxuexiapp.db.UserInfo;
 import com.selreza.www.baoxuexiapp.event.question.QuestionList;
 import com.selreza.www.baoxuexiapp.model.question.SubjectListData;
 import com.selreza.www.baoxuexiapp.model.question.SubjectListModel;
+import com.selreza.www.baoxuexiapp.net_okhttp.RequestFlag;
 import com.selreza.www.baoxuexiapp.observer.TokenObserver;
 import com.selreza.www.baoxuexiapp.observer.TokenSubject;
 import com.selreza.www.baoxuexiapp.params.question.QuestionSubjectListParams;
@@ -198,7 +199,7 @@ public class QuestionListActivity extends AbstractBaseActivity implements View.O
         super.onSucceed(baseModel, flag);
         dissmissProgressDialog();
         switch (flag) {
-            case 24:
+            case RequestFlag.FLAG_QUESTION_LABEL:
                 List<SubjectListData> subjectListDatas = ((SubjectListModel) baseModel).getData();
 
                 if (subjectListDatas == null || subjectListDatas.size() == 0) showEmptyView();
@@ -216,7 +217,7 @@ public class QuestionListActivity extends AbstractBaseActivity implements View.O
     public void onFailured(IBaseModel baseModel, int flag) {
         super.onFailured(baseModel, flag);
         switch (flag) {
-            case 24:
+            case RequestFlag.FLAG_QUESTION_LABEL:
                 showErrorView();
                 break;
         }
@@ -226,7 +227,7 @@ public class QuestionListActivity extends AbstractBaseActivity implements View.O
     public void onNetFailured(Call call, Exception e, int flag) {
         dissmissProgressDialog();
         switch (flag) {
-            case 24:
+            case RequestFlag.FLAG_QUESTION_LABEL:
                 if (CommonUtils.isNetworkConnected(this))
                     showErrorView();
                 else
@@ -311,6 +312,6 @@ public class QuestionListActivity extends AbstractBaseActivity implements View.O
         QuestionSubjectListParams subjectListParams = new QuestionSubjectListParams();
         subjectListParams.setLabelId(grade)
                 .setToken(token);
-        requestPost(NetConfig.POST_QUESTION_LABEL, subjectListParams, 24, SubjectListModel.class);
+        requestPost(NetConfig.POST_QUESTION_LABEL, subjectListParams, RequestFlag.FLAG_QUESTION_LABEL, SubjectListModel.class);
     }
 }

@@ -26,6 +26,7 @@ import com.selreza.www.baoxuexiapp.event.question.QuestionSameAskCount;
 import com.selreza.www.baoxuexiapp.model.question.QuestionDetails;
 import com.selreza.www.baoxuexiapp.model.question.QuestionImage;
 import com.selreza.www.baoxuexiapp.model.question.QuestionListModel;
+import com.selreza.www.baoxuexiapp.net_okhttp.RequestFlag;
 import com.selreza.www.baoxuexiapp.observer.TokenObserver;
 import com.selreza.www.baoxuexiapp.observer.TokenSubject;
 import com.selreza.www.baoxuexiapp.params.question.QuestionListParams;
@@ -326,14 +327,14 @@ public class QuestionListFragment extends AbstractBaseFragment implements SwipeR
         super.onSucceed(iBaseModel, id);
         dissmissProgressDialog();
         switch (id) {
-            case 25: //网络获取问题
+            case RequestFlag.FLAG_QUESTION_QUERY: //网络获取问题
                 mRefreshLayout.setRefreshing(false);
                 mRefreshLayout.setLoading(false);
                 List<QuestionDetails> data = ((QuestionListModel) iBaseModel).getData();
                 setQuestionData(data);
                 mUpRefresh = false;
                 break;
-            case 29: //同问
+            case RequestFlag.FLAG_QUESTION_UPDATA_SAMEPROB: //同问
                 ToastHelper.shortshow(iBaseModel.getMsg());
                 updateSameAskState();
                 break;
@@ -344,7 +345,7 @@ public class QuestionListFragment extends AbstractBaseFragment implements SwipeR
     public void onFailured(IBaseModel iBaseModel, int id) {
         super.onFailured(iBaseModel, id);
         switch (id) {
-            case 25:
+            case RequestFlag.FLAG_QUESTION_QUERY:
                 mRefreshLayout.setRefreshing(false);
                 mRefreshLayout.setLoading(false);
                 if (mCurrentPageIndex == 1) {  //第一页请求网络报错
@@ -355,7 +356,7 @@ public class QuestionListFragment extends AbstractBaseFragment implements SwipeR
                 }
                 mUpRefresh = false;
                 break;
-            case 29:
+            case RequestFlag.FLAG_QUESTION_UPDATA_SAMEPROB:
                 ToastHelper.shortshow(iBaseModel.getMsg());
                 break;
         }
@@ -367,7 +368,7 @@ public class QuestionListFragment extends AbstractBaseFragment implements SwipeR
     public void onNetFailured(Call call, Exception e, int flag) {
 
         switch (flag) {
-            case 25:
+            case RequestFlag.FLAG_QUESTION_QUERY:
                 mRefreshLayout.setRefreshing(false);
                 mRefreshLayout.setLoading(false);
                 if (mCurrentPageIndex == 1 && !mUpRefresh) {  //第一页请求网络报错
@@ -386,7 +387,7 @@ public class QuestionListFragment extends AbstractBaseFragment implements SwipeR
                 }
                 mUpRefresh = false;
                 break;
-            case 29:
+            case RequestFlag.FLAG_QUESTION_UPDATA_SAMEPROB:
                 super.onNetFailured(call, e, flag);
                 break;
         }
@@ -554,7 +555,7 @@ public class QuestionListFragment extends AbstractBaseFragment implements SwipeR
                 .setPageIndex(pageIndex + "")
                 .setOrderBy(orderBy)
                 .setToken(token);
-        requestPost(NetConfig.POST_QUESTION_QUERY, questionListParams, 25, QuestionListModel.class);
+        requestPost(NetConfig.POST_QUESTION_QUERY, questionListParams, RequestFlag.FLAG_QUESTION_QUERY, QuestionListModel.class);
 
     }
 
@@ -572,7 +573,7 @@ public class QuestionListFragment extends AbstractBaseFragment implements SwipeR
                 .setSameProb(mCurrentSameState)
                 .setToken(token);
         showProgressDialog();
-        requestPost(NetConfig.POST_QUESTION_UPDATA_SAMEPROB, mParams, 29, IBaseModel.class);
+        requestPost(NetConfig.POST_QUESTION_UPDATA_SAMEPROB, mParams, RequestFlag.FLAG_QUESTION_UPDATA_SAMEPROB, IBaseModel.class);
 
     }
 

@@ -27,6 +27,7 @@ import com.selreza.www.baoxuexiapp.event.question.QuestionSameAskCount;
 import com.selreza.www.baoxuexiapp.model.question.QuestionDetails;
 import com.selreza.www.baoxuexiapp.model.question.QuestionImage;
 import com.selreza.www.baoxuexiapp.model.question.QuestionListModel;
+import com.selreza.www.baoxuexiapp.net_okhttp.RequestFlag;
 import com.selreza.www.baoxuexiapp.observer.TokenObserver;
 import com.selreza.www.baoxuexiapp.observer.TokenSubject;
 import com.selreza.www.baoxuexiapp.params.question.QuestionListParams;
@@ -294,14 +295,14 @@ public class QuestionPackageListActivity extends AbstractBaseActivity implements
         super.onSucceed(iBaseModel, id);
         dissmissProgressDialog();
         switch (id) {
-            case 25://加载问题列表
+            case RequestFlag.FLAG_QUESTION_QUERY://加载问题列表
                 mRefreshLayout.setRefreshing(false);
                 mRefreshLayout.setLoading(false);
                 List<QuestionDetails> data = ((QuestionListModel) iBaseModel).getData();
                 setQuestionData(data);
                 mUpRefresh = false;
                 break;
-            case 29://实现同问的逻辑
+            case RequestFlag.FLAG_QUESTION_UPDATA_SAMEPROB://实现同问的逻辑
                 ToastHelper.shortshow(iBaseModel.getMsg());
                 updateSameAskState();
                 break;
@@ -312,7 +313,7 @@ public class QuestionPackageListActivity extends AbstractBaseActivity implements
     public void onFailured(IBaseModel iBaseModel, int id) {
         super.onFailured(iBaseModel, id);
         switch (id) {
-            case 25:
+            case RequestFlag.FLAG_QUESTION_QUERY:
                 mRefreshLayout.setRefreshing(false);
                 mRefreshLayout.setLoading(false);
                 if (mCurrentPageIndex == 1) {
@@ -323,7 +324,7 @@ public class QuestionPackageListActivity extends AbstractBaseActivity implements
                 }
                 mUpRefresh = false;
                 break;
-            case 29:
+            case RequestFlag.FLAG_QUESTION_UPDATA_SAMEPROB:
                 ToastHelper.shortshow(iBaseModel.getMsg());
                 break;
         }
@@ -332,7 +333,7 @@ public class QuestionPackageListActivity extends AbstractBaseActivity implements
     @Override
     public void onNetFailured(Call call, Exception e, int flag) {
         switch (flag) {
-            case 25:
+            case RequestFlag.FLAG_QUESTION_QUERY:
                 mRefreshLayout.setRefreshing(false);
                 mRefreshLayout.setLoading(false);
                 if (mCurrentPageIndex != 1 || mUpRefresh) {
@@ -351,7 +352,7 @@ public class QuestionPackageListActivity extends AbstractBaseActivity implements
                 }
                 mUpRefresh = false;
                 break;
-            case 29:
+            case RequestFlag.FLAG_QUESTION_UPDATA_SAMEPROB:
                 super.onNetFailured(call, e, flag);
                 break;
         }
@@ -495,7 +496,7 @@ public class QuestionPackageListActivity extends AbstractBaseActivity implements
                 .setSectionFrom(sectionFrom)
                 .setPageIndex("" + pageIndex)
                 .setToken(token);
-        requestPost(NetConfig.POST_QUESTION_QUERY, questionListParams, 25, QuestionListModel.class);
+        requestPost(NetConfig.POST_QUESTION_QUERY, questionListParams, RequestFlag.FLAG_QUESTION_QUERY, QuestionListModel.class);
     }
 
     //实现同问
@@ -508,7 +509,7 @@ public class QuestionPackageListActivity extends AbstractBaseActivity implements
         }
         mParams.setProbId(probId).setSameProb(mCurrentSameState).setToken(token);
         showProgressDialog();
-        requestPost(NetConfig.POST_QUESTION_UPDATA_SAMEPROB, mParams, 29, IBaseModel.class);
+        requestPost(NetConfig.POST_QUESTION_UPDATA_SAMEPROB, mParams, RequestFlag.FLAG_QUESTION_UPDATA_SAMEPROB, IBaseModel.class);
     }
 
     private TokenObserver mTokenObserver = new TokenObserver() { 

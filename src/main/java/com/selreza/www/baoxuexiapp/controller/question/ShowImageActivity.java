@@ -21,6 +21,7 @@ import com.selreza.www.baoxuexiapp.base.IBaseModel;
 import com.selreza.www.baoxuexiapp.config.NetConfig;
 import com.selreza.www.baoxuexiapp.model.question.GetImageModel;
 import com.selreza.www.baoxuexiapp.model.question.QuestionImage;
+import com.selreza.www.baoxuexiapp.net_okhttp.RequestFlag;
 import com.selreza.www.baoxuexiapp.params.question.OriginalUrlParams;
 import com.selreza.www.baoxuexiapp.util.LogUtil;
 import com.selreza.www.baoxuexiapp.util.ToastHelper;
@@ -111,7 +112,7 @@ public class ShowImageActivity extends AbstractBaseActivity implements OnPhotoTa
         // Dismissed before the switch, so it also closes for request codes not handled below.
         dissmissProgressDialog();
         switch (what) {
-            case 35:
+            case RequestFlag.FLAG_QUESTION_ORIGINAL_URL:
                 GetImageModel getImageData = (GetImageModel) message;
                 GetImageModel.GetImageDataData data = getImageData.getData();
                 QuestionImage originalImg = data.getOriginalImg();
@@ -136,7 +137,7 @@ public class ShowImageActivity extends AbstractBaseActivity implements OnPhotoTa
         mParams.setScaleId(id);
         // The request code 35 must stay equal to the case in onSucceed, or the response is
         // ignored.
-        requestPost(NetConfig.POST_QUESTION_ORIGINAL_URL, mParams, 35, GetImageModel.class);
+        requestPost(NetConfig.POST_QUESTION_ORIGINAL_URL, mParams, RequestFlag.FLAG_QUESTION_ORIGINAL_URL, GetImageModel.class);
     }
 
     @Override
