@@ -134,9 +134,9 @@ public class RequestImpl implements Request {
             public IBaseModel parseNetworkResponse(Response response, int id) throws Exception {
                 String okHttpJson = response.body().string();
                 if (!TextUtils.isEmpty(okHttpJson)) {
-                    // With the raw Callback, the result is only cast here. type must describe an
-                    // IBaseModel subclass.
-                    return (IBaseModel) getParseNetworkResponse(okHttpJson, type);
+                    // With the raw Callback, type must describe an IBaseModel subclass: the parsed
+                    // result is cast to it in getParseNetworkResponse.
+                    return getParseNetworkResponse(okHttpJson, type);
                 } else {
                     return null;
                 }
