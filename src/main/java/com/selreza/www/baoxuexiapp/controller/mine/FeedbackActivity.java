@@ -190,7 +190,7 @@ public class FeedbackActivity extends AbstractBaseActivity implements SelectImag
         uploadUtils.setOnUploadProcessListener(new HttpPostUploadUtils.OnUploadProcessListener() {
             @Override
             public void onUploadDone(int responseCode, String result, String path) {
-                if (1 == responseCode) {
+                if (HttpPostUploadUtils.UPLOAD_SUCCESS_CODE == responseCode) {
                     // The handler was created on the main thread, so the dialog is dismissed and
                     // the screen finished there, whatever thread reports the upload.
                     mHandler.sendEmptyMessage(0);

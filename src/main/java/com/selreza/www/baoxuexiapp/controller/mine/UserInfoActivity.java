@@ -444,7 +444,7 @@ public class UserInfoActivity extends AbstractBaseActivity implements View.OnCli
 
             @Override
             public void onUploadDone(int responseCode, String result, String path) {
-                if (1 == responseCode) {
+                if (HttpPostUploadUtils.UPLOAD_SUCCESS_CODE == responseCode) {
                     if (!TextUtils.isEmpty(result)) {
                         LogUtil.e(TAG, "result=" + result);
                         Gson gson = new Gson();

@@ -14,6 +14,7 @@ import com.selreza.www.baoxuexiapp.adapter.QuestionListAdapter;
 import com.selreza.www.baoxuexiapp.base.AbstractBaseFragment;
 import com.selreza.www.baoxuexiapp.base.IBaseModel;
 import com.selreza.www.baoxuexiapp.base.IRVHeaderAndFooterAdapter;
+import com.selreza.www.baoxuexiapp.config.ConfigCom;
 import com.selreza.www.baoxuexiapp.config.NetConfig;
 import com.selreza.www.baoxuexiapp.controller.SeePicGalleryActivity;
 import com.selreza.www.baoxuexiapp.db.UserInfo;
@@ -92,7 +93,7 @@ public class MyQuestionAnswerFragment extends AbstractBaseFragment implements
         }
         mAdapter = new QuestionListAdapter(mActivity, R.layout.recycle_item_questions);
         mAdapter.setHeight(ScreenUtils.getScreenHeight(mActivity) - StatusBarUtil.getStatusBarHeight(mActivity) - 168);
-        mAdapter.setType(4);
+        mAdapter.setType(ConfigCom.TYPE_QUESTION_MINE_ANSWER);
         mFootAdapter = new IRVHeaderAndFooterAdapter<QuestionDetails>(mAdapter, mActivity);
         mFootAdapter.addFootView(View.inflate(mActivity, R.layout.footer_list_and_recycle, null));
 

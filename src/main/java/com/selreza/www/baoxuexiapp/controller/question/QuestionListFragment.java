@@ -16,6 +16,7 @@ import com.selreza.www.baoxuexiapp.application.MyApplication;
 import com.selreza.www.baoxuexiapp.base.AbstractBaseFragment;
 import com.selreza.www.baoxuexiapp.base.IBaseModel;
 import com.selreza.www.baoxuexiapp.base.IRVHeaderAndFooterAdapter;
+import com.selreza.www.baoxuexiapp.config.ConfigCom;
 import com.selreza.www.baoxuexiapp.config.NetConfig;
 import com.selreza.www.baoxuexiapp.controller.SeePicGalleryActivity;
 import com.selreza.www.baoxuexiapp.db.UserInfo;
@@ -115,7 +116,7 @@ public class QuestionListFragment extends AbstractBaseFragment implements SwipeR
         mAdapter = new QuestionListAdapter(mActivity, R.layout.recycle_item_questions);
 
         mAdapter.setHeight(ScreenUtils.getScreenHeight(mActivity) * 1 / 3);
-        mAdapter.setType(1);
+        mAdapter.setType(ConfigCom.TYPE_QUESTION_LIST);
         mFootAdapter = new IRVHeaderAndFooterAdapter(mAdapter, mActivity);
 
         mFootAdapter.addHeaderView(mHeadView);

@@ -17,6 +17,7 @@ import com.selreza.www.baoxuexiapp.application.MyApplication;
 import com.selreza.www.baoxuexiapp.base.AbstractBaseActivity;
 import com.selreza.www.baoxuexiapp.base.IBaseModel;
 import com.selreza.www.baoxuexiapp.base.IRVHeaderAndFooterAdapter;
+import com.selreza.www.baoxuexiapp.config.ConfigCom;
 import com.selreza.www.baoxuexiapp.config.NetConfig;
 import com.selreza.www.baoxuexiapp.controller.SeePicGalleryActivity;
 import com.selreza.www.baoxuexiapp.db.UserInfo;
@@ -115,7 +116,7 @@ public class QuestionPackageListActivity extends AbstractBaseActivity implements
         }
         mAdapter = new QuestionListAdapter(this, R.layout.recycle_item_questions);
         mAdapter.setHeight(ScreenUtils.getScreenHeight(this) - StatusBarUtil.getStatusBarHeight(this) - 88);
-        mAdapter.setType(1);
+        mAdapter.setType(ConfigCom.TYPE_QUESTION_LIST);
         mFootAdapter = new IRVHeaderAndFooterAdapter(mAdapter,this);
         mFootAdapter.addFootView(View.inflate(this, R.layout.footer_list_and_recycle, null));
         mRefreshLayout.setColorSchemeResources(R.color.color_3f51b5);
